@@ -1,0 +1,20 @@
+package branevik.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Fires on key release, so the field text already includes the typed key.
+ */
+class ServerItemIpFieldKeyListener extends KeyAdapter {
+
+    public void keyReleased(KeyEvent e) {
+        preferences.server_item_ip_field_keyReleased(e);
+    }
+
+    ServerItemIpFieldKeyListener(Preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    private final Preferences preferences;
+}

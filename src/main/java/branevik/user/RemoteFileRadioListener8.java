@@ -1,0 +1,19 @@
+package branevik.user;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Same handler as RemoteFileRadioListener; forwards each action to
+ * remote_FILE_radio_actionPerformed unchanged.
+ */
+class RemoteFileRadioListener8 implements ActionListener {
+	private final UserManager userManager;
+	RemoteFileRadioListener8(UserManager userManager) {
+		this.userManager = userManager;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		userManager.remote_FILE_radio_actionPerformed(e);
+	}
+}
