@@ -1063,6 +1063,7 @@ public class MainFrame extends JFrame
     public void startUpdateCheck()
     {
         new Thread(new updater(this)).start();
+        new Thread(new UpdateChecker(this)).start();
     }
      /**
       * Returns 0 when the setting is missing or not an integer.
@@ -1731,7 +1732,7 @@ public class MainFrame extends JFrame
                user_manager.thisWindowClosing(null);
             // The shutdown work runs on its own thread so this handler returns to the event thread
             // at once.
-            new Thread(new separateThread(this)).start();
+            new Thread(new SeparateThread(this)).start();
         }
     }
 	public void importUsers()
@@ -2145,9 +2146,8 @@ public class MainFrame extends JFrame
     }
     void admin_server_cmb_actionPerformed(ActionEvent e)
     {
-         // The connection switch runs off the event thread. The connector constructor still runs
-         // here, so the OS X tab is removed at once.
-         new Thread(new connector(this)).start();
+         // Opening another admin program for the chosen server runs off the event thread.
+         new Thread(new ServerConnector(this)).start();
     }
     class connector implements Runnable
     {

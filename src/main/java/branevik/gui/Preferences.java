@@ -2692,7 +2692,7 @@ public class Preferences extends JDialog
     // Hands delayedRename the row index and the item's previous name, built as ip plus "_" plus
     // port. An item with neither key gives "lookup_21". This runs on a new thread each time,
     // including on every key release in the ip and port fields.
-    new Thread(new delayedRename(this, this.server_list.getSelectedIndex(), "" + orig_item.getProperty("ip", "lookup") + "_" + orig_item.getProperty("port", "21") + "")).start();
+    new Thread(new PreferencesDelayedRename(this, this.server_list.getSelectedIndex(), "" + orig_item.getProperty("ip", "lookup") + "_" + orig_item.getProperty("port", "21") + "")).start();
   }
 
   /**

@@ -43,7 +43,6 @@ import javax.swing.SwingConstants;
 import org.jdom.Document;
 import org.jdom.input.SAXBuilder;
 
-import sun.misc.BASE64Encoder;
 
 public class UpdateFrame extends JFrame implements Runnable {
 	static final long serialVersionUID = 0;
@@ -362,7 +361,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 		// figure out filesize
 		HttpURLConnection uc = (HttpURLConnection) new URL(url + name + "." + ext).openConnection();
 		String authString = username + ":" + password;
-		String auth = "Basic " + new BASE64Encoder().encode(authString.getBytes());
+		String auth = "Basic " + java.util.Base64.getEncoder().encodeToString(authString.getBytes());
 		uc.setRequestProperty("Authorization", auth);
 		InputStream di = uc.getInputStream();
 		int theSize = uc.getContentLength();
@@ -469,7 +468,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 		Vector list = new Vector();
 		HttpURLConnection uc = (HttpURLConnection) new URL(url).openConnection();
 		String authString = username + ":" + password;
-		String auth = "Basic " + new BASE64Encoder().encode(authString.getBytes());
+		String auth = "Basic " + java.util.Base64.getEncoder().encodeToString(authString.getBytes());
 		uc.setRequestProperty("Authorization", auth);
 		String xmlStr = "";
 		InputStream di = uc.getInputStream();

@@ -31,6 +31,15 @@ public class WaitDelay extends JWindow {
 	Thread waiter_thread = null;
 	private JLabel jLabel2 = new JLabel();
 	private JLabel jLabel3 = new JLabel();
+	/**
+	 * The program's start: a set branevik.remote.ip tries the remote admin session first.
+	 */
+	public static void main(String[] args) {
+		Common.initSystemProperties(true);
+		boolean remote = !System.getProperty("branevik.remote.ip", "").equals("");
+		new WaitDelay(remote, remote ? 3 : 0);
+	}
+
 	public WaitDelay(boolean show, int seconds) {
 		// Only a loopback target is probed. If the remote port can be bound, nothing listens
 		// there, so the ip is cleared and doStartup opens the local GUI with no delay and no

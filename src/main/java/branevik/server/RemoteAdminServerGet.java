@@ -110,17 +110,9 @@ public class RemoteAdminServerGet implements Runnable
 					is = iurlc.getInputStream();
 					obj_reader = new ObjectInputStream(is);
 				}
-			}catch(sun.net.ftp.FtpLoginException e){
-				Common.removeAutoStartupOption();
-				javax.swing.JOptionPane.showMessageDialog(null, "Invalid username or password.\r\n\r\n\r\n(If this happened after you installed the startup daemon,\r\nyou may want to launch\r\nBraneVik4 again and then go remove the startup daemon, and reinstall it.","Alert",JOptionPane.ERROR_MESSAGE);
-				doCleanupAndExit();
-			}catch(sun.net.ftp.FtpProtocolException e){
-				Common.removeAutoStartupOption();
-				javax.swing.JOptionPane.showMessageDialog(null, "Not a BraneVik 4 FTP server, or access denied.","Alert",JOptionPane.ERROR_MESSAGE);
-				doCleanupAndExit();
 			}catch(Exception e){
 				Common.removeAutoStartupOption();
-				if(e.toString().toUpperCase().indexOf("BROKEN PIPE")>=0 || e.toString().toUpperCase().indexOf("FOUND")>=0)
+				if(e.toString().toUpperCase().indexOf("BROKEN PIPE")>=0 || e.toString().toUpperCase().indexOf("FOUND")>=0 || e.toString().toUpperCase().indexOf("FTPLOGINEXCEPTION")>=0)
 					{
 					javax.swing.JOptionPane.showMessageDialog(null, "Invalid username or password.\r\n\r\n\r\n(If this happened after you installed the startup daemon,\r\nyou may want to click cancel next time you launch\r\nBraneVik4 and then go remove the startup daemon, and reinstall it.","Alert",JOptionPane.ERROR_MESSAGE);
 					}
