@@ -82,9 +82,8 @@ public class ExtraReports extends JPanel
 		extra_reports_tree.addMouseMotionListener( new TreeMouseDragListener(this) );
 	}
 	/**
-	 * Draws nodes whose label is null without an icon. This covers the placeholder children from
-	 * make_leaf_folder, because a DefaultMutableTreeNode with a null user object returns null from
-	 * toString.
+	 * Draws nodes whose user object is null without an icon. This covers the placeholder children
+	 * from make_leaf_folder.
 	 */
 	class MyRenderer extends DefaultTreeCellRenderer
 	{
@@ -93,7 +92,7 @@ public class ExtraReports extends JPanel
 			super.getTreeCellRendererComponent(a_tree, value, sel,
 				expanded, leaf, row, hasFocus);
 			// This is a null test, not a string comparison, so an empty label still gets its icon.
-			if(value.toString()==null)
+			if(((DefaultMutableTreeNode)value).getUserObject()==null)
 			{
 				setIcon(null);
 			}
@@ -634,7 +633,7 @@ public class ExtraReports extends JPanel
 			new_item.put("username",item.getProperty("username",""));
 			new_item.put("size","" + (Long.parseLong(item.getProperty("size","0"))+Long.parseLong(new_item.getProperty("size","0"))));
 			new_item.put("speed","" + (Long.parseLong(new_item.getProperty("speed","0"))+Long.parseLong(item.getProperty("speed","0"))));
-			if(!new_item.getProperty("speed","0").equals("0"))
+			if(!item.getProperty("speed","0").equals("0"))
 			{
 				new_item.put("num_items","" + (Long.parseLong(new_item.getProperty("num_items","0"))+1));
 			}
@@ -786,7 +785,7 @@ public class ExtraReports extends JPanel
 				// Bytes are download_count times file size: 4 downloads of 250 bytes add 1000.
 				new_item.put("size","" + ((Long.parseLong(item.getProperty("download_count","0"))*Long.parseLong(item.getProperty("size","0")))+Long.parseLong(new_item.getProperty("size","0"))));
 				new_item.put("speed","" + (Long.parseLong(new_item.getProperty("speed","0"))+Long.parseLong(item.getProperty("speed","0"))));
-				if(!new_item.getProperty("speed","0").equals("0"))
+				if(!item.getProperty("speed","0").equals("0"))
 					new_item.put("num_items","" + (Long.parseLong(new_item.getProperty("num_items","0"))+1));
 			}
 			user_stats.put(item.getProperty("username"),new_item);

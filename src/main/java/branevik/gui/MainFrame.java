@@ -270,6 +270,7 @@ public class MainFrame extends JFrame
 	   	jLabel11.setText("and always with the same familiar GUI to manage everything in it.  A solid package.");
 	   	jLabel15.setText("BraneVik 4");
 	   	jLabel15.setFont(new java.awt.Font("Arial", 1, 12));
+	   	jLabel15.setToolTipText(".");
 	   	jLabel16.setText("BraneVik is more than a standard FTP server.  While it handles the basics of FTP,");
 	   	jLabel16.setFont(new java.awt.Font("Arial", 0, 12));
 	   	jLabel16.setToolTipText(".");
@@ -423,7 +424,7 @@ public class MainFrame extends JFrame
 	   	Kick_btn.setText("Kick");
 	   	Kick_btn.addActionListener(new MainFrame_Kick_btn_actionAdapter(this));
 	   	jPanel7.setBorder(BorderFactory.createEtchedBorder());
-	   	jPanel7.setBounds(new Rectangle(14, 7, 479, 44));
+	   	jPanel7.setBounds(new Rectangle(14, 7, 520, 44));
 	   	bankick_btn.setText("Permanent Ban");
 	   	bankick_btn.addActionListener(new MainFrame_bankick_btn_actionAdapter(this));
 	   	edituser_btn.addActionListener(new MainFrame_edituser_btn_actionAdapter(this));
@@ -1528,7 +1529,7 @@ public class MainFrame extends JFrame
                         // and v_size 45, i is 5 and the loop appends entries 40..44 only.
                         int i = v_size - (int) giLG(cc.getName() + "_size");
                         StyledDocument doc = cc.getStyledDocument();
-                        if (v_size < i)
+                        if (i < 0)
                         {
                           try{
                           	  doc.remove(0,doc.getLength());
@@ -2018,6 +2019,8 @@ public class MainFrame extends JFrame
             {
                 // "Reset all" also queues reset_overall_failed_down_stats, which has no entry of
                 // its own in this list.
+                Common.addCommand("reset_server_bytes_in_out",null);
+                Common.addCommand("reset_upload_download_counter",null);
                 Common.addCommand("reset_monthly_stats",null);
                 Common.addCommand("reset_weekly_upload_stats",null);
                 Common.addCommand("reset_weekly_download_stats",null);
@@ -2120,6 +2123,8 @@ public class MainFrame extends JFrame
     void edituser_btn_actionPerformed(ActionEvent e)
     {
         this.show_user_manager();
+        if(this.user_manager==null)
+            return;
         this.user_manager.selectNamedItem(this.user_info.getProperty("user_name"));
         this.user_manager.do_selection(false);
     }
@@ -2128,7 +2133,7 @@ public class MainFrame extends JFrame
     	Properties info = new Properties();
     	// The ban targets the session in user_info, which is the last one selected in either list.
     	// The kick afterwards applies to the current-session selection.
-    	info.put("id", user_info.getProperty("id"));
+    	info.put("id", user_info.getProperty("id",""));
         // The timeout is sent as typed, in minutes, with 10 as the default. Cancelling sends no
         // ban and no kick.
         String inputValue1 = (String) JOptionPane.showInputDialog(null, "Ban for how many minutes:", "Ban Timeout", JOptionPane.OK_OPTION, null, null, "10");

@@ -340,15 +340,15 @@ public void jbInit()
 					   install_service_btn.setEnabled(true);
     
     			  try
-        		    { RandomAccessFile o = new RandomAccessFile("/System/Library/LaunchDaemons/ftp.plist", "rw");
+        		    { RandomAccessFile o = new RandomAccessFile("/System/Library/LaunchDaemons/ftp.plist", "r");
                     // The whole plist is read into one array sized from the file length.
                     byte[] b = new byte[(int) o.length()];
                     o.readFully(b); String plist = new String(b); o.close();
-                    // Integration is detected by finding CRUSHFTPDX anywhere in the FTP launch
-                    // daemon plist, ignoring case. If the file is missing or unreadable the
-                    // exception is swallowed and the integration buttons keep the defaults set
-                    // above.
-                    if(plist.toUpperCase().indexOf("CRUSHFTPDX")>=0) 
+                    // Integration is detected by finding the token BRANEVIK, which
+                    // Common.installOSXIntegration writes, anywhere in the FTP launch daemon plist,
+                    // ignoring case. If the file is missing or unreadable the exception is
+                    // swallowed and the integration buttons keep the defaults set above.
+                    if(plist.toUpperCase().indexOf("BRANEVIK")>=0) 
 							       { install_integration_btn.setEnabled(false);			
 						            remove_integration_btn.setEnabled(true);			
 						          }

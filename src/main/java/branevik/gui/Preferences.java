@@ -2159,7 +2159,7 @@ public class Preferences extends JDialog
 
     this.ftp_aware_router_checkbox.setSelected(BG("ftp_aware_router"));
     this.newversion_checkbox.setSelected(BG("newversion"));
-    this.lsla_checkbox.setSelected(BG("newversion"));
+    this.lsla_checkbox.setSelected(BG("lsla"));
 
     this.deny_localhost_admin_checkbox.setSelected(BG("deny_localhost_admin"));
     this.deny_reserved_ports_checkbox.setSelected(BG("deny_reserved_ports"));
@@ -2266,14 +2266,14 @@ public class Preferences extends JDialog
           {
             add_str = add_str + "," + inputValue2;
             // With nothing selected the position counts as row 0. Before then means the top of the
-            // list and After means just below the first row.
+            // list and After means just below the first row (the top of an empty list).
             int loc = this.ip_list_field.getSelectedIndex();
             if (loc < 0)
               loc = 0;
             if (insert_before)
               this.ip_restrictions_model.insertElementAt(add_str, loc);
             else
-              this.ip_restrictions_model.insertElementAt(add_str, loc + 1);
+              this.ip_restrictions_model.insertElementAt(add_str, Math.min(loc + 1, this.ip_restrictions_model.size()));
           }
         }
       }
@@ -2643,8 +2643,9 @@ public class Preferences extends JDialog
   }
 
   /**
-   * Rebuilds the selected server from the controls into a new Properties, which then replaces the
-   * stored item. Any key the controls do not show, such as one set elsewhere, is not carried over.
+   * Rebuilds the selected server from the controls into a new Properties, whose keys then replace
+   * those of the stored item. Any key the controls do not show, such as one set elsewhere, is not
+   * carried over.
    * If no server-type radio is selected, serverType is left unset, and do_update later defaults it
    * to FTP. There is no apply button in the layout; every type radio, encryption checkbox, format
    * radio, link change and keystroke in the ip or port field ends up here.
@@ -2686,13 +2687,17 @@ public class Preferences extends JDialog
     else
       server_item.remove("linkedServer");
 
-    this.pref_server_items.setElementAt(server_item, this.server_list.getSelectedIndex());
+    String old_name = "" + orig_item.getProperty("ip", "lookup") + "_" + orig_item.getProperty("port", "21") + "";
+    // The stored item is refilled in place, so delayedRename still finds it after rows above it
+    // are removed.
+    orig_item.clear();
+    orig_item.putAll(server_item);
     this.server_list_model.setElementAt(this.common_code.setServerStatus(server_item, server_item.getProperty("ip", "lookup")), this.server_list.getSelectedIndex());
 
     // Hands delayedRename the row index and the item's previous name, built as ip plus "_" plus
     // port. An item with neither key gives "lookup_21". This runs on a new thread each time,
     // including on every key release in the ip and port fields.
-    new Thread(new PreferencesDelayedRename(this, this.server_list.getSelectedIndex(), "" + orig_item.getProperty("ip", "lookup") + "_" + orig_item.getProperty("port", "21") + "")).start();
+    new Thread(new PreferencesDelayedRename(this, this.server_list.getSelectedIndex(), old_name)).start();
   }
 
   /**
@@ -2839,6 +2844,7 @@ public class Preferences extends JDialog
   }
 
   void btnLinkServer_ActionPerformed(ActionEvent e) {
+    if (this.server_list.isSelectionEmpty()) { server_item_apply_button_actionPerformed(null); return; }
     Vector the_list = new Vector();
     Properties orig_item = (Properties)this.pref_server_items.elementAt(this.server_list.getSelectedIndex());
     for (int x = 0; x < this.pref_server_items.size(); x++)

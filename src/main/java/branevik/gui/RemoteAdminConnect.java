@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
 public class RemoteAdminConnect extends JApplet {
 
     public void start() {
-        startIt(getParameter("sessionid"), getParameter("user_protocol"), getParameter("user_server_ip"), getParameter("user_server_port"), getParameter("user_name"), url_decode(getParameter("user_pass")), null);
+        startIt(getParameter("sessionid"), getParameter("user_protocol"), getParameter("user_server_ip"), getParameter("user_server_port"), getParameter("user_name"), getParameter("user_pass"), null);
     }
 
     public void init() {
@@ -30,7 +30,7 @@ public class RemoteAdminConnect extends JApplet {
             pass = "";
         System.getProperties().put("branevik.remote.sessionid", sessionid);
         System.getProperties().put("branevik.remote.user", user);
-        System.getProperties().put("branevik.remote.pass", url_decode(pass));
+        System.getProperties().put("branevik.remote.pass", pass);
         System.getProperties().put("branevik.remote.protocol", protocol);
         System.getProperties().put("branevik.remote.ip", ip);
         System.getProperties().put("branevik.remote.port", port);

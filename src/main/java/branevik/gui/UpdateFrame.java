@@ -211,7 +211,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 		Properties info = new Properties();
 		boolean updateAvailable = false;
 		common_code.checkForUpdate(info);
-		updateAvailable = !info.getProperty("version", thisVersion).equals(thisVersion);
+		updateAvailable = !info.getProperty("version", "").equals(thisVersion);
 		int input_value = 0;
 		boolean skipSecondDialog = false;
 		if (updateAvailable == false && silent == false) {
@@ -229,6 +229,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 				}
 				if (input_value == 0) {
 					String instructions = "";
+					new File("./backup/").mkdir();
 
 					if (ftp_rdo.isSelected()) {
 						instructions += doFTPDownloads(ext);
@@ -322,16 +323,16 @@ public class UpdateFrame extends JFrame implements Runnable {
 		bytes_read = di.read(temp_array);
 		downloadProg.setValue(downloadProg.getValue() + bytes_read);
 		bytesLabel.setText(downloadProg.getValue() / 1024 + "K" + " / " + theSize / 1024 + "K");
-		while (bytes_read > 0) {
+		while (bytes_read > 0 && !Thread.currentThread().isInterrupted()) {
 			crc.update(temp_array, 0, bytes_read);
 			of_stream.write(temp_array, 0, bytes_read);
+			if (downloadProg.getValue() == theSize)
+				break;
 			bytes_read = di.read(temp_array);
 			if (bytes_read > 0) {
 				downloadProg.setValue(downloadProg.getValue() + bytes_read);
 				bytesLabel.setText(downloadProg.getValue() / 1024 + "K" + " / " + theSize / 1024 + "K");
 			}
-			if (downloadProg.getValue() == theSize)
-				break;
 		}
 
 		di.close();
@@ -345,7 +346,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 		}
 		String crc32 = "";
 		try {
-			data.substring(data.indexOf("CRC32=") + 6, data.indexOf(" ", data.indexOf("CRC32=")));
+			crc32 = data.substring(data.indexOf("CRC32=") + 6, data.indexOf(" ", data.indexOf("CRC32=")));
 		} catch (Exception e) {
 		}
 		if (crc32.equals("")) {
@@ -382,6 +383,8 @@ public class UpdateFrame extends JFrame implements Runnable {
 		downloadProg.setValue(downloadProg.getValue() + bytes_read);
 		bytesLabel.setText(downloadProg.getValue() / 1024 + "K" + " / " + theSize / 1024 + "K");
 		while (bytes_read > 0) {
+			if (Thread.currentThread().isInterrupted())
+				throw new Exception("Update cancelled.");
 			of_stream.write(temp_array, 0, bytes_read);
 			bytes_read = di.read(temp_array);
 			downloadProg.setValue(downloadProg.getValue() + bytes_read);
@@ -505,7 +508,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 			if (earlyAccess) {
 				statusPanel.setBackground(new Color(255, 102, 51));
 			}
-			processingLabel.setText("Checking updates.example...");
+			processingLabel.setText("Checking " + Common.updateHost() + "...");
 			running = true;
 			mainThread = new Thread(this);
 			mainThread.setName("BraneVik Update Downloader");
@@ -534,7 +537,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 	}
 
 	public String doFTPDownloads(String ext) throws Exception {
-		sock = new Socket("updates.example", 21);
+		sock = new Socket(Common.updateHost(), 21);
 		o = sock.getOutputStream();
 		i = new BufferedReader(new InputStreamReader(sock.getInputStream()));
 		String data = "";
@@ -621,7 +624,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 			data = "";
 			while (data.startsWith("250 ") == false)
 				data = i.readLine();
-			new File(localPath + path).renameTo(new File("./backup/" + path + "_" + thisVersion));
+			new File(localPath + "WebInterface").renameTo(new File("./backup/WebInterface_" + thisVersion));
 			new File(localPath + path + "_new").mkdir();
 			Vector list = getListing(path, o, i);
 			for (int x = 0; x < list.size(); x++) {
@@ -650,6 +653,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 				new File(localPath + path + "/" + name + "." + ext).delete();
 				new File(localPath + path + "/" + name + "_new." + ext).renameTo(new File(localPath + path + "/" + name + "." + ext));
 			}
+			new File(localPath + "UpdateWebInterface/").renameTo(new File(localPath + "WebInterface/"));
 
 			instructions += "***Your old WebInterface folder has been placed in the BraneVik backup folder.\r\n\r\n";
 		}
@@ -662,7 +666,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 	}
 
 	public String doHTTPDownloads(String ext) throws Exception {
-		String url = "http://updates.example:81/";
+		String url = "http://" + Common.updateHost() + ":81/";
 		String username = "UPDATE_USERNAME";
 		String password = "UPDATE_PASSWORD";
 		if (earlyAccess) {

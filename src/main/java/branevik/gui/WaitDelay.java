@@ -50,7 +50,7 @@ public class WaitDelay extends JWindow {
 			try
 			{
 				// if the local remote admin port can be bound, nothing is listening there
-				new ServerSocket(Integer.parseInt(System.getProperty("branevik.remote.port", "")));
+				new ServerSocket(Integer.parseInt(System.getProperty("branevik.remote.port", ""))).close();
 				System.getProperties().put("branevik.remote.ip", "");
 				seconds = 0;
 				show = false;

@@ -309,7 +309,8 @@ public class Common {
 	/**
 	 * Writes a tree of Properties, Vectors and Strings as XML: the root element is named rootName
 	 * and says in its "type" attribute whether it holds a properties or a vector; each value is an
-	 * "item" element with its key (for properties) in the "key" attribute.
+	 * "item" element with its key (for properties) in the "key" attribute. Text keeps its spaces
+	 * and line breaks.
 	 */
 	public static void writeXMLObject(String path, Object obj, String rootName) throws Exception {
 		Element root = toElement(rootName, null, obj);
@@ -319,7 +320,7 @@ public class Common {
 		File tmp = new File(path + ".tmp");
 		OutputStream out = new FileOutputStream(tmp);
 		try {
-			new XMLOutputter(Format.getPrettyFormat()).output(new Document(root), out);
+			new XMLOutputter(Format.getPrettyFormat().setTextMode(Format.TextMode.PRESERVE)).output(new Document(root), out);
 		} finally {
 			out.close();
 		}
@@ -447,7 +448,8 @@ public class Common {
 			return "";
 		try {
 			if (method != null && method.equalsIgnoreCase("SHA")) {
-				if (text.startsWith("SHA:"))
+				// The auto-set marker stays readable, so the next login can still find it.
+				if (text.startsWith("SHA:") || text.equals(AUTO_SET_PASS))
 					return text;
 				MessageDigest md = MessageDigest.getInstance("SHA-1");
 				return "SHA:" + Base64.getEncoder().encodeToString(md.digest(text.getBytes(StandardCharsets.UTF_8)));
@@ -533,7 +535,11 @@ public class Common {
 		return found == null ? "" : found;
 	}
 
-	String find_user(String dir, String username, String sub) {
+	/**
+	 * The group folders between dir and the user's folder, searched from dir+sub; null when the
+	 * user is not there.
+	 */
+	public String find_user(String dir, String username, String sub) {
 		if (new File(dir + sub + username + "/user.XML").exists())
 			return sub;
 		String[] items = new File(dir + sub).list();
@@ -1008,8 +1014,18 @@ public class Common {
 		}
 	}
 
+	/**
+	 * A copy of the plugin's settings, with the pluginName that loadPlugins finds them by.
+	 */
 	public Properties getPluginSettings(Object plugin) throws Exception {
-		return (Properties) ((Properties) callPlugin(plugin, "getPrefs", null)).clone();
+		Properties p = (Properties) ((Properties) callPlugin(plugin, "getPrefs", null)).clone();
+		Enumeration keys = pluginInstances.keys();
+		while (keys.hasMoreElements()) {
+			String key = keys.nextElement().toString();
+			if (pluginInstances.get(key) == plugin)
+				p.put("pluginName", key.substring(0, key.indexOf("\t")));
+		}
+		return p;
 	}
 
 	public void setPluginSettings(Object plugin, Properties prefs) throws Exception {
@@ -1021,9 +1037,29 @@ public class Common {
 	}
 
 	/**
-	 * The stored settings of the plugin instance named in prefs ("subItem"), else prefs itself.
+	 * The stored settings (prefs.XML "plugins") of the plugin instance named in prefs ("subItem"),
+	 * else prefs itself.
 	 */
 	public Properties getPluginPrefs(String pluginName, Properties prefs) {
+		Vector stored = storedPlugin((Vector) loadSettings().get("plugins"), pluginName);
+		for (int x = 0; stored != null && x < stored.size(); x++)
+			if (((Properties) stored.elementAt(x)).getProperty("subItem", "").equals(prefs.getProperty("subItem", "")))
+				return (Properties) stored.elementAt(x);
+		return prefs;
+	}
+
+	/**
+	 * The stored instances (one Properties each) of the plugin named pluginName in the settings
+	 * "plugins", or null.
+	 */
+	static Vector storedPlugin(Vector stored, String pluginName) {
+		Vector prefs = null;
+		for (int xx = 0; stored != null && xx < stored.size(); xx++) {
+			Object o = stored.elementAt(xx);
+			Vector v = o instanceof Vector ? (Vector) o : new Vector(java.util.Collections.singletonList(o));
+			if (v.size() > 0 && pluginName.equals(((Properties) v.elementAt(0)).getProperty("pluginName")))
+				prefs = v;
+		}
 		return prefs;
 	}
 
@@ -1042,13 +1078,7 @@ public class Common {
 			if (!jars[x].getName().toLowerCase().endsWith(".jar"))
 				continue;
 			String pluginName = jars[x].getName().substring(0, jars[x].getName().length() - 4);
-			Vector prefs = null;
-			for (int xx = 0; xx < stored.size(); xx++) {
-				Object o = stored.elementAt(xx);
-				Vector v = o instanceof Vector ? (Vector) o : new Vector(java.util.Collections.singletonList(o));
-				if (v.size() > 0 && pluginName.equals(((Properties) v.elementAt(0)).getProperty("pluginName")))
-					prefs = v;
-			}
+			Vector prefs = storedPlugin(stored, pluginName);
 			try {
 				if (prefs == null) {
 					getPlugin(pluginName, jars[x].getParentFile().toURI().toURL().toExternalForm(), "");

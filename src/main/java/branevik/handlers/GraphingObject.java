@@ -66,12 +66,14 @@ public class GraphingObject extends JLabel {
 		int[] graph_save = graph_data;
 		
 		this.do_init();
+		// the scale is worked out again for the new height
+		max_y = -1;
 		
 		// Samples occupy indices 1 to length-2, with the end columns held at the baseline so the
 		// polygon closes along the bottom. Old values are copied newest-first and right-aligned.
 		// Those that no longer fit are dropped and leftover columns are zeroed.
 		int backer = graph_data.length-2;
-		for(int x=graph_save.length-1; x>=0; x--)
+		for(int x=graph_save.length-2; x>=1; x--)
 		{
 			int val = graph_save[x];
 			graph_data[backer] = val;
@@ -81,10 +83,10 @@ public class GraphingObject extends JLabel {
 			update_max(val);
 
 			backer--;
-			if(backer<0)
+			if(backer<1)
 				break;
 		}
-		while(backer>=0)
+		while(backer>=1)
 		{
 			graph_data[backer] = 0;
 			vertical[backer] = obj_height-(int)(0*scale_factor);
@@ -165,9 +167,9 @@ public class GraphingObject extends JLabel {
 			max_y = val;
 			scale_factor = obj_height/(float)max_y;
 
-			for(int x=1; x<graph_data.length-2; x++)
+			for(int x=1; x<=graph_data.length-2; x++)
 				vertical[x] = obj_height-(int)(graph_data[x]*scale_factor);
-			for(int x=1; x<graph_data.length-2; x++)
+			for(int x=1; x<=graph_data.length-2; x++)
 				vertical2[x] = obj_height-(((int)(graph_data[x]*scale_factor))+1);
 		}
 	}

@@ -71,7 +71,7 @@ public class RemoteAdminServerGet implements Runnable
 		java.net.URL url = null;
 		if(the_user.length()>0)
 		{
-			url = new java.net.URL(protocol+"://"+the_user+":"+the_pass+"@"+the_ip+":"+the_port+"/StartBraneVikAdminSession.bin");
+			url = new java.net.URL(protocol+"://"+Common.url_encode(the_user)+":"+Common.url_encode(the_pass)+"@"+the_ip+":"+the_port+"/StartBraneVikAdminSession.bin");
 		}
 		else
 		{
@@ -112,7 +112,7 @@ public class RemoteAdminServerGet implements Runnable
 				}
 			}catch(Exception e){
 				Common.removeAutoStartupOption();
-				if(e.toString().toUpperCase().indexOf("BROKEN PIPE")>=0 || e.toString().toUpperCase().indexOf("FOUND")>=0 || e.toString().toUpperCase().indexOf("FTPLOGINEXCEPTION")>=0)
+				if(e.toString().toUpperCase().indexOf("BROKEN PIPE")>=0 || e.toString().toUpperCase().indexOf("FOUND")>=0 || e.toString().toUpperCase().indexOf("FTPLOGINEXCEPTION")>=0 || e.toString().toUpperCase().indexOf("CONNECTION RESET")>=0)
 					{
 					javax.swing.JOptionPane.showMessageDialog(null, "Invalid username or password.\r\n\r\n\r\n(If this happened after you installed the startup daemon,\r\nyou may want to click cancel next time you launch\r\nBraneVik4 and then go remove the startup daemon, and reinstall it.","Alert",JOptionPane.ERROR_MESSAGE);
 					}
@@ -155,7 +155,7 @@ public class RemoteAdminServerGet implements Runnable
 				server_info.put("remote_admin_read_status","");
 				server_info.put("remote_admin_write_status","");
 				receive_prop = null;
-				while(receive_prop==null)
+				while(receive_prop==null && not_done)
 				{
 					if(commands.size()>0)
 					{
@@ -448,10 +448,9 @@ public class RemoteAdminServerGet implements Runnable
 		String str = "";
 		while(str.indexOf("\r\n")<0)
 		{
-			if(in.read(b)>0)
-			{
+			if(in.read(b)<0)
+				throw new java.io.EOFException("Connection closed in the header: "+str);
 			str = str+(new String(b));
-			}
 		}
 		return str.trim();
 	}

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -136,7 +137,9 @@ public class VFS {
 						}else{
 							dir_item = v.get_item(path_original.substring(path.length()));
 						}
-					}else if(vv.isHTTP){
+					}else{
+						// An item of any other scheme (https, ftps, sftp, webdav) resolves at its own
+						// level as an HTTP item does; only an HTTP item is followed below that level.
 						VFS_HTTP v = new VFS_HTTP(this, vv.toString());
 						if(path.equals(path_original)){
 							VFS_File v2 = new VFS_File(this, new VFS_URL(item.getAbsolutePath(), this).getParent()); // native_file
@@ -145,7 +148,7 @@ public class VFS {
 							dir_item.put("url", vItem.getProperty("url"));
 							dir_item.put("type", vItem.getProperty("type").toUpperCase());
 							dir_item.put("VFS_real_path", item.getAbsolutePath());
-						}else{
+						}else if(vv.isHTTP){
 							dir_item = v.get_item(path_original.substring(path.length()));
 						}
 					}
@@ -458,6 +461,9 @@ public class VFS {
 			Properties item = get_item(oldPath);
 			if(item.getProperty("type").toUpperCase().equals("DIR")&& !newPath.endsWith("/"))
 				newPath+="/";
+			// A cached item may hold the privileges from before the last addPriv, so they are
+			// looked up again.
+			setPermissions(item);
 			priv = item.getProperty("privs", "");
 
 		}catch(Exception e){}
@@ -466,11 +472,19 @@ public class VFS {
 			priv = Common.replace_str(priv.toLowerCase(), "(inherited)", ""); 
 		
 		newPath = newPath.toUpperCase();
-		permissions.put(newPath, priv);
 		// Both the plain and the slash-terminated old keys are dropped, since either form may have
-		// been stored.
+		// been stored. This comes before the put, so an item saved under its own name keeps it.
 		permissions.remove(oldPath.toUpperCase());
 		permissions.remove(oldPath.toUpperCase()+"/");
+		permissions.put(newPath, priv);
+		// The entries below a renamed folder move with it.
+		String oldDir = oldPath.toUpperCase().endsWith("/") ? oldPath.toUpperCase() : oldPath.toUpperCase()+"/";
+		Enumeration keys = ((Properties)permissions.clone()).keys();
+		while(newPath.endsWith("/") && keys.hasMoreElements()){
+			String key = keys.nextElement().toString();
+			if(key.startsWith(oldDir))
+				permissions.put(newPath+key.substring(oldDir.length()), permissions.remove(key));
+		}
 		permissionWrite(new File(home).getParentFile()+"/"+"VFS.XML");
 	}
 	

@@ -333,7 +333,9 @@ public class VFS_URL
 				String path = "//";
 				if (new URL(url).getAuthority() != null)
 				{
-					path += new URL(url).getAuthority() + new URL(url).getPath();
+					// The text itself is taken, as URL.getPath() would drop a "#" or "?" part of
+					// a name.
+					path += url.substring(url.indexOf("//") + 2);
 				}
 				else
 				{
@@ -350,7 +352,9 @@ public class VFS_URL
 		{
 			try
 			{
-				return new URL(url).getPath();
+				// As in init, the scheme is swapped for "ftp", so sftp, ftps and webdav urls
+				// give their path too.
+				return new URL("ftp" + url.substring(url.indexOf(":"))).getPath();
 			}
 			catch (IOException e)
 			{

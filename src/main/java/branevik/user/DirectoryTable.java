@@ -122,10 +122,10 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 					for (int x = 0; x < l.size(); x++) {
 						String path = l.get(x).toString();
 						// Backslashes become slashes; colons become slashes only when there is no
-						// ":/". For example, "C:\dir\f" becomes "/C:/dir/f", and "Disk:dir:f"
-						// becomes "/Disk/dir/f".
+						// ":/" and no leading "/". For example, "C:\dir\f" becomes "/C:/dir/f",
+						// "Disk:dir:f" becomes "/Disk/dir/f", and "/home/u/10:30.log" is kept.
 						path = path.replace('\\', '/');
-						if (path.indexOf(":/") < 0)
+						if (path.indexOf(":/") < 0 && !path.startsWith("/"))
 							path = path.replace(':', '/');
 						if (!path.startsWith("/"))
 							path = "/" + path;
@@ -166,13 +166,15 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 	}
 
 	/**
-	 * Every key event (press, type, release) reaches the parent before the table moves its
-	 * selection.
+	 * Only the key release reaches the parent, so one key stroke is handled once. The table gets
+	 * no Enter, which would move the selection to the next row before the release opens it.
 	 */
 	protected void processKeyEvent(KeyEvent e) {
-		parent.virtual_treeKeyReleased(e);
+		if (e.getID() == KeyEvent.KEY_RELEASED)
+			parent.virtual_treeKeyReleased(e);
 		
-		super.processKeyEvent(e);
+		if (e.getKeyCode() != KeyEvent.VK_ENTER)
+			super.processKeyEvent(e);
 	}
 	
 	public void scrollToCenter(int rowIndex, int vColIndex) {

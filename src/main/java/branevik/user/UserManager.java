@@ -2556,6 +2556,7 @@ public class UserManager extends JFrame {
         addActionPerformed(i_max_download_amount);
         addActionPerformed(i_max_download_amount_day);
         addActionPerformed(i_char_encoding);
+        addActionPerformed(i_webInterfaceTemplate);
         addActionPerformed(i_min_download_speed);
         addActionPerformed(i_partial_download);
         addActionPerformed(i_max_logins);
@@ -3051,7 +3052,7 @@ public class UserManager extends JFrame {
 			the_user.put(itemName, this.stripAt(the_user.getProperty(itemName, "")) + "@" + groupUser);
 			itemName = "default_group_command";
 			the_user.put(itemName, this.stripAt(the_user.getProperty(itemName, "")) + "@" + groupUser);
-			itemName = "default_priv_command";
+			itemName = "default_privs_command";
 			the_user.put(itemName, this.stripAt(the_user.getProperty(itemName, "")) + "@" + groupUser);
 		} else if (itemName.equals("events")) {
 			itemName = "inherit_events";
@@ -3076,7 +3077,7 @@ public class UserManager extends JFrame {
 			the_user.put(itemName, this.stripAt(the_user.getProperty(itemName, "")));
 			itemName = "default_group_command";
 			the_user.put(itemName, this.stripAt(the_user.getProperty(itemName, "")));
-			itemName = "default_priv_command";
+			itemName = "default_privs_command";
 			the_user.put(itemName, this.stripAt(the_user.getProperty(itemName, "")));
 		} else if (itemName.equals("events")) {
 			itemName = "inherit_events";
@@ -3113,7 +3114,7 @@ public class UserManager extends JFrame {
 			the_user.put(itemName, user.get(itemName));
 			itemName = "default_group_command";
 			the_user.put(itemName, user.get(itemName));
-			itemName = "default_priv_command";
+			itemName = "default_privs_command";
 			the_user.put(itemName, user.get(itemName));
 		} else if (itemName.equals("events")) {
 			// Unlike turnOnInheritItem, events and ip_list copy both the inherit flag and the list
@@ -3945,6 +3946,7 @@ public class UserManager extends JFrame {
             String path2 = ("" + Common.all_but_last(path1)) + check_copy.toString() + "/";
 
             duplicate_user(path1, path2);
+            the_user.put("username", check_copy.toString());
             ut.common_code.write_user(server, check_copy.toString(), the_user);
             backup_users();
             treeModel.reload();
@@ -4166,6 +4168,8 @@ public class UserManager extends JFrame {
       Thread focus = new Thread(new focusIt());
       focus.start();
       jRemotePanel.setVisible(true);
+      // the modal dialog has closed (Save, Cancel or the close box)
+      tabs_on();
       // end remote stuff
     } catch (Exception e1) {
     }
@@ -4715,8 +4719,8 @@ public class UserManager extends JFrame {
 				if (n == JOptionPane.YES_OPTION) {
 					apply_buttonActionPerformed(null);
 				} else {
-					// Declining discards the edits by reloading the user named in the field.
-					revert_changes(username_field.getText());
+					// Declining discards the edits by restoring the user's folder from the snapshot.
+					revert_changes(origin);
 				}
 			}
 		}
@@ -5902,6 +5906,7 @@ public class UserManager extends JFrame {
       this.user.put("max_logins", String.valueOf(String.valueOf(this.max_logins_field.getText())).concat(String.valueOf(String.valueOf(this.getSelectedInheritUsername(this.i_max_logins)))));
       this.user.put("webInterfaceTemplate", String.valueOf(String.valueOf(this.webInterfaceTemplate_field.getText())).concat(String.valueOf(String.valueOf(this.getSelectedInheritUsername(this.i_webInterfaceTemplate)))));
       this.user.put("max_logins_ip", String.valueOf(String.valueOf(this.max_logins_ip_field.getText())).concat(String.valueOf(String.valueOf(this.getSelectedInheritUsername(this.i_max_logins_ip)))));
+      this.user.put("logins_ip_auto_kick", this.logins_ip_auto_kick_c.isSelected() ? "true" : "false");
       this.user.put("ignore_max_logins", String.valueOf(String.valueOf(this.ignore_max_logins_c.isSelected())).concat(String.valueOf(String.valueOf(this.getSelectedInheritUsername(this.i_ignore_max_logins)))));
       this.user.put("require_encryption", String.valueOf(String.valueOf(this.require_encryption_c.isSelected())).concat(String.valueOf(String.valueOf(this.getSelectedInheritUsername(this.i_require_encryption)))));
       // Each checked day contributes its digit in order. For example days 1, 3 and 5 give "135",
@@ -5924,6 +5929,11 @@ public class UserManager extends JFrame {
          ip_data.put("type", String.valueOf(String.valueOf(ip_str.charAt(0))).concat(""));
          ip_data.put("start_ip", ip_str.substring(1, ip_str.indexOf(",")));
          ip_data.put("stop_ip", ip_str.substring(ip_str.indexOf(",") + 1));
+         // A temporary rule is listed as "T<start>,<stop> <timeout>".
+         if (ip_str.startsWith("T") && ip_str.lastIndexOf(" ") > ip_str.indexOf(",")) {
+            ip_data.put("stop_ip", ip_str.substring(ip_str.indexOf(",") + 1, ip_str.lastIndexOf(" ")));
+            ip_data.put("timeout", ip_str.substring(ip_str.lastIndexOf(" ") + 1));
+         }
          ip_list.addElement(ip_data);
       }
 
@@ -6107,6 +6117,8 @@ public class UserManager extends JFrame {
 
                     load_user_tree(server);
                     selectNamedItem((DefaultMutableTreeNode) treeModel.getRoot(), username_field.getText());
+                    // Reloads the renamed user, so origin, edit_node and the VFS follow the new name.
+                    do_selection(true);
                 }
 
                 syncUsers();
@@ -6197,6 +6209,11 @@ public class UserManager extends JFrame {
                 Properties p = (Properties) eventList.elementAt(x);
                 if (p.getProperty("name", "").equals(event_list.getSelectedValue().toString())) {
                     inputValue = (String) JOptionPane.showInputDialog(null, "Please enter a name for this copy:", "BraneVik Events!", JOptionPane.ERROR_MESSAGE, null, null, p.getProperty("name", ""));
+                    // Events are found by name, so the copy needs a name not yet in use.
+                    while (inputValue != null && event_list_model.indexOf(inputValue) >= 0) {
+                        JOptionPane.showMessageDialog(this, "That event name is in use!");
+                        inputValue = (String) JOptionPane.showInputDialog(null, "Please enter a name for this copy:", "BraneVik Events!", JOptionPane.ERROR_MESSAGE, null, null, inputValue);
+                    }
                     if (inputValue != null) {
                         saver = p;
                         break;
@@ -6207,7 +6224,7 @@ public class UserManager extends JFrame {
             if (inputValue == null)
                 return;
             // Properties.clone is shallow: nested values such as vectors are shared between the
-            // original and the copy. The copy is added even if its name already exists.
+            // original and the copy.
             saver = (Properties) saver.clone();
             event_list_model.addElement(inputValue);
             saver.put("name", inputValue);
@@ -6412,10 +6429,11 @@ public class UserManager extends JFrame {
     
 	public void updateRemoteProtocol(){
 		String remoteURL = this.remote_url_field.getText();
-		// Without a scheme there is no "://" to split on, so FTP is assumed.
-		if(remoteURL.indexOf("://")<0)
+		// Without a scheme there is no ":/" to split on, so FTP is assumed. A FILE url has only
+		// ":/", as in "FILE:/tmp".
+		if(remoteURL.indexOf(":/")<0)
 			remoteURL = "ftp://" + remoteURL;
-		String realHeader = remoteURL.substring(0, remoteURL.indexOf("://"));
+		String realHeader = remoteURL.substring(0, remoteURL.indexOf(":/"));
 		String newHeader = "";
 		
 		if(this.remote_FILE_radio.isSelected()){
@@ -6449,8 +6467,9 @@ public class UserManager extends JFrame {
 		// insert the chosen variable at the caret
 		val = val.substring(0, loc) + ((menuItem)email_variables_list.getSelectedItem()).getVal() + val.substring(loc);
 		this.email_body_data.setText(val);
-		// The subject takes the display text of the chosen entry, not its inserted value.
-		email_subject_data.setText(((menuItem)email_variables_list.getSelectedItem()).toString());
+		// A template (the entries with a <LINE> part) also sets the subject to its display text.
+		if(((menuItem)email_variables_list.getSelectedItem()).getVal().indexOf("<LINE>")>=0)
+			email_subject_data.setText(((menuItem)email_variables_list.getSelectedItem()).toString());
 		// Clears the combo so it shows no entry after each insert.
 		this.email_variables_list.setSelectedIndex(-1);
 		this.email_body_data.transferFocus();
@@ -6965,7 +6984,9 @@ public class UserManager extends JFrame {
 					if (selectedValue != null) {
 						try {
 							Vector v = new Vector();
-							RemoteAdminServerPut.send_folder(v, System.getProperty("branevik.home") + "backup/" + folderName + "/" + server + "/" + selectedValue + "/", "users");
+							// A user inside a group sits in its group's folder in the backup too.
+							String subdir = ut.common_code.find_user(System.getProperty("branevik.home") + "backup/" + folderName + "/" + server + "/", selectedValue.toString(), "");
+							RemoteAdminServerPut.send_folder(v, System.getProperty("branevik.home") + "backup/" + folderName + "/" + server + "/" + (subdir == null ? "" : subdir) + selectedValue + "/", "users");
 							// A single user is restored beside the live account, into a folder
 							// named after the user plus "_backup", rather than over it.
 							String s = System.getProperty("branevik.users") + server + "/" + selectedValue + "_backup/";
@@ -6975,6 +6996,10 @@ public class UserManager extends JFrame {
 							ut.common_code.recurseDelete(s, false);
 							RemoteAdminServerGet.write_folder((Properties) v.elementAt(0), s);
 							doRefresh = true;
+							// Users are read by their folder name, so the restored record takes it.
+							Properties restored = ut.common_code.read_user(server, selectedValue + "_backup");
+							restored.put("username", selectedValue + "_backup");
+							ut.common_code.write_user(server, selectedValue + "_backup", restored);
 						} catch (Exception ee) {}
 					}
 				} else {

@@ -181,9 +181,9 @@ public class UserTools {
 						// .DS_Store is skipped whatever its case.
 						if(!item_list[x].toUpperCase().equals(".DS_STORE")){
 							item.put("type", "FILE");
-							// Every entry at "/" is a drive or volume, so it is typed DIR without
-							// a disk check.
-							if((path.equals("/") || new File(path+item_list[x]).isDirectory())){
+							// On Windows and OS X every entry at "/" is a drive or volume, so it is
+							// typed DIR without a disk check.
+							if(((path.equals("/") && (Common.machine_is_windows() || Common.machine_is_x())) || new File(path+item_list[x]).isDirectory())){
 								item.put("type", "DIR");
 							}
 							the_list.addElement(item);
@@ -334,6 +334,17 @@ public class UserTools {
 	
 	public String getEndUserProperty(String username, String key, String defaultValue, String this_server, int depth){
 		Properties the_user = common_code.read_user(this_server, username);
+		// A value can hold an "@" of its own (an e-mail address in a welcome message): when the text
+		// after the first "@" names no user, the link is after the last "@", as the user manager
+		// writes it, and with no user there either the "@" is part of the value.
+		String val = the_user.getProperty(key, defaultValue);
+		if(val.indexOf("@")>=0 && common_code.read_user(this_server, val.substring(val.indexOf("@")+1))==null){
+			if(common_code.read_user(this_server, val.substring(val.lastIndexOf("@")+1))==null)
+				return val;
+			if(depth<50)
+				return getEndUserProperty(val.substring(val.lastIndexOf("@")+1), key, defaultValue, this_server, ++depth);
+			return defaultValue;
+		}
 		if(the_user.getProperty(key, defaultValue).indexOf("@")>=0 && depth<50){
 			return getEndUserProperty(the_user.getProperty(key, defaultValue).substring(the_user.getProperty(key, defaultValue).indexOf("@")+1), key, defaultValue, this_server, ++depth);
 		}else if(the_user.getProperty(key, defaultValue).indexOf("@")>=0){
