@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import branevik.handlers.Common;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
@@ -20,19 +18,6 @@ import javax.swing.JList;
 import org.junit.Test;
 
 public class LocalStartTest {
-
-	static JList findList(Container c, String name) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JList && name.equals(child.getName()))
-				return (JList) child;
-			if (child instanceof Container) {
-				JList found = findList((Container) child, name);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
 
 	/**
 	 * Starts as WaitDelay.main does, with a prefs.XML whose one server listens on a free port, and
@@ -58,7 +43,7 @@ public class LocalStartTest {
 					w.dispose();
 			for (Frame f : Frame.getFrames()) {
 				if (f instanceof MainFrame) {
-					JList list = findList(((MainFrame) f).getContentPane(), "server_list");
+					JList list = (JList) MainFrameJobsSupport.find(((MainFrame) f).getContentPane(), JList.class, "server_list");
 					if (list != null && list.getModel().getSize() > 0)
 						row = list.getModel().getElementAt(0).toString();
 				}

@@ -1,5 +1,6 @@
 package branevik.gui;
 
+import static branevik.gui.MainFrameJobsSupport.find;
 import static branevik.gui.PreferencesTestSupport.*;
 import static org.junit.Assert.*;
 

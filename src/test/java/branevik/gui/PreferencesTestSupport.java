@@ -2,8 +2,6 @@ package branevik.gui;
 
 import branevik.handlers.Common;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,19 +160,6 @@ class PreferencesTestSupport {
 		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
-	}
-
-	static Component find(Container c, Class type, String name) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (name == null || name.equals(child.getName())))
-				return child;
-			if (child instanceof Container) {
-				Component found = find((Container) child, type, name);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class UpdateStartTest {
 			Thread.sleep(100);
 			for (Frame f : Frame.getFrames())
 				if (f instanceof ChangeLog && f.isVisible())
-					text = ((JTextPane) UpdateTest.find(((ChangeLog) f).getContentPane(), JTextPane.class)).getText();
+					text = ((JTextPane) MainFrameJobsSupport.find(((ChangeLog) f).getContentPane(), JTextPane.class, null)).getText();
 		}
 		assertTrue(text, text.indexOf("Changes in 4.0.1") >= 0);
 		assertFalse(new File(home, "changes.html").exists());

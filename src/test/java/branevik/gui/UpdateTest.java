@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import branevik.update.UpdateServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -87,19 +85,6 @@ public class UpdateTest {
 		System.setProperty("http.nonProxyHosts", "");
 	}
 
-	static Component find(Container c, Class type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return child;
-			if (child instanceof Container) {
-				Component found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Answers every option pane that shows with value (its message goes into messages) until
 	 * interrupted. A pane is answered once it has been showing for a while: an answer given before
@@ -117,7 +102,7 @@ public class UpdateTest {
 									if (w instanceof JDialog && w.isVisible() && seen.get(w) == null)
 										seen.put(w, System.currentTimeMillis());
 									else if (w instanceof JDialog && w.isVisible() && System.currentTimeMillis() - (Long) seen.get(w) > 300) {
-										JOptionPane pane = (JOptionPane) find(((JDialog) w).getContentPane(), JOptionPane.class);
+										JOptionPane pane = (JOptionPane) MainFrameJobsSupport.find(((JDialog) w).getContentPane(), JOptionPane.class, null);
 										if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 											messages.addElement(String.valueOf(pane.getMessage()));
 											pane.setValue(value);
