@@ -61,7 +61,7 @@ public class SplashLocalTest {
 
 	boolean localFrame() {
 		for (Frame f : Frame.getFrames())
-			if (f instanceof MainFrame && !before.contains(f) && f.getTitle().equals("BraneVik 4"))
+			if (f instanceof MainFrame && !before.contains(f) && "BraneVik 4".equals(f.getTitle()))
 				return true;
 		return false;
 	}
