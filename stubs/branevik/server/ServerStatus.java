@@ -30,7 +30,7 @@ import java.util.Vector;
 
 public class ServerStatus
 {
-	// The registration is never checked here; this stays false.
+	// No registration is ever accepted (Common.register refuses every code); this stays false.
 	public static boolean features_unlocked = false;
 	public static String version_info_str = "4.0.0";
 
@@ -58,6 +58,7 @@ public class ServerStatus
 	public ServerStatus(boolean startServers, boolean unused)
 	{
 		server_settings = Common.loadSettings();
+		keep_registration();
 		server_info.put("server_log", new Vector());
 		server_info.put("user_list", new Vector());
 		server_info.put("recent_user_list", new Vector());
@@ -161,6 +162,19 @@ public class ServerStatus
 			{
 				log("Stats could not be saved: " + e);
 			}
+		}
+	}
+
+	/**
+	 * Settings are taken in here: the registration values stay only when Common.register accepts them.
+	 */
+	void keep_registration()
+	{
+		if(!common_code.register(server_settings.getProperty("registration_name", ""), server_settings.getProperty("registration_email", ""), server_settings.getProperty("registration_code", "")))
+		{
+			server_settings.put("registration_name", "");
+			server_settings.put("registration_email", "");
+			server_settings.put("registration_code", "");
 		}
 	}
 
@@ -1040,6 +1054,7 @@ public class ServerStatus
 					server_settings.put(cur, sourceO);
 			}
 		}
+		keep_registration();
 		save_prefs();
 		stop_removed_servers();
 		update_server_list();

@@ -105,7 +105,7 @@ public class RemoteGuiTest {
 
 	MainFrame newFrame(String title) {
 		for (Frame f : Frame.getFrames())
-			if (f instanceof MainFrame && !before.contains(f) && f.getTitle().startsWith(title))
+			if (f instanceof MainFrame && !before.contains(f) && f.isVisible() && f.getTitle().startsWith(title))
 				return (MainFrame) f;
 		return null;
 	}

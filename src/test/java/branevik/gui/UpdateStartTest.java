@@ -44,12 +44,7 @@ public class UpdateStartTest {
 		UpdateTest.answering(JOptionPane.OK_OPTION, messages);
 
 		WaitDelay.main(new String[0]);
-		for (int x = 0; x < 200 && mainFrame == null; x++) {
-			Thread.sleep(100);
-			for (Frame f : Frame.getFrames())
-				if (f instanceof MainFrame)
-					mainFrame = (MainFrame) f;
-		}
+		MainFrameJobsSupport.waitFor(() -> (mainFrame = MainFrameJobsSupport.mainFrame()) != null);
 		started = System.currentTimeMillis();
 		assertNotNull(mainFrame);
 	}
