@@ -49,6 +49,10 @@ public class ServerStatus
 	long user_number = 0;
 	long total_sent = 0;
 	long total_received = 0;
+	// bytes since the last speed reading, and when it was taken
+	long speed_sent = 0;
+	long speed_received = 0;
+	long speed_time = new Date().getTime();
 
 	static String[] stats_properties = { "overall_login_stats", "overall_unique_login_stats", "overall_upload_stats", "overall_download_stats", "overall_failed_down_stats" };
 	static String[] stats_vectors = { "monthly_stats", "weekly_upload_stats", "weekly_download_stats" };
@@ -212,6 +216,8 @@ public class ServerStatus
 		{
 			total_sent += sent;
 			total_received += received;
+			speed_sent += sent;
+			speed_received += received;
 			server_info.put("total_server_bytes_sent", "" + total_sent);
 			server_info.put("total_server_bytes_received", "" + total_received);
 			server_info.put("total_server_bytes_transfered", "" + (total_sent + total_received));
@@ -947,6 +953,16 @@ public class ServerStatus
 	{
 		Vector user_list = (Vector)server_info.get("user_list");
 		server_info.put("users_connected", "" + user_list.size());
+		synchronized(stats_lock)
+		{
+			// KB/s: what the sessions sent is downloaded, what they received is uploaded
+			long ms = Math.max(new Date().getTime() - speed_time, 1);
+			server_info.put("current_download_speed", "" + (speed_sent * 1000 / ms / 1024));
+			server_info.put("current_upload_speed", "" + (speed_received * 1000 / ms / 1024));
+			speed_sent = 0;
+			speed_received = 0;
+			speed_time += ms;
+		}
 		drop_expired_bans();
 		update_server_list();
 		if(stats_changed)

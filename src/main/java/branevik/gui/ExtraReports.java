@@ -712,7 +712,7 @@ public class ExtraReports extends JPanel
 				new_item.put("username",item.getProperty("username",""));
 				new_item.put("size","" + (Long.parseLong(item.getProperty("size","0"))+Long.parseLong(new_item.getProperty("size","0"))));
 				new_item.put("speed","" + (Long.parseLong(new_item.getProperty("speed","0"))+Long.parseLong(item.getProperty("speed","0"))));
-				if(!new_item.getProperty("speed","0").equals("0"))
+				if(!item.getProperty("speed","0").equals("0"))
 				{
 					new_item.put("num_items","" + (Long.parseLong(new_item.getProperty("num_items","0"))+1));
 				}
@@ -892,7 +892,7 @@ public class ExtraReports extends JPanel
 				{
 					new_item.put("size","" + ((Long.parseLong(item.getProperty("download_count","0"))*Long.parseLong(item.getProperty("size","0")))+Long.parseLong(new_item.getProperty("size","0"))));
 					new_item.put("speed","" + (Long.parseLong(new_item.getProperty("speed","0"))+Long.parseLong(item.getProperty("speed","0"))));
-					if(!new_item.getProperty("speed","0").equals("0"))
+					if(!item.getProperty("speed","0").equals("0"))
 						new_item.put("num_items","" + (Long.parseLong(new_item.getProperty("num_items","0"))+1));
 				}
 				user_stats.put(item.getProperty("username"),new_item);

@@ -1715,6 +1715,7 @@ public class MainFrame extends JFrame
           user_manager.setVisible(true);
           user_manager.server_settings = server_settings;
           user_manager.setVisible(true);
+          user_manager.repaint();
         }
     }
     public void quit_server(boolean silent)

@@ -1804,8 +1804,9 @@ public class Preferences extends JDialog
 
   /**
    * Replaces the working copy with a clone of the defaults but carries over the three registration
-   * values and manage_servers. Each registration key must be present, because Properties rejects a
-   * null value with NullPointerException. The controls are then reloaded from the new copy.
+   * values, manage_servers and plugins (which lines up with the Plugins tab). Each registration key
+   * must be present, because Properties rejects a null value with NullPointerException. The
+   * controls are then reloaded from the new copy.
    */
   public void defaults_buttonActionPerformed(ActionEvent e) {
     String name = this.server_settings_copy.getProperty("registration_name");
@@ -1813,6 +1814,7 @@ public class Preferences extends JDialog
     String code = this.server_settings_copy.getProperty("registration_code");
 
     Vector manage_servers = (Vector)this.server_settings_copy.get("manage_servers");
+    Vector plugins = (Vector)this.server_settings_copy.get("plugins");
 
     this.server_settings_copy = ((Properties)this.default_settings.clone());
     this.server_settings_copy.put("registration_name", name);
@@ -1820,6 +1822,7 @@ public class Preferences extends JDialog
     this.server_settings_copy.put("registration_code", code);
 
     this.server_settings_copy.put("manage_servers", manage_servers);
+    this.server_settings_copy.put("plugins", plugins);
 
     refresh_items();
   }
