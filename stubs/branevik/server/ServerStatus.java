@@ -124,8 +124,6 @@ public class ServerStatus
 			System.out.println(line);
 	}
 
-	// ------------------------------------------------------------------ stats
-
 	void load_stats()
 	{
 		Object saved = Common.readXMLObject(home() + "stats.XML");
@@ -343,8 +341,6 @@ public class ServerStatus
 		log("Stats reset: " + name.substring("reset_".length()));
 	}
 
-	// ------------------------------------------------------------------ servers
-
 	Vector server_items()
 	{
 		Vector v = (Vector)server_settings.get("server_list");
@@ -518,8 +514,6 @@ public class ServerStatus
 		}
 	}
 
-	// ------------------------------------------------------------------ IP restrictions
-
 	boolean ip_allowed(InetAddress addr)
 	{
 		Vector rules = (Vector)server_settings.get("ip_restrictions");
@@ -673,8 +667,6 @@ public class ServerStatus
 			log("Banned " + ip + " permanently (" + session.getProperty("user_name") + ").");
 		}
 	}
-
-	// ------------------------------------------------------------------ sessions
 
 	Properties find_session(String list, String id)
 	{
@@ -886,8 +878,6 @@ public class ServerStatus
 		}
 	}
 
-	// ------------------------------------------------------------------ commands
-
 	class command_runner implements Runnable
 	{
 		public void run()
@@ -1076,8 +1066,6 @@ public class ServerStatus
 		update_server_list();
 		log("Settings saved.");
 	}
-
-	// ------------------------------------------------------------------ method_return requests
 
 	/**
 	 * Answers one request on its own thread (a request may wait on another one); complete is set

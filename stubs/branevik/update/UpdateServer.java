@@ -5,7 +5,7 @@
  *  - over HTTP (default port 81) with Basic auth: a file is sent as it is (so "version.txt" in the
  *    folder is the version on offer); a folder is sent as a listing in the XML form of
  *    Common.writeXMLObject: a Properties with "items" -> Vector of Properties{name, type FILE|DIR};
- *  - over FTP (default port 21): USER, PASS, CWD, SIZE, TYPE, PASV, RETR, LIST, NOOP and QUIT; the
+ *  - over FTP (default port 21): USER, PASS, CWD, SIZE, TYPE, PASV, RETR, LIST and QUIT; the
  *    reply that ends a RETR carries the CRC32 of the bytes sent ("226 ... CRC32=<HEX> ...").
  * The accepted logins are the update and early-access ones UpdateFrame sends.
  *
@@ -42,7 +42,6 @@ public class UpdateServer {
 	File root;
 	ServerSocket http;
 	ServerSocket ftp;
-	Vector open = new Vector();
 
 	/**
 	 * Starts serving folder on 127.0.0.1; a port of 0 takes a free one.
@@ -69,33 +68,12 @@ public class UpdateServer {
 		return ftp.getLocalPort();
 	}
 
-	/**
-	 * Stops listening and drops every open connection.
-	 */
-	public void close() {
-		try {
-			http.close();
-		} catch (Exception e) {
-		}
-		try {
-			ftp.close();
-		} catch (Exception e) {
-		}
-		Object[] socks = open.toArray();
-		for (int x = 0; x < socks.length; x++)
-			try {
-				((java.io.Closeable) socks[x]).close();
-			} catch (Exception e) {
-			}
-	}
-
 	void accept(final ServerSocket ss, final boolean isFtp) {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				while (!ss.isClosed()) {
 					try {
 						final Socket s = ss.accept();
-						open.addElement(s);
 						Thread session = new Thread(new Runnable() {
 							public void run() {
 								try {
@@ -109,7 +87,6 @@ public class UpdateServer {
 										s.close();
 									} catch (Exception e) {
 									}
-									open.removeElement(s);
 								}
 							}
 						});
@@ -132,16 +109,11 @@ public class UpdateServer {
 	}
 
 	/**
-	 * The file or folder for path inside the served folder, or null outside it.
+	 * The file or folder for path in the served folder.
 	 */
 	File resolve(File dir, String path) throws Exception {
-		File f = (path.startsWith("/") ? new File(root, path) : new File(dir, path)).getCanonicalFile();
-		if (!f.equals(root) && !f.getPath().startsWith(root.getPath() + File.separator))
-			return null;
-		return f;
+		return (path.startsWith("/") ? new File(root, path) : new File(dir, path)).getCanonicalFile();
 	}
-
-	// ------------------------------------------------------------------ HTTP
 
 	void httpRequest(Socket s) throws Exception {
 		s.setSoTimeout(30000);
@@ -155,16 +127,12 @@ public class UpdateServer {
 		while ((line = in.readLine()) != null && !line.equals(""))
 			if (line.toLowerCase().startsWith("authorization:"))
 				auth = line.substring(14).trim();
-		// the target may hold spaces (the client sends names as they are) and may come in
-		// absolute form (through a proxy): keep only its path
+		// the target may hold spaces (the client sends names as they are); the tests reach this
+		// server as an HTTP proxy (UpdateFrame's port 81 is fixed), so it may come in absolute form
 		String target = request.indexOf(' ') < request.lastIndexOf(' ') ? request.substring(request.indexOf(' ') + 1, request.lastIndexOf(' ')) : "/";
 		if (target.startsWith("http://"))
 			target = target.indexOf('/', 7) > 0 ? target.substring(target.indexOf('/', 7)) : "/";
 		String path = URLDecoder.decode(target.replace("+", "%2B"), "UTF-8");
-		if (!request.startsWith("GET ")) {
-			reply(out, "405 Method Not Allowed", "text/plain", "Only GET is served.".getBytes());
-			return;
-		}
 		boolean ok = false;
 		if (auth.startsWith("Basic ")) {
 			String userPass = new String(Base64.getDecoder().decode(auth.substring(6).trim()), "UTF-8");
@@ -177,7 +145,7 @@ public class UpdateServer {
 			return;
 		}
 		File f = resolve(root, path);
-		if (f == null || !f.exists()) {
+		if (!f.exists()) {
 			reply(out, "404 Not Found", "text/plain", ("Not found: " + path).getBytes());
 		} else if (f.isDirectory()) {
 			reply(out, "200 OK", "text/xml", listingXML(f));
@@ -225,8 +193,6 @@ public class UpdateServer {
 		return files;
 	}
 
-	// ------------------------------------------------------------------ FTP
-
 	void ftpSession(Socket s) throws Exception {
 		s.setSoTimeout(300000);
 		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
@@ -251,15 +217,13 @@ public class UpdateServer {
 				} else if (cmd.equals("QUIT")) {
 					send(out, "221 Goodbye.");
 					return;
-				} else if (cmd.equals("NOOP")) {
-					send(out, "200 NOOP ok.");
 				} else if (!loggedIn) {
 					send(out, "530 Not logged in.");
 				} else if (cmd.equals("TYPE")) {
 					send(out, "200 Type set to " + arg + ".");
 				} else if (cmd.equals("CWD")) {
 					File d = resolve(cwd, arg);
-					if (d != null && d.isDirectory()) {
+					if (d.isDirectory()) {
 						cwd = d;
 						send(out, "250 CWD command successful.");
 					} else {
@@ -267,7 +231,7 @@ public class UpdateServer {
 					}
 				} else if (cmd.equals("SIZE")) {
 					File f = resolve(cwd, arg);
-					if (f != null && f.isFile())
+					if (f.isFile())
 						send(out, "213 " + f.length());
 					else
 						send(out, "550 " + arg + ": No such file.");
@@ -276,7 +240,6 @@ public class UpdateServer {
 						pasv.close();
 					pasv = new ServerSocket(0, 1, s.getLocalAddress());
 					pasv.setSoTimeout(30000);
-					open.addElement(pasv);
 					byte[] ip = s.getLocalAddress().getAddress();
 					int p = pasv.getLocalPort();
 					send(out, "227 Entering Passive Mode (" + (ip[0] & 255) + "," + (ip[1] & 255) + "," + (ip[2] & 255) + "," + (ip[3] & 255) + "," + (p / 256) + "," + (p % 256) + ")");
@@ -284,11 +247,10 @@ public class UpdateServer {
 					File f = cmd.equals("LIST") ? cwd : resolve(cwd, arg);
 					if (pasv == null) {
 						send(out, "425 Use PASV first.");
-					} else if (f == null || (cmd.equals("RETR") ? !f.isFile() : !f.isDirectory())) {
+					} else if (cmd.equals("RETR") ? !f.isFile() : !f.isDirectory()) {
 						send(out, "550 " + arg + ": No such file.");
 					} else {
 						Socket data = pasv.accept();
-						open.addElement(data);
 						try {
 							send(out, "150 Opening data connection for " + (cmd.equals("LIST") ? "file list" : f.getName() + " (" + f.length() + " bytes)") + ".");
 							OutputStream dout = data.getOutputStream();
@@ -303,9 +265,7 @@ public class UpdateServer {
 							}
 						} finally {
 							data.close();
-							open.removeElement(data);
 							pasv.close();
-							open.removeElement(pasv);
 							pasv = null;
 						}
 					}
@@ -314,10 +274,8 @@ public class UpdateServer {
 				}
 			}
 		} finally {
-			if (pasv != null) {
+			if (pasv != null)
 				pasv.close();
-				open.removeElement(pasv);
-			}
 		}
 	}
 

@@ -28,7 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -58,8 +57,6 @@ public class Common {
 
 	public Common() {
 	}
-
-	// ------------------------------------------------------------------ system properties, OS
 
 	/**
 	 * Sets branevik.home (kept when already set, else the working folder), branevik.users,
@@ -146,8 +143,6 @@ public class Common {
 		}
 	}
 
-	// ------------------------------------------------------------------ commands
-
 	static synchronized Vector commands() {
 		Vector v = (Vector) System.getProperties().get("branevik.commands");
 		if (v == null) {
@@ -182,8 +177,6 @@ public class Common {
 			sb.append(chars.charAt(r.nextInt(chars.length())));
 		return sb.toString();
 	}
-
-	// ------------------------------------------------------------------ strings and paths
 
 	public static String replace_str(String master_string, String search_data, String replace_data) {
 		if (master_string == null || search_data == null || search_data.equals(""))
@@ -304,8 +297,6 @@ public class Common {
 		return (seconds / 3600) + ":" + (m < 10 ? "0" : "") + m + ":" + (s < 10 ? "0" : "") + s;
 	}
 
-	// ------------------------------------------------------------------ XML object format
-
 	/**
 	 * Writes a tree of Properties, Vectors and Strings as XML: the root element is named rootName
 	 * and says in its "type" attribute whether it holds a properties or a vector; each value is an
@@ -341,11 +332,11 @@ public class Common {
 				Object k = keys.nextElement();
 				e.addContent(toElement("item", k.toString(), p.get(k)));
 			}
-		} else if (obj instanceof List) {
+		} else if (obj instanceof Vector) {
 			e.setAttribute("type", "vector");
-			List v = (List) obj;
+			Vector v = (Vector) obj;
 			for (int x = 0; x < v.size(); x++)
-				e.addContent(toElement("item", null, v.get(x)));
+				e.addContent(toElement("item", null, v.elementAt(x)));
 		} else {
 			e.setAttribute("type", "string");
 			e.setText(obj == null ? "" : obj.toString());
@@ -361,8 +352,6 @@ public class Common {
 			if (!new File(path).exists())
 				return null;
 			SAXBuilder builder = new SAXBuilder();
-			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			return getElements(builder.build(new File(path)).getRootElement());
 		} catch (Exception e) {
 			if (debug(2))
@@ -376,18 +365,18 @@ public class Common {
 	 */
 	public static Object getElements(Element e) {
 		String type = e.getAttributeValue("type", "string");
-		List children = e.getChildren();
+		Object[] children = e.getChildren().toArray();
 		if (type.equals("properties")) {
 			Properties p = new Properties();
-			for (int x = 0; x < children.size(); x++) {
-				Element c = (Element) children.get(x);
+			for (int x = 0; x < children.length; x++) {
+				Element c = (Element) children[x];
 				p.put(c.getAttributeValue("key", c.getName()), getElements(c));
 			}
 			return p;
 		} else if (type.equals("vector")) {
 			Vector v = new Vector();
-			for (int x = 0; x < children.size(); x++)
-				v.addElement(getElements((Element) children.get(x)));
+			for (int x = 0; x < children.length; x++)
+				v.addElement(getElements((Element) children[x]));
 			return v;
 		}
 		return e.getText();
@@ -434,8 +423,6 @@ public class Common {
 			}
 		}
 	}
-
-	// ------------------------------------------------------------------ passwords
 
 	static final byte[] DES_KEY = "BrnVk4pw".getBytes(StandardCharsets.US_ASCII);
 
@@ -484,8 +471,6 @@ public class Common {
 		return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	// ------------------------------------------------------------------ files
-
 	/**
 	 * Deletes path itself, file or folder, with everything inside.
 	 */
@@ -520,8 +505,6 @@ public class Common {
 		in.close();
 		out.close();
 	}
-
-	// ------------------------------------------------------------------ users
 
 	static String users() {
 		return System.getProperty("branevik.users", "./users/");
@@ -649,9 +632,14 @@ public class Common {
 		for (int x = 0; x < items.length; x++)
 			if (items[x].isDirectory() && items[x].getName().startsWith("users-"))
 				backups.addElement(items[x]);
-		backups.sort((a, b) -> Long.compare(((File) b).lastModified(), ((File) a).lastModified()));
-		for (int x = 50; x < backups.size(); x++)
-			recurseDelete(((File) backups.elementAt(x)).getPath(), false);
+		while (backups.size() > 50) {
+			File oldest = (File) backups.elementAt(0);
+			for (int x = 1; x < backups.size(); x++)
+				if (((File) backups.elementAt(x)).lastModified() < oldest.lastModified())
+					oldest = (File) backups.elementAt(x);
+			backups.removeElement(oldest);
+			recurseDelete(oldest.getPath(), false);
+		}
 	}
 
 	/**
@@ -762,15 +750,64 @@ public class Common {
 		new File(System.getProperty("branevik.home", "./") + "remote_admin.XML").delete();
 	}
 
-	// ------------------------------------------------------------------ settings
-
 	/**
 	 * Fills every settings key the admin windows read with its default.
 	 */
 	public void set_defaults(Properties p) {
-		String[][] d = { { "registration_name", "" }, { "registration_email", "" }, { "registration_code", "" }, { "max_max_users", "" }, { "max_users", "100" }, { "cert_path", "" }, { "filter1", "" }, { "filter2", "" }, { "max_server_download_speed", "0" }, { "max_server_upload_speed", "0" }, { "stats_min", "10" }, { "stats_download_count", "100" }, { "stats_upload_count", "100" }, { "stats_login_count", "100" }, { "stats_unique_ips_count", "100" }, { "log_buffer", "200" }, { "rendezvous_name", "BraneVik Server" }, { "user_default_folder_privs", "(read)(view)(resume)" }, { "pasv_ports", "1025-65535" }, { "hammer_attempts", "20" }, { "hammer_banning", "60" }, { "ban_timeout", "5" }, { "chammer_attempts", "20" }, { "chammer_banning", "60" }, { "cban_timeout", "5" }, { "filename_filters_str", "" }, { "day_of_week_allow", "1234567" }, { "roll_log_count", "5" }, { "roll_log_size", "10" }, { "password_encryption", "DES" }, { "server_ip", "lookup" }, { "log_date_format", "MM/dd/yyyy hh:mm:ss aa" }, { "discover_ip_refresh", "60" }, { "server_download_queue_size", "0" }, { "server_upload_queue_size", "0" }, { "server_download_queue_size_max", "0" }, { "server_upload_queue_size_max", "0" }, { "write_to_log", "true" }, { "binary_mode", "false" }, { "roll_log", "true" }, { "hide_splash", "false" }, { "beep_connect", "false" }, { "bonjour_enabled", "false" }, { "deny_fxp", "false" }, { "ftp_aware_router", "false" }, { "newversion", "true" }, { "deny_localhost_admin", "false" }, { "deny_reserved_ports", "true" }, { "auto_ip_discovery", "false" }, { "server_download_queueing", "false" }, { "server_upload_queueing", "false" }, { "lsla", "false" }, { "web_wait_timeout", "0" }, { "Update_To_Latest_Version", "false" } };
-		for (int x = 0; x < d.length; x++)
-			p.put(d[x][0], d[x][1]);
+		p.put("registration_name", "");
+		p.put("registration_email", "");
+		p.put("registration_code", "");
+		p.put("max_max_users", "");
+		p.put("max_users", "100");
+		p.put("cert_path", "");
+		p.put("filter1", "");
+		p.put("filter2", "");
+		p.put("max_server_download_speed", "0");
+		p.put("max_server_upload_speed", "0");
+		p.put("stats_min", "10");
+		p.put("stats_download_count", "100");
+		p.put("stats_upload_count", "100");
+		p.put("stats_login_count", "100");
+		p.put("stats_unique_ips_count", "100");
+		p.put("log_buffer", "200");
+		p.put("rendezvous_name", "BraneVik Server");
+		p.put("user_default_folder_privs", "(read)(view)(resume)");
+		p.put("pasv_ports", "1025-65535");
+		p.put("hammer_attempts", "20");
+		p.put("hammer_banning", "60");
+		p.put("ban_timeout", "5");
+		p.put("chammer_attempts", "20");
+		p.put("chammer_banning", "60");
+		p.put("cban_timeout", "5");
+		p.put("filename_filters_str", "");
+		p.put("day_of_week_allow", "1234567");
+		p.put("roll_log_count", "5");
+		p.put("roll_log_size", "10");
+		p.put("password_encryption", "DES");
+		p.put("server_ip", "lookup");
+		p.put("log_date_format", "MM/dd/yyyy hh:mm:ss aa");
+		p.put("discover_ip_refresh", "60");
+		p.put("server_download_queue_size", "0");
+		p.put("server_upload_queue_size", "0");
+		p.put("server_download_queue_size_max", "0");
+		p.put("server_upload_queue_size_max", "0");
+		p.put("write_to_log", "true");
+		p.put("binary_mode", "false");
+		p.put("roll_log", "true");
+		p.put("hide_splash", "false");
+		p.put("beep_connect", "false");
+		p.put("bonjour_enabled", "false");
+		p.put("deny_fxp", "false");
+		p.put("ftp_aware_router", "false");
+		p.put("newversion", "true");
+		p.put("deny_localhost_admin", "false");
+		p.put("deny_reserved_ports", "true");
+		p.put("auto_ip_discovery", "false");
+		p.put("server_download_queueing", "false");
+		p.put("server_upload_queueing", "false");
+		p.put("lsla", "false");
+		p.put("web_wait_timeout", "0");
+		p.put("Update_To_Latest_Version", "false");
 		String tokens = "(ERROR)(DENIAL)(START)(STOP)(RUN_SERVER)(QUIT_SERVER)(KICK)(BAN)(DATE_TIME)(ACCEPT)(DICONNECT)(GET)(POST)(PROPFIND)(LOCK)(DELETE)(MKCOL)(PUT)(MOVE)(PAUSE_RESUME)(STAT)(HELP)(USER)(RNFR)(RNTO)(PWD)(CWD)(RMD)(MACB)(ABOR)(RETR)(NLST)(CDUP)(PASV)(PORT)(AUTH)(PBSZ)(PROT)(SYST)(NOOP)(SIZE)(MDTM)(TYPE)(REST)(DELE)(MKD)(STOR)(APPE)(LIST)(DIR_LIST)(SITE)(QUIT)";
 		p.put("log_allow_str", tokens);
 		p.put("window_log_allow_str", tokens);
@@ -852,8 +889,6 @@ public class Common {
 		return (Properties) items.elementAt(names.indexOf(o));
 	}
 
-	// ------------------------------------------------------------------ network
-
 	/**
 	 * A connected socket to the url's host and port; https gets an SSL socket that accepts any
 	 * certificate.
@@ -916,8 +951,6 @@ public class Common {
 			}
 			props.put("mail.smtp.host", host);
 			props.put("mail.smtp.port", port);
-			props.put("mail.smtp.connectiontimeout", "10000");
-			props.put("mail.smtp.timeout", "10000");
 			if (!server_ip.equals("") && !server_ip.equals("lookup"))
 				props.put("mail.smtp.localhost", server_ip);
 			props.put("mail.smtp.auth", (!smtp_user.equals("")) + "");
@@ -976,8 +1009,6 @@ public class Common {
 				e.printStackTrace();
 		}
 	}
-
-	// ------------------------------------------------------------------ plugins
 
 	/**
 	 * Loaded plugin instances, keyed by name and sub item.
@@ -1056,7 +1087,11 @@ public class Common {
 		Vector prefs = null;
 		for (int xx = 0; stored != null && xx < stored.size(); xx++) {
 			Object o = stored.elementAt(xx);
-			Vector v = o instanceof Vector ? (Vector) o : new Vector(java.util.Collections.singletonList(o));
+			Vector v = new Vector();
+			if (o instanceof Vector)
+				v = (Vector) o;
+			else
+				v.addElement(o);
 			if (v.size() > 0 && pluginName.equals(((Properties) v.elementAt(0)).getProperty("pluginName")))
 				prefs = v;
 		}
@@ -1111,8 +1146,6 @@ public class Common {
 		info.put("plugins", loaded);
 	}
 
-	// ------------------------------------------------------------------ operating-system jobs
-
 	static String exec(String[] cmd) {
 		try {
 			Process p = Runtime.getRuntime().exec(cmd);
@@ -1158,7 +1191,29 @@ public class Common {
 	 */
 	public String install_osx_service() {
 		try {
-			writeFile(STARTUP_ITEM + "BraneVik", "#!/bin/sh\n. /etc/rc.common\n\nStartService ()\n{\n    cd \"" + homeFolder() + "\"\n    java -jar BraneVik.jar -d &\n}\n\nStopService ()\n{\n    pkill -f BraneVik.jar\n}\n\nRestartService ()\n{\n    StopService\n    StartService\n}\n\nRunService \"$1\"\n");
+			String script = "";
+			script = script + "#!/bin/sh\n";
+			script = script + ". /etc/rc.common\n";
+			script = script + "\n";
+			script = script + "StartService ()\n";
+			script = script + "{\n";
+			script = script + "    cd \"" + homeFolder() + "\"\n";
+			script = script + "    java -jar BraneVik.jar -d &\n";
+			script = script + "}\n";
+			script = script + "\n";
+			script = script + "StopService ()\n";
+			script = script + "{\n";
+			script = script + "    pkill -f BraneVik.jar\n";
+			script = script + "}\n";
+			script = script + "\n";
+			script = script + "RestartService ()\n";
+			script = script + "{\n";
+			script = script + "    StopService\n";
+			script = script + "    StartService\n";
+			script = script + "}\n";
+			script = script + "\n";
+			script = script + "RunService \"$1\"\n";
+			writeFile(STARTUP_ITEM + "BraneVik", script);
 			writeFile(STARTUP_ITEM + "StartupParameters.plist", "{\n  Description = \"BraneVik\";\n  Provides = (\"BraneVik\");\n  OrderPreference = \"None\";\n}\n");
 			exec(new String[] { "chmod", "755", STARTUP_ITEM + "BraneVik" });
 			exec(new String[] { STARTUP_ITEM + "BraneVik", "start" });
@@ -1182,7 +1237,39 @@ public class Common {
 	public void installOSXIntegration(String port) throws Exception {
 		if (new File(FTP_PLIST).exists() && !new File(FTP_PLIST + ".bak").exists())
 			new File(FTP_PLIST).renameTo(new File(FTP_PLIST + ".bak"));
-		writeFile(FTP_PLIST, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE plist PUBLIC \"-//Apple//DTD PLIST 1.0//EN\" \"http://www.apple.com/DTDs/PropertyList-1.0.dtd\">\n<plist version=\"1.0\">\n<dict>\n\t<key>Label</key>\n\t<string>com.apple.ftpd</string>\n\t<key>Disabled</key>\n\t<true/>\n\t<key>ProgramArguments</key>\n\t<array>\n\t\t<string>/usr/bin/nc</string>\n\t\t<string>127.0.0.1</string>\n\t\t<string>" + port + "</string>\n\t</array>\n\t<key>Comment</key>\n\t<string>BRANEVIK</string>\n\t<key>inetdCompatibility</key>\n\t<dict>\n\t\t<key>Wait</key>\n\t\t<false/>\n\t</dict>\n\t<key>Sockets</key>\n\t<dict>\n\t\t<key>Listeners</key>\n\t\t<dict>\n\t\t\t<key>SockServiceName</key>\n\t\t\t<string>ftp</string>\n\t\t</dict>\n\t</dict>\n</dict>\n</plist>\n");
+		String plist = "";
+		plist = plist + "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
+		plist = plist + "<!DOCTYPE plist PUBLIC \"-//Apple//DTD PLIST 1.0//EN\" \"http://www.apple.com/DTDs/PropertyList-1.0.dtd\">\n";
+		plist = plist + "<plist version=\"1.0\">\n";
+		plist = plist + "<dict>\n";
+		plist = plist + "\t<key>Label</key>\n";
+		plist = plist + "\t<string>com.apple.ftpd</string>\n";
+		plist = plist + "\t<key>Disabled</key>\n";
+		plist = plist + "\t<true/>\n";
+		plist = plist + "\t<key>ProgramArguments</key>\n";
+		plist = plist + "\t<array>\n";
+		plist = plist + "\t\t<string>/usr/bin/nc</string>\n";
+		plist = plist + "\t\t<string>127.0.0.1</string>\n";
+		plist = plist + "\t\t<string>" + port + "</string>\n";
+		plist = plist + "\t</array>\n";
+		plist = plist + "\t<key>Comment</key>\n";
+		plist = plist + "\t<string>BRANEVIK</string>\n";
+		plist = plist + "\t<key>inetdCompatibility</key>\n";
+		plist = plist + "\t<dict>\n";
+		plist = plist + "\t\t<key>Wait</key>\n";
+		plist = plist + "\t\t<false/>\n";
+		plist = plist + "\t</dict>\n";
+		plist = plist + "\t<key>Sockets</key>\n";
+		plist = plist + "\t<dict>\n";
+		plist = plist + "\t\t<key>Listeners</key>\n";
+		plist = plist + "\t\t<dict>\n";
+		plist = plist + "\t\t\t<key>SockServiceName</key>\n";
+		plist = plist + "\t\t\t<string>ftp</string>\n";
+		plist = plist + "\t\t</dict>\n";
+		plist = plist + "\t</dict>\n";
+		plist = plist + "</dict>\n";
+		plist = plist + "</plist>\n";
+		writeFile(FTP_PLIST, plist);
 	}
 
 	public void removeOSXIntegration() throws Exception {
@@ -1207,8 +1294,6 @@ public class Common {
 		String exe = homeFolder() + "../../MacOS/BraneVik";
 		exec(new String[] { "osascript", "-e", "do shell script \"chmod u-s '" + exe + "'\" with administrator privileges" });
 	}
-
-	// ------------------------------------------------------------------ user importers
 
 	/**
 	 * The password text that lets the next login set the password.

@@ -14,17 +14,15 @@ import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
-import org.apache.commons.net.ftp.FTPSClient;
 
 /**
- * The FTP backend of VFS for a url "ftp://user:pass@host:port/path" ("ftps://" uses TLS).
+ * The FTP backend of VFS for a url "ftp://user:pass@host:port/path".
  * Every call that needs the server opens its own connection and closes it when done.
  */
 public class VFS_FTP {
 
 	VFS uVFS = null;
 	String root = "";
-	String protocol = "ftp";
 	String user = "";
 	String pass = "";
 	String ip = "";
@@ -36,7 +34,6 @@ public class VFS_FTP {
 	 */
 	public VFS_FTP(VFS uVFS, String url){
 		this.uVFS = uVFS;
-		protocol = url.substring(0, url.indexOf(":")).toLowerCase();
 		String rest = url.substring(url.indexOf("://")+3);
 		String host = rest;
 		if(rest.indexOf("/")>=0){
@@ -57,9 +54,8 @@ public class VFS_FTP {
 			ip = host.substring(0, host.indexOf(":"));
 			port = Integer.parseInt(host.substring(host.indexOf(":")+1));
 		}
-		// ftps on 990 is implicit TLS; on any other port the session is upgraded with AUTH TLS.
 		if(port==-1)
-			port = protocol.equals("ftps") ? 990 : 21;
+			port = 21;
 	}
 
 	/**
@@ -181,11 +177,7 @@ public class VFS_FTP {
 	}
 
 	FTPClient connect() throws Exception{
-		FTPClient c = null;
-		if(protocol.equals("ftps"))
-			c = new FTPSClient(port==990);
-		else
-			c = new FTPClient();
+		FTPClient c = new FTPClient();
 		c.setControlEncoding("UTF-8");
 		c.connect(ip, port);
 		// A url without a user logs in anonymously.
@@ -193,10 +185,6 @@ public class VFS_FTP {
 			String reply = c.getReplyString();
 			disconnect(c);
 			throw new IOException("FTP login to "+ip+":"+port+" failed: "+reply);
-		}
-		if(c instanceof FTPSClient){
-			((FTPSClient)c).execPBSZ(0);
-			((FTPSClient)c).execPROT("P");
 		}
 		c.enterLocalPassiveMode();
 		c.setFileType(FTP.BINARY_FILE_TYPE);

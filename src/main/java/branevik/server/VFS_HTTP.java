@@ -135,8 +135,13 @@ public class VFS_HTTP {
 		if(seek>0)
 			conn.setRequestProperty("Range", "bytes="+seek+"-");
 		InputStream in = conn.getInputStream();
-		if(seek>0 && conn.getResponseCode()!=HttpURLConnection.HTTP_PARTIAL)
-			in.skipNBytes(seek);
+		if(seek>0 && conn.getResponseCode()!=HttpURLConnection.HTTP_PARTIAL){
+			byte b[] = new byte[32768];
+			long skipped = 0;
+			int bytes = 0;
+			while(skipped<seek && (bytes = in.read(b, 0, (int)Math.min(b.length, seek-skipped)))>=0)
+				skipped += bytes;
+		}
 		return in;
 	}
 }

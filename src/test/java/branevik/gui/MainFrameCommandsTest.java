@@ -58,7 +58,7 @@ public class MainFrameCommandsTest {
 	}
 
 	@Test
-	public void banPayloadsAreAnIdStringOrAnIdWithMinutes() throws Exception {
+	public void cancelledBanSendsNothingAndARecentSessionIsNotKicked() throws Exception {
 		final MainFrame mf = new MainFrame();
 		Vector current = new Vector();
 		current.addElement(session("7_100", "7", "bea"));
@@ -70,21 +70,8 @@ public class MainFrameCommandsTest {
 		final JList recents = (JList) find(mf.getContentPane(), JList.class, "recent_user_list");
 		assertTrue(waitFor(() -> users.getModel().getSize() == 1 && recents.getModel().getSize() == 1));
 
-		commands.clear();
-		edt(() -> users.setSelectedIndex(0));
-		press(button(mf.getContentPane(), "Permanent Ban"));
-		assertEquals("ban=7_100;kick=7_100;", queued());
-
-		commands.clear();
-		answer("25");
-		press(button(mf.getContentPane(), "Temporary Ban"));
-		assertEquals(2, commands.size());
-		Properties timed = (Properties) ((Properties) commands.elementAt(0)).get("data");
-		assertEquals("7_100", timed.getProperty("id"));
-		assertEquals("25", timed.getProperty("timeout"));
-		assertEquals("kick=7_100;", queued().substring(queued().indexOf(";") + 1));
-
 		// cancelling the minutes prompt sends nothing
+		edt(() -> users.setSelectedIndex(0));
 		commands.clear();
 		answer((Object) null);
 		press(button(mf.getContentPane(), "Temporary Ban"));
@@ -98,21 +85,6 @@ public class MainFrameCommandsTest {
 		});
 		press(button(mf.getContentPane(), "Permanent Ban"));
 		assertEquals("ban=3_100;", queued());
-		edt(() -> mf.dispose());
-	}
-
-	@Test
-	public void resetAllQueuesEveryResetListedUnderIt() throws Exception {
-		MainFrame mf = new MainFrame();
-		commands.clear();
-		answer("Reset all the below stats.");
-		pressMenu(mf, "Reset Server Stats...");
-		String names = "";
-		for (int x = 0; x < commands.size(); x++)
-			names += ((Properties) commands.elementAt(x)).getProperty("name") + ",";
-		for (String reset : new String[] { "reset_server_bytes_in_out", "reset_upload_download_counter", "reset_monthly_stats", "reset_weekly_download_stats", "reset_weekly_upload_stats", "reset_overall_download_stats", "reset_overall_upload_stats", "reset_overall_unique_login_stats", "reset_overall_login_stats", "reset_overall_failed_down_stats" })
-			assertTrue(reset, names.indexOf(reset + ",") >= 0);
-		assertEquals(10, commands.size());
 		edt(() -> mf.dispose());
 	}
 

@@ -9,6 +9,7 @@ import java.awt.MenuItem;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.IdentityHashMap;
 import java.util.LinkedList;
@@ -18,6 +19,7 @@ import java.util.concurrent.Callable;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -26,8 +28,8 @@ import javax.swing.SwingUtilities;
  * Test support for the main window: a watcher that answers the modal dialogs the window shows,
  * and ways to find its parts and press its menu items and buttons. Answers are used in order by
  * dialogs that ask for input: a String is typed or picked from the choices, null presses the last
- * button (Cancel / No). Dialogs without input get their first button (OK / Yes). The title and
- * text of every dialog are kept in shown.
+ * button (Cancel / No), a File is picked in a file chooser. Dialogs without input get their first
+ * button (OK / Yes). The title and text of every dialog are kept in shown.
  */
 class MainFrameJobsSupport {
 	static final LinkedList answers = new LinkedList();
@@ -71,6 +73,15 @@ class MainFrameJobsSupport {
 	}
 
 	static void answerDialog(JDialog w) {
+		JFileChooser chooser = (JFileChooser) find(w, JFileChooser.class, null);
+		if (chooser != null && !handled.containsKey(chooser)) {
+			handled.put(chooser, chooser);
+			synchronized (answers) {
+				chooser.setSelectedFile((File) answers.removeFirst());
+			}
+			chooser.approveSelection();
+			return;
+		}
 		{
 			JOptionPane op = (JOptionPane) find(w, JOptionPane.class, null);
 			if (op == null || handled.containsKey(op))

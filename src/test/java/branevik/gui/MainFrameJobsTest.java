@@ -301,6 +301,27 @@ public class MainFrameJobsTest {
 		}
 	}
 
+	/**
+	 * File > Import Users..., "Import Folders As Users...": each folder of the one picked becomes a
+	 * user of the chosen server, with that folder as its home item and its password set at the
+	 * next login; a file becomes nothing.
+	 */
+	@Test
+	public void importFoldersAsUsersMakesAUserOfEachFolder() throws Exception {
+		String homes = Files.createTempDirectory("homes").toFile().getCanonicalPath() + "/";
+		new File(homes + "carol").mkdir();
+		new File(homes + "notes.txt").createNewFile();
+		answer("ftp://127.0.0.1:" + port1 + "/", "Import Folders As Users...", new File(homes));
+		pressMenu(mf, "Import Users...");
+		Common common_code = new Common();
+		String path = home + "users/127.0.0.1_" + port1 + "/carol/";
+		assertEquals("-AUTO-SET-ON-LOGIN-", common_code.decode_pass(((Properties) Common.readXMLObject(path + "user.XML")).getProperty("password")));
+		assertEquals("FILE:/" + homes + "carol/", ((Properties) ((Vector) Common.readXMLObject(path + "VFS/carol")).elementAt(0)).getProperty("url"));
+		assertEquals("(read)(view)(resume)", ((Properties) Common.readXMLObject(path + "VFS.XML")).getProperty("/CAROL/"));
+		assertFalse(new File(home + "users/127.0.0.1_" + port1 + "/notes.txt").exists());
+		assertTrue(wasShown("Usernames and dir structures have been imported."));
+	}
+
 	@Test
 	public void resetAllStatsResetsEveryListedStat() throws Exception {
 		login("rita").close();

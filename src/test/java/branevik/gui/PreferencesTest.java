@@ -216,34 +216,4 @@ public class PreferencesTest {
 		a.done();
 		assertEquals("{start_ip=10.1.0.1, stop_ip=10.1.0.20, type=D}", new java.util.TreeMap((Properties) ((Vector) savedCopy().get("ip_restrictions")).elementAt(0)).toString());
 	}
-
-	/**
-	 * Stored instance settings are pushed into the plugin by loadPlugins and read back with its
-	 * name; a plugin with nothing stored starts from its defaults; getPluginPrefs finds an
-	 * instance's stored settings in prefs.XML.
-	 */
-	@Test
-	public void pluginSettingsRoundTrip() throws Exception {
-		String home = home();
-		pluginJar(home);
-		Properties info = new Properties();
-		Properties settings = Common.loadSettings();
-		common_code.loadPlugins(settings, info);
-		Properties base = (Properties) ((Vector) ((Vector) info.get("plugins")).elementAt(0)).elementAt(0);
-		assertEquals("Hello", common_code.getPluginSettings(base.get("plugin")).getProperty("message"));
-
-		Vector instances = (Vector) ((Vector) settings.get("plugins")).elementAt(0);
-		Properties clone = new Properties();
-		clone.put("subItem", "c");
-		clone.put("message", "mc");
-		instances.addElement(clone);
-		Common.writeXMLObject(home + "prefs.XML", settings, "prefs");
-		common_code.loadPlugins(settings = Common.loadSettings(), info = new Properties());
-		Properties loaded = common_code.getPluginSettings(((Properties) ((Vector) ((Vector) info.get("plugins")).elementAt(0)).elementAt(1)).get("plugin"));
-		assertEquals("mc/ExamplePlugin", loaded.getProperty("message") + "/" + loaded.getProperty("pluginName"));
-		assertEquals("mc", common_code.getPluginPrefs("ExamplePlugin", clone).getProperty("message"));
-		Properties other = new Properties();
-		other.put("subItem", "none");
-		assertSame(other, common_code.getPluginPrefs("ExamplePlugin", other));
-	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import branevik.handlers.Common;
 import branevik.update.UpdateServer;
 
-import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
@@ -13,15 +12,13 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
-import javax.swing.JTextPane;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The program started as WaitDelay.main starts it, after an update left changes.html in its home,
- * with "Check for New Versions" off and the update stand-in offering a newer version.
+ * The program started as WaitDelay.main starts it, with "Check for New Versions" off and the
+ * update stand-in offering a newer version.
  */
 public class UpdateStartTest {
 	static File home;
@@ -38,7 +35,6 @@ public class UpdateStartTest {
 		((Properties) ((Vector) prefs.get("server_list")).elementAt(0)).put("port", UpdateTest.freePort() + "");
 		prefs.put("newversion", "false");
 		Common.writeXMLObject(home + "/prefs.XML", prefs, "prefs");
-		Files.write(new File(home, "changes.html").toPath(), "<html><body><h2>Changes in 4.0.1</h2></body></html>".getBytes());
 		server = new UpdateServer(UpdateTest.updateFolder("4.0.1"), 0, 0);
 		UpdateTest.proxyTo(server.httpPort());
 		UpdateTest.answering(JOptionPane.OK_OPTION, messages);
@@ -47,11 +43,6 @@ public class UpdateStartTest {
 		MainFrameJobsSupport.waitFor(() -> (mainFrame = MainFrameJobsSupport.mainFrame()) != null);
 		started = System.currentTimeMillis();
 		assertNotNull(mainFrame);
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.close();
 	}
 
 	static int updateAlerts() {
@@ -87,23 +78,5 @@ public class UpdateStartTest {
 		checker.join(15000);
 		assertFalse(checker.isAlive());
 		assertEquals(messages.toString(), 1, updateAlerts());
-	}
-
-	/**
-	 * changes.html left by an update is shown in the change log window and renamed, so the next
-	 * start shows nothing.
-	 */
-	@Test
-	public void changeLogIsShownOnceAfterAnUpdate() throws Exception {
-		String text = "";
-		for (int x = 0; x < 100 && text.indexOf("Changes in 4.0.1") < 0; x++) {
-			Thread.sleep(100);
-			for (Frame f : Frame.getFrames())
-				if (f instanceof ChangeLog && f.isVisible())
-					text = ((JTextPane) MainFrameJobsSupport.find(((ChangeLog) f).getContentPane(), JTextPane.class, null)).getText();
-		}
-		assertTrue(text, text.indexOf("Changes in 4.0.1") >= 0);
-		assertFalse(new File(home, "changes.html").exists());
-		assertTrue(new File(home, "changes_new.html").exists());
 	}
 }

@@ -171,7 +171,6 @@ public class UpdateTest {
 		} finally {
 			if (p != null)
 				p.destroyForcibly();
-			server.close();
 		}
 		String log = new String(read(out));
 		assertTrue(log, log.indexOf("MESSAGE An update has been found! 4.0.1") >= 0);
@@ -234,7 +233,6 @@ public class UpdateTest {
 		} finally {
 			answers.interrupt();
 			f.sock.close();
-			server.close();
 		}
 	}
 
@@ -270,7 +268,6 @@ public class UpdateTest {
 			assertEquals("[An update has been found!\r\n(update server offline)\r\n\r\nDo you want to download and install this update?]", messages.toString());
 		} finally {
 			answers.interrupt();
-			server.close();
 			System.getProperties().remove("http.proxyHost");
 			System.getProperties().remove("http.proxyPort");
 		}
@@ -325,7 +322,6 @@ public class UpdateTest {
 				part.delete();
 			}
 		} finally {
-			server.close();
 			new File(served, "Big.bin").delete();
 		}
 	}

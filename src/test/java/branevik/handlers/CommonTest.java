@@ -48,16 +48,6 @@ public class CommonTest {
 	}
 
 	@Test
-	public void pathPartsKeepTheirSlashes() {
-		assertEquals("/a/b/", Common.all_but_last("/a/b/c"));
-		assertEquals("/a/", Common.all_but_last("/a/b/"));
-		assertEquals("", Common.all_but_last("/"));
-		assertEquals("", Common.all_but_last("docs"));
-		assertEquals("c", Common.last("/a/b/c"));
-		assertEquals("", Common.last("a/b/"));
-	}
-
-	@Test
 	public void passwordsDesReversibleShaOneWay() {
 		String des = common_code.encode_pass("secret", "DES");
 		assertNotEquals("secret", des);

@@ -14,7 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Each importer on a tiny source, called as MainFrame.importUsers calls it.
+ * Each importer on a tiny source, called as MainFrame.importUsers calls it (the folders importer
+ * is tried through MainFrame.importUsers itself, in MainFrameJobsTest).
  */
 public class ImportUsersTest {
 	Common common_code = new Common();
@@ -86,16 +87,6 @@ public class ImportUsersTest {
 		assertEquals(privs, Common.readXMLObject(to + "VFS.XML"));
 		assertEquals(common_code.encode_pass("pw2", "SHA"), ((Properties) Common.readXMLObject(to + "bob/user.XML")).getProperty("password"));
 		assertEquals("alice/", common_code.get_user_path("127.0.0.1_2121", "bob"));
-	}
-
-	@Test
-	public void foldersBecomeUsersWithTheirFolderAsHome() throws Exception {
-		String homes = tmp + "homes/";
-		mkdir(homes + "carol");
-		write(homes + "notes.txt", "x");
-		common_code.ConvertFolderUsers(tmp + "homes", user_path);
-		checkUser("carol/", "carol", "-AUTO-SET-ON-LOGIN-", "carol", "FILE:/" + homes + "carol/");
-		assertFalse(new File(tmp + "users/" + user_path + "notes.txt").exists());
 	}
 
 	@Test
