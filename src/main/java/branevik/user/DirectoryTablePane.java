@@ -11,8 +11,6 @@ import javax.swing.JScrollPane;
 public class DirectoryTablePane extends JScrollPane {
 	static final long serialVersionUID = 0L;
 
-	DirectoryTable table = null;
-
 	public DirectoryTablePane() {
 		super();
 	}
@@ -21,7 +19,6 @@ public class DirectoryTablePane extends JScrollPane {
 	 * Called again for each new table, which then takes over the viewport's drops.
 	 */
 	public void setParent(DirectoryTable t) {
-		table = t;
 		getViewport().setDropTarget(new DropTarget(getViewport(), t));
 	}
 }
