@@ -317,16 +317,12 @@ public class Common {
 		File f = new File(path);
 		if (f.getAbsoluteFile().getParentFile() != null)
 			f.getAbsoluteFile().getParentFile().mkdirs();
-		File tmp = new File(path + ".tmp");
-		OutputStream out = new FileOutputStream(tmp);
+		OutputStream out = new FileOutputStream(f);
 		try {
 			new XMLOutputter(Format.getPrettyFormat().setTextMode(Format.TextMode.PRESERVE)).output(new Document(root), out);
 		} finally {
 			out.close();
 		}
-		f.delete();
-		if (!tmp.renameTo(f))
-			throw new Exception("Unable to write " + path);
 	}
 
 	static Element toElement(String name, String key, Object obj) {

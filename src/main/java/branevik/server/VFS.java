@@ -581,8 +581,8 @@ public class VFS {
 			String base = new File(home).getCanonicalPath();
 			String target = f.getCanonicalPath();
 			// Compares canonical paths and appends the separator before the prefix test, so a
-			// sibling such as "home2" is not taken as inside "home".
-			return target.equals(base) || target.startsWith(base.endsWith(File.separator) ? base : base+File.separator);
+			// sibling such as "home2" is not taken as inside "home", nor is home itself.
+			return target.startsWith(base.endsWith(File.separator) ? base : base+File.separator);
 		}catch(Exception e){
 			return false;
 		}

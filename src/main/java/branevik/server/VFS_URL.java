@@ -74,7 +74,7 @@ public class VFS_URL
 	public void init(String theUrl)
 	{
 		url = theUrl;
-		if (url.indexOf(":") < 2)
+		if (url.indexOf(":") < 2 || url.startsWith("/"))
 		{
 			url = "FILE:/" + url;
 		}

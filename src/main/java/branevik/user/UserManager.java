@@ -3540,8 +3540,6 @@ public class UserManager extends JFrame {
             }
           }
         }
-        // With no selection, selectedItems is null, so this throws and the outer catch drops the
-        // popup.
         if (VFSItemCount != selectedItems.length) {
           isVFSItem = false;
         }
@@ -3600,11 +3598,13 @@ public class UserManager extends JFrame {
         pop.addSeparator();
 
         // The menu states above were worked out from the selection before this press; only now is
-        // the row under the pointer selected alone, unless it already belongs to the selection.
+        // the row under the pointer selected alone, unless it already belongs to the selection. A
+        // press below the last row only clears the selection.
         if (virtual_tree.isRowSelected(virtual_tree.rowAtPoint(e.getPoint()))) {}
         else {
           virtual_tree.clearSelection();
-          virtual_tree.addRowSelectionInterval(virtual_tree.rowAtPoint(e.getPoint()), virtual_tree.rowAtPoint(e.getPoint()));
+          if (virtual_tree.rowAtPoint(e.getPoint()) >= 0)
+            virtual_tree.addRowSelectionInterval(virtual_tree.rowAtPoint(e.getPoint()), virtual_tree.rowAtPoint(e.getPoint()));
         }
         // The y position is shifted 10 pixels down and corrected by the scroll amount.
         pop.show(virtual_tree_pane, e.getX(), e.getY() + 10 - virtual_tree_pane.getVerticalScrollBar().getValue());
@@ -6097,6 +6097,10 @@ public class UserManager extends JFrame {
 
         boolean continue_saving = true;
         if (user != null) {
+            if (!username_field.getText().equals(origin) && ut.common_code.read_user(server, username_field.getText()) != null) {
+                JOptionPane.showMessageDialog(this, "That username is already in use!", "Alert", JOptionPane.OK_OPTION);
+                return;
+            }
             update_user_with_inherit();
             Vector xml = new Vector();
             String users_dir = System.getProperty("branevik.users") + server + "/" + ut.common_code.get_user_path(server, user.getProperty("username")) + user.getProperty("username") + "/";
@@ -6327,10 +6331,11 @@ public class UserManager extends JFrame {
                     String urlText = remote_url_field.getText();
                     String realHeader = urlText.substring(0, urlText.indexOf(":/"));
                     if (!realHeader.toUpperCase().equals("FILE")) {
-                        // The scheme is swapped for "ftp" so VFS_URL parses every protocol the
-                        // same way. The real scheme is kept in realHeader for the radios and for
+                        // The scheme is swapped for "ftps" so VFS_URL parses every protocol the
+                        // same way and, as ftps has no default port, keeps only a port written in
+                        // the url. The real scheme is kept in realHeader for the radios and for
                         // the rebuilt text. replaceFirst takes realHeader as a regular expression.
-                        urlText = urlText.replaceFirst(realHeader, "ftp");
+                        urlText = urlText.replaceFirst(realHeader, "ftps");
                     }
                     updateRemoteRadios(realHeader);
 

@@ -93,6 +93,19 @@ public class UserManagerUsersTest {
 	}
 
 	@Test
+	public void renameToAnotherUsersNameIsRefusedBeforeAnythingIsWritten() throws Exception {
+		h.user("alice");
+		h.user("bobby");
+		h.open(Harness.SERVER);
+		h.select("bobby");
+		h.um.username_field.setText("alice");
+		Harness.edt(() -> h.um.apply_buttonActionPerformed(null));
+		assertEquals("[That username is already in use!]", h.shown.toString());
+		assertEquals("bobby", h.read("bobby").getProperty("username"));
+		assertEquals("alice", h.read("alice").getProperty("username"));
+	}
+
+	@Test
 	public void passwordIsStoredWithThePreferenceSchemeAndRevealedOnDoubleClick() throws Exception {
 		h.user("alice");
 		h.open(Harness.SERVER);

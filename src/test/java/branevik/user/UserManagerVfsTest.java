@@ -227,6 +227,43 @@ public class UserManagerVfsTest {
 	}
 
 	/**
+	 * Editing the user of an http url, or switching an ftp url to HTTP, writes no port the url
+	 * did not hold.
+	 */
+	@Test(timeout = 60000)
+	public void remoteItemUrlKeepsOnlyAWrittenPort() throws Exception {
+		onDialog("Item Properties", d -> {
+			type(urlField(d), "http://webhost/files/");
+			type(um.remote_user_field, "webuser");
+			assertEquals("http://webuser:@webhost/files/", urlField(d).getText());
+			type(urlField(d), "ftp://host/pub/");
+			radio(d, "HTTP").doClick();
+			assertEquals("HTTP://host/pub/", urlField(d).getText());
+			um.remote_cancel_button.doClick();
+		});
+		edt(() -> um.add_remote_buttonActionPerformed(null));
+	}
+
+	/**
+	 * An item whose name holds ":" is renamed and removed.
+	 */
+	@Test(timeout = 60000)
+	public void itemWithColonInItsNameIsRenamedAndRemoved() throws Exception {
+		um.uVFS.addItem("/", "10:30.log", "FILE:" + data + "10:30.log", "file");
+		edt(() -> um.refresh_virtual_items());
+		select("10:30.log");
+		answer("Rename", "10:45.log");
+		menu("RENAME");
+		waitFor("renamed", () -> rows().equals(Arrays.asList("10:45.log (VFile)")));
+		select("10:45.log");
+		answer("Delete?", null);
+		menu("REMOVE");
+		waitFor("removed", () -> !rows().contains("10:45.log (VFile)"));
+		assertFalse(new File(um.uVFS.home + "10:45.log").exists());
+		assertTrue(new File(data + "10:30.log").exists());
+	}
+
+	/**
 	 * Properties shows an item and saves it again with its privileges; Rename renames an item
 	 * with its privileges; Virtual Remove removes two selected items and leaves the real files;
 	 * Create Event adds an event for the folder on the Events tab.
