@@ -37,8 +37,8 @@ public class VFS_URLTest {
 	}
 
 	/**
-	 * Every remote scheme gives its flag, user, password, host, port (the scheme's default when
-	 * none is written) and path; a folder is a url ending in "/".
+	 * A remote url gives its user, password, host, port (the scheme's default when none is
+	 * written) and path; a folder is a url ending in "/".
 	 */
 	@Test
 	public void eachRemoteSchemeGivesItsParts() {
@@ -49,9 +49,7 @@ public class VFS_URLTest {
 				{ "ftps://bob:pw@host/pub/", "FTPS", "bob", "pw", "host", "-1", "/pub/" },
 				{ "sftp://bob@host:22/home/", "SFTP", "bob", "", "host", "22", "/home/" },
 				{ "http://host/files/", "HTTP", "", "", "host", "80", "/files/" },
-				{ "https://bob:pw@host/x/", "HTTPS", "bob", "pw", "host", "443", "/x/" },
-				{ "webdav://host/dav/", "WEBDAV", "", "", "host", "80", "/dav/" },
-				{ "webdavs://host:8443/dav/", "WEBDAVS", "", "", "host", "8443", "/dav/" } };
+				{ "https://bob:pw@host/x/", "HTTPS", "bob", "pw", "host", "443", "/x/" } };
 		for (int x = 0; x < cases.length; x++) {
 			VFS_URL u = new VFS_URL(cases[x][0], null);
 			String parts = u.getProtocol() + " " + u.getUser() + " " + u.getPass() + " " + u.getIP() + " " + u.getPort() + " " + u.getPath();

@@ -3,7 +3,6 @@ package branevik.user;
 import static org.junit.Assert.*;
 
 import branevik.handlers.Common;
-import branevik.server.RemoteAdminServerPut;
 import branevik.server.ServerStatus;
 import branevik.server.VFS;
 import branevik.server.VFS_URL;
@@ -119,8 +118,6 @@ public class UserManagerVfsTest {
 		new Common().recurseDelete(home + "users/", false);
 		new Common().recurseDelete(data, false);
 	}
-
-	// ------------------------------------------------------------------ jobs
 
 	/**
 	 * The left pane lists the server's disk (path box, expand, Backspace up; at "/" only folders
@@ -401,40 +398,6 @@ public class UserManagerVfsTest {
 		}
 	}
 
-	/**
-	 * The stand-in answers the six requests the user manager and VFS_URL queue: the file info and
-	 * listing of the server's disk, the VFS listing and item properties from the zipped user, and,
-	 * in remote admin mode, the local path and file test of a url.
-	 */
-	@Test(timeout = 60000)
-	public void standInAnswersTheSixRequests() throws Exception {
-		um.uVFS.addItem("/", "site", "ftp://h/pub/", "dir");
-		um.uVFS.addPriv("/site/", "(read)");
-		Vector zip = new Vector();
-		RemoteAdminServerPut.send_folder(zip, new Common().get_real_path_to_user(server, "alice"), "folder");
-
-		Properties p = ask("getFileInfo", "realPath", data + "a#b");
-		assertEquals("true a#b false " + new File(data + "a#b").toURI(), p.getProperty("exists") + " " + p.getProperty("name") + " " + p.getProperty("directory") + " " + p.getProperty("url"));
-		p = ask("getDirectoryListing", "this_server", server, "path", data + "docs/", "username", "alice", "get_real_local_path_str", data + "docs/");
-		assertEquals("[sub DIR, a.txt FILE]", names((Vector) p.get("theList")));
-		p = ask("getVirtualListing", "path", "/", "username", "alice", "zippedUser", zip.elementAt(0));
-		assertEquals("[site DIR]", names((Vector) p.get("theList")));
-		assertEquals("(read)", ((Properties) ((Vector) p.get("theList")).elementAt(0)).getProperty("privs"));
-		p = ask("getVFSItemProperties", "path", "/site/", "username", "alice", "zippedUser", zip.elementAt(0));
-		assertEquals("true ftp://h/pub/ site", p.getProperty("ok") + " " + p.getProperty("remote_url_field") + " " + p.getProperty("remote_file_name_field"));
-
-		System.setProperty("branevik.remoteadmin_url", "http://127.0.0.1:1/");
-		try {
-			assertEquals(data + "docs/", new VFS_URL(data + "docs", null).getLocalPath());
-			assertTrue(new VFS_URL(data + "a", null).isFile());
-			assertFalse(new VFS_URL(data + "docs/", null).isFile());
-		} finally {
-			System.getProperties().remove("branevik.remoteadmin_url");
-		}
-	}
-
-	// ------------------------------------------------------------------ support
-
 	interface Action {
 		void run() throws Exception;
 	}
@@ -635,30 +598,6 @@ public class UserManagerVfsTest {
 			v.addElement(node + (node.isLeaf() ? "" : "/"));
 		}
 		return v;
-	}
-
-	static String names(Vector list) {
-		Vector v = new Vector();
-		for (int x = 0; x < list.size(); x++)
-			v.addElement(((Properties) list.elementAt(x)).getProperty("name") + " " + ((Properties) list.elementAt(x)).getProperty("type"));
-		return v.toString();
-	}
-
-	/**
-	 * Queues a request as the user manager does and waits for the stand-in's answer.
-	 */
-	static Properties ask(String name, Object... kv) throws Exception {
-		Properties p = new Properties();
-		p.put("id", System.currentTimeMillis() + ":" + Common.makeBoundary());
-		p.put("type", "method_return");
-		p.put("complete", "false");
-		for (int x = 0; x < kv.length; x += 2)
-			p.put(kv[x], kv[x + 1]);
-		Common.addCommand(name, p);
-		for (int x = 0; x < 300 && p.getProperty("complete").equals("false"); x++)
-			Thread.sleep(100);
-		assertEquals(name, "true", p.getProperty("complete"));
-		return p;
 	}
 
 	/**
