@@ -8,8 +8,8 @@
  * A session is two connections with the same credentials: the POST carries the client's objects
  * (its queued commands go to ServerStatus through branevik.commands; a pushed users zip replaces
  * the server's users folder and is sent back), the GET gets server_settings, server_info, users and
- * plugins, then server_info every second, the settings on getSettings and the reply to each
- * method_return request once ServerStatus has answered it.
+ * plugins, then server_info every second, the settings on getSettings and once ServerStatus has
+ * taken a setSettings, and the reply to each method_return request once ServerStatus has answered it.
  */
 package branevik.server;
 
@@ -230,7 +230,8 @@ public class RemoteAdminEndpoint
 		if(p.getProperty("name", "").equals("getSettings"))
 			send_settings(session);
 		final Object data = p.get("data");
-		if(data instanceof Properties && ((Properties)data).getProperty("type", "").equals("method_return"))
+		final boolean set_settings = p.getProperty("name", "").equals("setSettings");
+		if(data instanceof Properties && (set_settings || ((Properties)data).getProperty("type", "").equals("method_return")))
 		{
 			new Thread(new Runnable()
 			{
@@ -241,6 +242,12 @@ public class RemoteAdminEndpoint
 					{
 						while(reply.getProperty("complete", "false").equals("false"))
 							Thread.sleep(100);
+						// the saved settings go back, so the window's own copy is current
+						if(set_settings)
+						{
+							send_settings(session);
+							return;
+						}
 						reply = (Properties)reply.clone();
 						reply.remove("zippedUser");
 						session.send(reply);

@@ -212,6 +212,24 @@ public class RemoteAdminTest {
 	}
 
 	/**
+	 * Item 8: Preferences OK queues setSettings with its own copy; the saved settings come back into
+	 * the window's object, which Preferences reopens with and quitting sends.
+	 */
+	@Test
+	public void savedSettingsComeBackToTheWindow() throws Exception {
+		startStandIn();
+		connect(PASS);
+		waitUntil("connected", () -> frame.getTitle().startsWith("Connected"));
+		Properties copy = (Properties) server_settings.clone();
+		copy.put("max_users", "78");
+		Properties p = new Properties();
+		p.put("complete", "false");
+		p.put("data", copy);
+		Common.addCommand("setSettings", p);
+		waitUntil("settings handed back", () -> "78".equals(server_settings.getProperty("max_users")));
+	}
+
+	/**
 	 * The pushed settings merge into the objects the window already holds.
 	 */
 	@Test
