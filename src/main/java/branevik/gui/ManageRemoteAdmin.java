@@ -26,8 +26,8 @@ import javax.swing.JTextField;
 
 /**
  * The "Manage Servers..." dialog: adds, edits and removes the remote servers of the admin combo
- * box. Each entry of manage_servers holds the encoded url "proto://user:pass@ip:port/"; every
- * change refreshes the combo box and is saved with a setSettings command.
+ * box. Each entry of manage_servers holds the encoded url "proto://user:pass@ip:port/", user and
+ * pass %-encoded; every change refreshes the combo box and is saved with a setSettings command.
  */
 public class ManageRemoteAdmin extends JDialog {
     Properties server_settings = null;
@@ -105,14 +105,19 @@ public class ManageRemoteAdmin extends JDialog {
     }
 
     /**
-     * Lists the servers with the password masked, as the combo box shows them.
+     * Lists the servers with the password masked, as the combo box shows them; an entry that does
+     * not parse (a mistyped port) is listed as such, so that it can be edited or removed.
      */
     void refresh_list() {
         servers_model.removeAllElements();
         Vector manage_vec = manage_servers();
         for (int x = 0; x < manage_vec.size(); x++) {
-            VFS_URL url = new VFS_URL(common_code.decode_pass(((Properties) manage_vec.elementAt(x)).getProperty("url")), null);
-            servers_model.addElement(url.getProtocol() + "://" + url.getUser() + ":**************@" + url.getIP() + ":" + url.getPort() + "/");
+            try {
+                VFS_URL url = new VFS_URL(common_code.decode_pass(((Properties) manage_vec.elementAt(x)).getProperty("url")), null);
+                servers_model.addElement(url.getProtocol() + "://" + url.getUser() + ":**************@" + url.getIP() + ":" + url.getPort() + "/");
+            } catch (Exception e) {
+                servers_model.addElement("(unreadable entry)");
+            }
         }
     }
 
@@ -126,12 +131,15 @@ public class ManageRemoteAdmin extends JDialog {
         JTextField user = new JTextField();
         JPasswordField pass = new JPasswordField();
         if (index >= 0) {
-            VFS_URL url = new VFS_URL(common_code.decode_pass(((Properties) manage_servers().elementAt(index)).getProperty("url")), null);
-            protocol.setSelectedItem(url.getProtocol().toUpperCase());
-            ip.setText(url.getIP());
-            port.setText(url.getPort() + "");
-            user.setText(url.getUser());
-            pass.setText(url.getPass());
+            try {
+                VFS_URL url = new VFS_URL(common_code.decode_pass(((Properties) manage_servers().elementAt(index)).getProperty("url")), null);
+                protocol.setSelectedItem(url.getProtocol().toUpperCase());
+                ip.setText(url.getIP());
+                port.setText(url.getPort() + "");
+                user.setText(Common.url_decode(url.getUser()));
+                pass.setText(Common.url_decode(url.getPass()));
+            } catch (Exception e) {
+            }
         }
         JPanel form = new JPanel(new GridLayout(0, 2));
         form.add(new JLabel("Protocol:"));
@@ -147,7 +155,7 @@ public class ManageRemoteAdmin extends JDialog {
         if (JOptionPane.showConfirmDialog(this, form, "Server", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
             return;
         Properties p = new Properties();
-        p.put("url", common_code.encode_pass(protocol.getSelectedItem().toString().toLowerCase() + "://" + user.getText().trim() + ":" + new String(pass.getPassword()) + "@" + ip.getText().trim() + ":" + port.getText().trim() + "/", "DES"));
+        p.put("url", common_code.encode_pass(protocol.getSelectedItem().toString().toLowerCase() + "://" + Common.url_encode(user.getText().trim()) + ":" + Common.url_encode(new String(pass.getPassword())) + "@" + ip.getText().trim() + ":" + port.getText().trim() + "/", "DES"));
         if (index >= 0)
             manage_servers().setElementAt(p, index);
         else

@@ -35,7 +35,7 @@ class ServerConnector implements Runnable {
         }
         Runtime runtime = Runtime.getRuntime();
         Process proc = runtime
-            .exec("java -Xmx256M -Dbranevik.remote.protocol=" + url.getProtocol() + " -Dbranevik.remote.ip=" + url.getIP() + " -Dbranevik.remote.port=" + url.getPort() + " -Dbranevik.remote.user=" + Common.url_encode(url.getUser()) + " -Dbranevik.remote.pass=" + Common.url_encode(url.getPass()) + " " + str_icon + " -jar BraneVik.jar -g");
+            .exec("java -Xmx256M -Dbranevik.remote.protocol=" + url.getProtocol() + " -Dbranevik.remote.ip=" + url.getIP() + " -Dbranevik.remote.port=" + url.getPort() + " -Dbranevik.remote.user=" + url.getUser() + " -Dbranevik.remote.pass=" + url.getPass() + " " + str_icon + " -jar BraneVik.jar -g");
         // Both stdout and stderr are drained on their own threads so the child never stalls on a
         // full pipe.
         new Thread(new StreamOutputer(new BufferedReader(new InputStreamReader(proc.getInputStream(), "UTF8")))).start();

@@ -29,6 +29,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -152,27 +153,28 @@ public class RemoteGuiTest {
 	}
 
 	/**
-	 * Job 4: Manage Servers adds and edits a server (the url kept encoded, the combo masking the
-	 * password), choosing it starts a second admin program connected to it, and Remove drops it.
+	 * Job 4: Manage Servers adds and edits a server (the url kept encoded, the password %-encoded
+	 * in it, the combo masking it), choosing it starts a second admin program connected to it, and
+	 * Remove drops it.
 	 */
 	@Test
 	public void manageServersAndTheSecondAdminProgram() throws Exception {
-		startStandIn("secret1");
+		startStandIn(PASS);
 		System.setProperty("branevik.server_settings.loaded", "true");
 		System.getProperties().remove("branevik.remoteadmin_url");
 		MainFrame mf = new MainFrame();
 		Properties settings = new Properties();
 		mf.setSettings(settings, new Properties());
 		ManageRemoteAdmin d = new ManageRemoteAdmin(settings, new Properties(), mf);
-		form = new String[] { "1", USER, "secret1" };
+		form = new String[] { "1", USER, PASS };
 		d.add_button.doClick();
 		d.servers_list.setSelectedIndex(0);
 		form = new String[] { "" + port };
 		d.edit_button.doClick();
 		Vector servers = (Vector) settings.get("manage_servers");
 		String url = ((Properties) servers.elementAt(0)).getProperty("url");
-		assertEquals("http://" + USER + ":secret1@127.0.0.1:" + port + "/", mf.common_code.decode_pass(url));
-		assertTrue(url.indexOf("secret1") < 0);
+		assertEquals("http://" + USER + ":" + Common.url_encode(PASS) + "@127.0.0.1:" + port + "/", mf.common_code.decode_pass(url));
+		assertTrue(url.indexOf(Common.url_encode(PASS)) < 0);
 		assertEquals("HTTP://" + USER + ":**************@127.0.0.1:" + port + "/", mf.admin_server_cmb.getItemAt(1));
 		Vector commands = (Vector) System.getProperties().get("branevik.commands");
 		assertEquals("setSettings", ((Properties) commands.lastElement()).getProperty("name"));
@@ -196,6 +198,32 @@ public class RemoteGuiTest {
 		d.remove_button.doClick();
 		assertEquals(0, servers.size());
 		assertEquals(1, mf.admin_server_cmb.getItemCount());
+	}
+
+	/**
+	 * Item 9: a server typed with a mistyped port is listed, the dialog opens again with it, and
+	 * Remove drops it.
+	 */
+	@Test
+	public void mistypedServerLeavesTheDialogUsable() throws Exception {
+		System.setProperty("branevik.server_settings.loaded", "true");
+		System.getProperties().remove("branevik.remoteadmin_url");
+		Properties settings = new Properties();
+		Vector<ManageRemoteAdmin> d = new Vector<ManageRemoteAdmin>();
+		SwingUtilities.invokeAndWait(() -> {
+			MainFrame mf = new MainFrame();
+			mf.setSettings(settings, new Properties());
+			d.add(new ManageRemoteAdmin(settings, new Properties(), mf));
+		});
+		form = new String[] { "abc", USER, "secret1" };
+		SwingUtilities.invokeAndWait(() -> d.get(0).add_button.doClick());
+		SwingUtilities.invokeAndWait(() -> {
+			ManageRemoteAdmin again = new ManageRemoteAdmin(settings, new Properties(), d.get(0).mf);
+			assertEquals(1, again.servers_model.size());
+			again.servers_list.setSelectedIndex(0);
+			again.remove_button.doClick();
+		});
+		assertEquals(0, ((Vector) settings.get("manage_servers")).size());
 	}
 
 	/**
