@@ -31,7 +31,6 @@ import javax.swing.JTextField;
  */
 public class ManageRemoteAdmin extends JDialog {
     Properties server_settings = null;
-    Properties server_info = null;
     MainFrame mf = null;
     Common common_code = new Common();
     DefaultListModel servers_model = new DefaultListModel();
@@ -44,7 +43,6 @@ public class ManageRemoteAdmin extends JDialog {
     public ManageRemoteAdmin(Properties server_settings, Properties server_info, MainFrame mf) {
         super(mf, "Manage Servers", true);
         this.server_settings = server_settings;
-        this.server_info = server_info;
         this.mf = mf;
         try {
             jbInit();

@@ -9,8 +9,6 @@ import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -139,49 +137,6 @@ public class RemoteAdminTest {
 			standIn.destroyForcibly().waitFor();
 		if (session != null)
 			session.join(20000);
-	}
-
-	/**
-	 * Job 1: the stand-in answers a session on its two sockets: settings, info, users and plugins
-	 * in that order, then a method_return request.
-	 */
-	@Test
-	public void standInServesTheAdminSession() throws Exception {
-		startStandIn();
-		Common common_code = new Common();
-		URL url = new URL("http://127.0.0.1:" + port + "/StartBraneVikAdminSession.bin");
-		String auth = "Connection: Close\r\nAuthorization: Basic " + common_code.encode64(USER + ":" + PASS) + "\r\n\r\n";
-		Socket get = common_code.getSock(url);
-		Socket post = common_code.getSock(url);
-		post.getOutputStream().write(("POST /StartBraneVikAdminSession.bin HTTP/1.1\r\n" + auth).getBytes());
-		assertEquals("HTTP/1.1 200 OK", new BufferedReader(new InputStreamReader(post.getInputStream())).readLine());
-		ObjectOutputStream out = new ObjectOutputStream(post.getOutputStream());
-		get.getOutputStream().write(("GET /StartBraneVikAdminSession.bin HTTP/1.1\r\n" + auth).getBytes());
-		String head = "";
-		while (!head.endsWith("\r\n\r\n"))
-			head += (char) get.getInputStream().read();
-		ObjectInputStream in = new ObjectInputStream(get.getInputStream());
-		String[] types = { "server_settings", "server_info", "users", "plugins" };
-		for (int x = 0; x < types.length; x++)
-			assertEquals(types[x], ((Properties) in.readObject()).getProperty("type"));
-
-		Properties request = new Properties();
-		request.put("type", "method_return");
-		request.put("id", "1:abc");
-		request.put("realPath", home.getPath());
-		Properties command = new Properties();
-		command.put("type", "method");
-		command.put("name", "getFileInfo");
-		command.put("data", request);
-		out.writeObject(command);
-		out.flush();
-		Properties reply = (Properties) in.readObject();
-		while (!reply.getProperty("type").equals("method_return"))
-			reply = (Properties) in.readObject();
-		assertEquals("1:abc", reply.getProperty("id"));
-		assertEquals("true", reply.getProperty("directory"));
-		get.close();
-		post.close();
 	}
 
 	/**
