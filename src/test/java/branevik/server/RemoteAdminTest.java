@@ -158,7 +158,11 @@ public class RemoteAdminTest {
 		Common.addCommand("setSettings", p);
 		new File(System.getProperty("branevik.users") + server_users.getName() + "/bob/VFS").mkdirs();
 		RemoteAdminServerGet.push_users_back((Vector) System.getProperties().get("branevik.commands"));
-		waitUntil("settings saved", () -> "77".equals(((Properties) Common.readXMLObject(home + "/prefs.XML")).getProperty("max_users")));
+		// read while the server may be writing it: a partly written file reads as null
+		waitUntil("settings saved", () -> {
+			Object saved = Common.readXMLObject(home + "/prefs.XML");
+			return saved instanceof Properties && "77".equals(((Properties) saved).getProperty("max_users"));
+		});
 		waitUntil("users pushed", () -> new File(server_users, "bob/VFS").isDirectory());
 
 		Common.addCommand("close_remote_admin");
