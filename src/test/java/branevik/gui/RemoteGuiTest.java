@@ -46,10 +46,10 @@ public class RemoteGuiTest {
 	static {
 		Thread t = new Thread(() -> {
 			while (true) {
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isVisible())
-						answer((JDialog) w);
 				try {
+					for (Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isVisible())
+							answer((JDialog) w);
 					Thread.sleep(100);
 				} catch (Exception e) {
 				}
@@ -70,23 +70,27 @@ public class RemoteGuiTest {
 	}
 
 	/**
-	 * Picks the folder in a file chooser, fills the server form, disposes any other dialog.
+	 * Picks the folder in a file chooser, fills the server form, disposes any other dialog. The
+	 * parts are found under the tree lock, so the dialog's shown event (which resets the pane's
+	 * value) is queued before the answer that runs on the event thread.
 	 */
-	static void answer(JDialog d) {
+	static void answer(JDialog d) throws Exception {
 		JFileChooser chooser = find(d.getContentPane(), JFileChooser.class, new Vector<JFileChooser>());
 		JOptionPane pane = find(d.getContentPane(), JOptionPane.class, new Vector<JOptionPane>());
-		if (chooser != null) {
-			chooser.setSelectedFile(folder);
-			chooser.approveSelection();
-		} else if (pane != null && pane.getMessage() instanceof JPanel && form != null) {
-			Vector<JTextField> fields = new Vector<JTextField>();
-			find((JPanel) pane.getMessage(), JTextField.class, fields);
-			for (int x = 0; x < form.length; x++)
-				fields.get(x + 1).setText(form[x]);
-			form = null;
-			pane.setValue(JOptionPane.OK_OPTION);
-		} else if (pane != null)
-			d.dispose();
+		SwingUtilities.invokeAndWait(() -> {
+			if (chooser != null) {
+				chooser.setSelectedFile(folder);
+				chooser.approveSelection();
+			} else if (pane != null && pane.getMessage() instanceof JPanel && form != null) {
+				Vector<JTextField> fields = new Vector<JTextField>();
+				find((JPanel) pane.getMessage(), JTextField.class, fields);
+				for (int x = 0; x < form.length; x++)
+					fields.get(x + 1).setText(form[x]);
+				form = null;
+				pane.setValue(JOptionPane.OK_OPTION);
+			} else if (pane != null)
+				d.dispose();
+		});
 	}
 
 	File home;
@@ -162,15 +166,22 @@ public class RemoteGuiTest {
 		startStandIn(PASS);
 		System.setProperty("branevik.server_settings.loaded", "true");
 		System.getProperties().remove("branevik.remoteadmin_url");
-		MainFrame mf = new MainFrame();
 		Properties settings = new Properties();
-		mf.setSettings(settings, new Properties());
-		ManageRemoteAdmin d = new ManageRemoteAdmin(settings, new Properties(), mf);
+		Vector<ManageRemoteAdmin> dialogs = new Vector<ManageRemoteAdmin>();
+		SwingUtilities.invokeAndWait(() -> {
+			MainFrame frame = new MainFrame();
+			frame.setSettings(settings, new Properties());
+			dialogs.add(new ManageRemoteAdmin(settings, new Properties(), frame));
+		});
+		ManageRemoteAdmin d = dialogs.get(0);
+		MainFrame mf = d.mf;
 		form = new String[] { "1", USER, PASS };
-		d.add_button.doClick();
-		d.servers_list.setSelectedIndex(0);
+		SwingUtilities.invokeAndWait(() -> d.add_button.doClick());
 		form = new String[] { "" + port };
-		d.edit_button.doClick();
+		SwingUtilities.invokeAndWait(() -> {
+			d.servers_list.setSelectedIndex(0);
+			d.edit_button.doClick();
+		});
 		Vector servers = (Vector) settings.get("manage_servers");
 		String url = ((Properties) servers.elementAt(0)).getProperty("url");
 		assertEquals("http://" + USER + ":" + Common.url_encode(PASS) + "@127.0.0.1:" + port + "/", mf.common_code.decode_pass(url));
