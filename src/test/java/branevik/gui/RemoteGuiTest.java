@@ -70,9 +70,9 @@ public class RemoteGuiTest {
 	}
 
 	/**
-	 * Picks the folder in a file chooser, fills the server form, disposes any other dialog. The
-	 * parts are found under the tree lock, so the dialog's shown event (which resets the pane's
-	 * value) is queued before the answer that runs on the event thread.
+	 * Picks the folder in a file chooser, fills the server form, disposes any other dialog. It
+	 * answers on the event thread: a form shown there reads its value before the pane's shown
+	 * event, which resets the value, can wipe the answer.
 	 */
 	static void answer(JDialog d) throws Exception {
 		JFileChooser chooser = find(d.getContentPane(), JFileChooser.class, new Vector<JFileChooser>());
@@ -106,6 +106,21 @@ public class RemoteGuiTest {
 		port = freePort();
 		standIn = branevik.server.RemoteAdminTest.startStandIn(home, port, pass, log);
 		System.setProperty("branevik.remote.wwwbrowser", "true");
+	}
+
+	/**
+	 * A main window and its Manage Servers dialog, built on the event thread.
+	 */
+	static ManageRemoteAdmin manageServers(Properties settings) throws Exception {
+		System.setProperty("branevik.server_settings.loaded", "true");
+		System.getProperties().remove("branevik.remoteadmin_url");
+		Vector<ManageRemoteAdmin> d = new Vector<ManageRemoteAdmin>();
+		SwingUtilities.invokeAndWait(() -> {
+			MainFrame mf = new MainFrame();
+			mf.setSettings(settings, new Properties());
+			d.add(new ManageRemoteAdmin(settings, new Properties(), mf));
+		});
+		return d.get(0);
 	}
 
 	MainFrame newFrame(String title) {
@@ -164,16 +179,8 @@ public class RemoteGuiTest {
 	@Test
 	public void manageServersAndTheSecondAdminProgram() throws Exception {
 		startStandIn(PASS);
-		System.setProperty("branevik.server_settings.loaded", "true");
-		System.getProperties().remove("branevik.remoteadmin_url");
 		Properties settings = new Properties();
-		Vector<ManageRemoteAdmin> dialogs = new Vector<ManageRemoteAdmin>();
-		SwingUtilities.invokeAndWait(() -> {
-			MainFrame frame = new MainFrame();
-			frame.setSettings(settings, new Properties());
-			dialogs.add(new ManageRemoteAdmin(settings, new Properties(), frame));
-		});
-		ManageRemoteAdmin d = dialogs.get(0);
+		ManageRemoteAdmin d = manageServers(settings);
 		MainFrame mf = d.mf;
 		form = new String[] { "1", USER, PASS };
 		SwingUtilities.invokeAndWait(() -> d.add_button.doClick());
@@ -217,19 +224,12 @@ public class RemoteGuiTest {
 	 */
 	@Test
 	public void mistypedServerLeavesTheDialogUsable() throws Exception {
-		System.setProperty("branevik.server_settings.loaded", "true");
-		System.getProperties().remove("branevik.remoteadmin_url");
 		Properties settings = new Properties();
-		Vector<ManageRemoteAdmin> d = new Vector<ManageRemoteAdmin>();
-		SwingUtilities.invokeAndWait(() -> {
-			MainFrame mf = new MainFrame();
-			mf.setSettings(settings, new Properties());
-			d.add(new ManageRemoteAdmin(settings, new Properties(), mf));
-		});
+		ManageRemoteAdmin d = manageServers(settings);
 		form = new String[] { "abc", USER, "secret1" };
-		SwingUtilities.invokeAndWait(() -> d.get(0).add_button.doClick());
+		SwingUtilities.invokeAndWait(() -> d.add_button.doClick());
 		SwingUtilities.invokeAndWait(() -> {
-			ManageRemoteAdmin again = new ManageRemoteAdmin(settings, new Properties(), d.get(0).mf);
+			ManageRemoteAdmin again = new ManageRemoteAdmin(settings, new Properties(), d.mf);
 			assertEquals(1, again.servers_model.size());
 			again.servers_list.setSelectedIndex(0);
 			again.remove_button.doClick();
