@@ -1050,7 +1050,8 @@ public class MainFrame extends JFrame
              admin_server_cmb.removeAllItems();
              admin_server_cmb.addItem("");
              // Each entry's url is decoded and shown with the password replaced by asterisks. An
-             // entry that fails to decode or parse is left out of the combo box.
+             // entry that fails to decode or parse is still listed, so combo index i stays
+             // manage_servers element i-1.
              Vector manage_vec = (Vector)server_settings.get("manage_servers");
              for(int x=0;x<manage_vec.size();x++)
                  try{
@@ -1059,7 +1060,7 @@ public class MainFrame extends JFrame
                     VFS_URL url = new VFS_URL(u,null);
                     admin_server_cmb.addItem(url.getProtocol()+"://"+url.getUser()+":**************@"+url.getIP()+":"+url.getPort()+"/");
                  }
-                 catch(Exception e){}
+                 catch(Exception e){admin_server_cmb.addItem("(unreadable entry)");}
     }
     public void startUpdateCheck()
     {

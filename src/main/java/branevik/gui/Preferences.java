@@ -2896,15 +2896,16 @@ public class Preferences extends JDialog
       RandomAccessFile of = new RandomAccessFile("makeKey.command", "rw");
       of.setLength(0L);
 
-      exec_cmd = exec_cmd + "echo \"#########################################################################################################\"\r\n";
-      exec_cmd = exec_cmd + "echo \"#########################################################################################################\"\r\n";
-      exec_cmd = exec_cmd + "echo \"#########################################################################################################\"\r\n";
-      exec_cmd = exec_cmd + "echo \" You can not use a pass key.  Leave it blank and press enter.  When prompted if you are sure, enter yes.    \"\r\n";
-      exec_cmd = exec_cmd + "echo \"#########################################################################################################\"\r\n";
-      exec_cmd = exec_cmd + "echo \"#########################################################################################################\"\r\n";
-      exec_cmd = exec_cmd + "echo \"#########################################################################################################\"\r\n";
+      exec_cmd = exec_cmd + "echo \"#########################################################################################################\"\n";
+      exec_cmd = exec_cmd + "echo \"#########################################################################################################\"\n";
+      exec_cmd = exec_cmd + "echo \"#########################################################################################################\"\n";
+      exec_cmd = exec_cmd + "echo \" You can not use a pass key.  Leave it blank and press enter.  When prompted if you are sure, enter yes.    \"\n";
+      exec_cmd = exec_cmd + "echo \"#########################################################################################################\"\n";
+      exec_cmd = exec_cmd + "echo \"#########################################################################################################\"\n";
+      exec_cmd = exec_cmd + "echo \"#########################################################################################################\"\n";
 
-      exec_cmd = exec_cmd + "java -cp \"" + new File(System.getProperty("branevik.home")).getCanonicalPath() + "/BraneVik.jar" + "\" com.sshtools.j2ssh.transport.publickey.SshKeyGenerator -b 1024 -t dsa \"" + new File(System.getProperty("branevik.home")).getCanonicalPath() + "/conf/server_host_key" + "\"\r\n";
+      exec_cmd = exec_cmd + "java -cp \"" + new File(System.getProperty("branevik.home")).getCanonicalPath() + "/BraneVik.jar" + "\" com.sshtools.j2ssh.transport.publickey.SshKeyGenerator -b 1024 -t dsa \"" + new File(System.getProperty("branevik.home")).getCanonicalPath() + "/conf/server_host_key" + "\"\n";
+      new File(System.getProperty("branevik.home") + "conf/").mkdirs();
       of.write(exec_cmd.getBytes());
       of.close();
       Runtime.getRuntime().exec("chmod 777 makeKey.command");

@@ -6097,7 +6097,11 @@ public class UserManager extends JFrame {
 
         boolean continue_saving = true;
         if (user != null) {
-            if (!username_field.getText().equals(origin) && ut.common_code.read_user(server, username_field.getText()) != null) {
+            // As in do_add_user, a name another user has is in use whatever its case.
+            boolean in_use = false;
+            for (int x = 0; x < user_group_listing.size(); x++)
+                in_use = in_use || user_group_listing.elementAt(x).toString().toUpperCase().equals(username_field.getText().toUpperCase());
+            if (!username_field.getText().toUpperCase().equals(origin.toUpperCase()) && in_use) {
                 JOptionPane.showMessageDialog(this, "That username is already in use!", "Alert", JOptionPane.OK_OPTION);
                 return;
             }

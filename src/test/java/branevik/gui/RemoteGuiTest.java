@@ -174,7 +174,8 @@ public class RemoteGuiTest {
 	/**
 	 * Job 4: Manage Servers adds and edits a server (the url kept encoded, the password %-encoded
 	 * in it, the combo masking it), choosing it starts a second admin program connected to it, and
-	 * Remove drops it.
+	 * Remove drops it. An entry typed with a mistyped port before it is listed in the combo and in
+	 * the dialog opened again, so the combo's positions stay those of manage_servers.
 	 */
 	@Test
 	public void manageServersAndTheSecondAdminProgram() throws Exception {
@@ -182,18 +183,20 @@ public class RemoteGuiTest {
 		Properties settings = new Properties();
 		ManageRemoteAdmin d = manageServers(settings);
 		MainFrame mf = d.mf;
+		form = new String[] { "abc", USER, "secret1" };
+		SwingUtilities.invokeAndWait(() -> d.add_button.doClick());
 		form = new String[] { "1", USER, PASS };
 		SwingUtilities.invokeAndWait(() -> d.add_button.doClick());
 		form = new String[] { "" + port };
 		SwingUtilities.invokeAndWait(() -> {
-			d.servers_list.setSelectedIndex(0);
+			d.servers_list.setSelectedIndex(1);
 			d.edit_button.doClick();
 		});
 		Vector servers = (Vector) settings.get("manage_servers");
-		String url = ((Properties) servers.elementAt(0)).getProperty("url");
+		String url = ((Properties) servers.elementAt(1)).getProperty("url");
 		assertEquals("http://" + USER + ":" + Common.url_encode(PASS) + "@127.0.0.1:" + port + "/", mf.common_code.decode_pass(url));
 		assertTrue(url.indexOf(Common.url_encode(PASS)) < 0);
-		assertEquals("HTTP://" + USER + ":**************@127.0.0.1:" + port + "/", mf.admin_server_cmb.getItemAt(1));
+		assertEquals("HTTP://" + USER + ":**************@127.0.0.1:" + port + "/", mf.admin_server_cmb.getItemAt(2));
 		Vector commands = (Vector) System.getProperties().get("branevik.commands");
 		assertEquals("setSettings", ((Properties) commands.lastElement()).getProperty("name"));
 
@@ -208,33 +211,20 @@ public class RemoteGuiTest {
 			new JarOutputStream(new FileOutputStream(launcher), m).close();
 			madeLauncher = true;
 		}
-		mf.admin_server_cmb.setSelectedIndex(1);
+		mf.admin_server_cmb.setSelectedIndex(2);
 		waitUntil("second admin program connected: " + log, () -> log.indexOf("Remote admin session opened") >= 0);
 		assertEquals(0, mf.admin_server_cmb.getSelectedIndex());
 
-		d.servers_list.setSelectedIndex(0);
-		d.remove_button.doClick();
+		SwingUtilities.invokeAndWait(() -> {
+			ManageRemoteAdmin again = new ManageRemoteAdmin(settings, new Properties(), mf);
+			assertEquals("(unreadable entry)", again.servers_model.get(0));
+			for (int x = 0; x < 2; x++) {
+				again.servers_list.setSelectedIndex(0);
+				again.remove_button.doClick();
+			}
+		});
 		assertEquals(0, servers.size());
 		assertEquals(1, mf.admin_server_cmb.getItemCount());
-	}
-
-	/**
-	 * Item 9: a server typed with a mistyped port is listed, the dialog opens again with it, and
-	 * Remove drops it.
-	 */
-	@Test
-	public void mistypedServerLeavesTheDialogUsable() throws Exception {
-		Properties settings = new Properties();
-		ManageRemoteAdmin d = manageServers(settings);
-		form = new String[] { "abc", USER, "secret1" };
-		SwingUtilities.invokeAndWait(() -> d.add_button.doClick());
-		SwingUtilities.invokeAndWait(() -> {
-			ManageRemoteAdmin again = new ManageRemoteAdmin(settings, new Properties(), d.mf);
-			assertEquals(1, again.servers_model.size());
-			again.servers_list.setSelectedIndex(0);
-			again.remove_button.doClick();
-		});
-		assertEquals(0, ((Vector) settings.get("manage_servers")).size());
 	}
 
 	/**

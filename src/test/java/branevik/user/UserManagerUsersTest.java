@@ -98,7 +98,7 @@ public class UserManagerUsersTest {
 		h.user("bobby");
 		h.open(Harness.SERVER);
 		h.select("bobby");
-		h.um.username_field.setText("alice");
+		h.um.username_field.setText("ALICE");
 		Harness.edt(() -> h.um.apply_buttonActionPerformed(null));
 		assertEquals("[That username is already in use!]", h.shown.toString());
 		assertEquals("bobby", h.read("bobby").getProperty("username"));
