@@ -35,6 +35,7 @@ class MainFrameJobsSupport {
 	static final LinkedList answers = new LinkedList();
 	static final Vector shown = new Vector();
 	static final IdentityHashMap handled = new IdentityHashMap();
+	static final IdentityHashMap seen = new IdentityHashMap();
 	static boolean started = false;
 
 	static synchronized void startDialogWatcher() {
@@ -63,6 +64,10 @@ class MainFrameJobsSupport {
 	static void answerDialogs() {
 		for (Window w : Window.getWindows()) {
 			if (!(w instanceof JDialog) || !w.isShowing())
+				continue;
+			// Answered from its second sighting on: a dialog shown off the event thread (the main
+			// window's alert) and hidden before its modal loop starts leaves that loop waiting.
+			if (seen.put(w, w) == null)
 				continue;
 			try {
 				answerDialog((JDialog) w);

@@ -44,11 +44,15 @@ public class RemoteGuiTest {
 	static String[] form = null;
 
 	static {
+		Set<Window> seen = new HashSet<Window>();
 		Thread t = new Thread(() -> {
 			while (true) {
 				try {
+					// Answered from its second sighting on: a dialog shown off the event thread (the
+					// applet's chooser) and hidden before its modal loop starts leaves that loop
+					// waiting.
 					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isVisible())
+						if (w instanceof JDialog && w.isVisible() && !seen.add(w))
 							answer((JDialog) w);
 					Thread.sleep(100);
 				} catch (Exception e) {

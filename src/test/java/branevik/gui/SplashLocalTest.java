@@ -30,8 +30,11 @@ public class SplashLocalTest {
 	static {
 		Thread t = new Thread(() -> {
 			while (true) {
+				// Every dialog, shown or not: the main window's alert is shown off the event thread,
+				// and one hidden before its modal loop starts leaves that loop waiting for the next
+				// dispose.
 				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isVisible())
+					if (w instanceof JDialog)
 						w.dispose();
 				try {
 					Thread.sleep(100);
