@@ -45,13 +45,15 @@ public class PreferencesTest {
 			p.require_encryption_checkbox.doClick();
 			p.server_item_port_field.setText("2222");
 			p.server_item_port_field_keyReleased(null);
+		});
+		// the link follows on the rename thread, before the user gets to remove the row above
+		for (int x = 0; x < 100 && !"lookup_2222".equals(((Properties) p.pref_server_items.elementAt(2)).getProperty("linkedServer")); x++)
+			Thread.sleep(50);
+		edt(() -> {
 			p.server_list.setSelectedIndex(0);
 			p.remove_serverActionPerformed(null);
 		});
 		assertEquals("ftp://lookup:2222/", p.server_list_model.elementAt(0));
-		// the link follows on the rename thread, before the user gets to OK
-		for (int x = 0; x < 100 && !"lookup_2222".equals(((Properties) p.pref_server_items.elementAt(1)).getProperty("linkedServer")); x++)
-			Thread.sleep(50);
 		edt(() -> p.ok_buttonActionPerformed(null));
 		a.done();
 
