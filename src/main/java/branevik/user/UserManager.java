@@ -3856,10 +3856,8 @@ public class UserManager extends JFrame {
    * is still added and the error is only shown.
    */
   public DefaultMutableTreeNode do_add_user(String name) {
-    for (int x = 0; x < user_group_listing.size(); x++) {
-      if (user_group_listing.elementAt(x).toString().toUpperCase().equals(name.toUpperCase())) {
-        return null;
-      }
+    if (name_in_use(name)) {
+      return null;
     }
 
     DefaultMutableTreeNode receive_node = (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
@@ -3878,6 +3876,15 @@ public class UserManager extends JFrame {
     load_user_tree(server);
     selectNamedItem(node.toString());
     return node;
+  }
+
+  boolean name_in_use(String name) {
+    for (int x = 0; x < user_group_listing.size(); x++) {
+      if (user_group_listing.elementAt(x).toString().toUpperCase().equals(name.toUpperCase())) {
+        return true;
+      }
+    }
+    return false;
   }
 
   public void selectNamedItem(String item) {
@@ -6098,10 +6105,7 @@ public class UserManager extends JFrame {
         boolean continue_saving = true;
         if (user != null) {
             // As in do_add_user, a name another user has is in use whatever its case.
-            boolean in_use = false;
-            for (int x = 0; x < user_group_listing.size(); x++)
-                in_use = in_use || user_group_listing.elementAt(x).toString().toUpperCase().equals(username_field.getText().toUpperCase());
-            if (!username_field.getText().toUpperCase().equals(origin.toUpperCase()) && in_use) {
+            if (!username_field.getText().toUpperCase().equals(origin.toUpperCase()) && name_in_use(username_field.getText())) {
                 JOptionPane.showMessageDialog(this, "That username is already in use!", "Alert", JOptionPane.OK_OPTION);
                 return;
             }
