@@ -168,12 +168,12 @@ public class CustomTableRenderer extends JLabel implements TableCellRenderer {
 		String extendedextendedExtension="";
 		String abbreviatedExtension="";
 		if(is_file_list)
-			if(label.length()>5){
+			if(label.length()>4){
 				extension=label.substring(label.length()-4).toLowerCase();
-					if(label.length()>6){
+					if(label.length()>5){
 					extendedExtension = label.substring(label.length()-5).toLowerCase();
 					}
-					if(label.length()>8){
+					if(label.length()>6){
 					extendedextendedExtension = label.substring(label.length()-6).toLowerCase();
 					}
 					// The first two characters of the four-character tail, so split archive parts

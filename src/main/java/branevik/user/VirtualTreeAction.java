@@ -57,12 +57,14 @@ class VirtualTreeAction implements ActionListener {
 						Properties item = userManager.uVFS.get_item_or_vitem(path);
 						VFS_URL v = new VFS_URL(item, userManager.uVFS);
 						// The privilege path moves first, e.g. root_dir "/a/" and name "b" to "c"
-						// gives "/a/b" to "/a/c"; failures are swallowed.
+						// gives "/a/b" to "/a/c"; a failed rename is reported.
 						userManager.uVFS.updatePrivpath(item.getProperty("root_dir", "")+item.getProperty("name", ""), item.getProperty("root_dir", "")+newName);
-						v.renameTo(new VFS_URL(v.getParent()+newName, userManager.uVFS));
+						if(!v.renameTo(new VFS_URL(v.getParent()+newName, userManager.uVFS)))
+							JOptionPane.showMessageDialog(null, "The item could not be renamed.");
 					}
 					catch(Exception e)
 					{
+						JOptionPane.showMessageDialog(null, "The item could not be renamed: "+e);
 					}
 				}
 				// Refresh and reselect run even when the rename was refused or failed.

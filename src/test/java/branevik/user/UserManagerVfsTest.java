@@ -242,7 +242,8 @@ public class UserManagerVfsTest {
 	}
 
 	/**
-	 * An item whose name holds ":" is renamed and removed.
+	 * An item whose name holds ":" is renamed and removed; a rename onto a folder's name fails and
+	 * says so.
 	 */
 	@Test(timeout = 60000)
 	public void itemWithColonInItsNameIsRenamedAndRemoved() throws Exception {
@@ -252,6 +253,16 @@ public class UserManagerVfsTest {
 		answer("Rename", "10:45.log");
 		menu("RENAME");
 		waitFor("renamed", () -> rows().equals(Arrays.asList("10:45.log (VFile)")));
+		um.uVFS.addFolder("/", "f");
+		select("10:45.log");
+		answer("Rename", "f");
+		final boolean[] told = new boolean[1];
+		onDialog("Message", d -> {
+			told[0] = true;
+			d.dispose();
+		});
+		menu("RENAME");
+		waitFor("failed rename reported", () -> told[0]);
 		select("10:45.log");
 		answer("Delete?", null);
 		menu("REMOVE");
