@@ -3035,10 +3035,20 @@ public class UserManager extends JFrame {
 
 	public void revert_changes(String the_user) {
 		String subdir = ut.common_code.get_user_path(server, the_user);
+		File snapshot = new File(System.getProperty("branevik.home") + "backup/user_manager_tmp/" + server + "/" + subdir + the_user);
+		// Without the user's copy in the snapshot the folder is kept as it is, edits included.
+		if (!snapshot.exists()) {
+			JOptionPane.showMessageDialog(this, "The changes could not be undone: no copy of this user was found in\r\n" + snapshot.getPath());
+			return;
+		}
 		ut.common_code.recurseDelete(System.getProperty("branevik.users") + server + "/" + subdir + the_user, false);
 		// This moves the user's copy out of the snapshot taken by backup_users, so the snapshot is
-		// taken again below to keep later reverts possible.
-		new File(System.getProperty("branevik.home") + "backup/user_manager_tmp/" + server + "/" + subdir + the_user).renameTo(new File(System.getProperty("branevik.users") + server + "/" + subdir + the_user));
+		// taken again below to keep later reverts possible. When the move fails, the copy stays in
+		// the snapshot and no new snapshot is taken over it.
+		if (!snapshot.renameTo(new File(System.getProperty("branevik.users") + server + "/" + subdir + the_user))) {
+			JOptionPane.showMessageDialog(this, "The user could not be restored. Its copy is in\r\n" + snapshot.getPath());
+			return;
+		}
 
 		backup_users();
 	}

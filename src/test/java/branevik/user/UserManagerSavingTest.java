@@ -61,6 +61,20 @@ public class UserManagerSavingTest {
 		assertEquals("a@new", h.read("a").getProperty("email"));
 		assertFalse(new File(h.home + "users/" + Harness.SERVER + "/a/VFS/docs").exists());
 		assertNull(h.read("renamed"));
+
+		// A user that reached the tree after the snapshot (as the server's users do in remote
+		// admin) has no copy to go back to: No keeps its folder.
+		h.user("late", "email", "l@old");
+		Harness.edt(() -> {
+			h.um.refresh_user_group_list();
+			h.um.build_user_group_list(h.um.current_user_group_listing);
+		});
+		h.select("late");
+		email().setText("l@new");
+		h.answer(JOptionPane.NO_OPTION);
+		h.select("b");
+		assertNotNull(h.read("late"));
+		assertEquals("l@old", h.read("late").getProperty("email"));
 	}
 
 	@Test
