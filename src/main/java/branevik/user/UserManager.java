@@ -3367,16 +3367,21 @@ public class UserManager extends JFrame {
   }
 
   public void build_user_group_list(Vector listing, String root_user) {
+    // As in build_user_group_list(Vector), each entry becomes its node once, so users added to a
+    // node stay below it in the tree.
+    for (int x = 0; x < listing.size(); x++) {
+      listing.setElementAt(new DefaultMutableTreeNode(listing.elementAt(x)), x);
+    }
     user_group_listing = listing;
     treeModel = new DefaultTreeModel(new DefaultMutableTreeNode(root_user));
     tree.setModel(treeModel);
     DefaultMutableTreeNode parent = (DefaultMutableTreeNode) treeModel.getRoot();
     for (int loc = 0; loc < listing.size(); loc++) {
-      DefaultMutableTreeNode name = new DefaultMutableTreeNode(listing.elementAt(loc));
+      DefaultMutableTreeNode name = (DefaultMutableTreeNode) listing.elementAt(loc);
       DefaultMutableTreeNode group = new DefaultMutableTreeNode(ut.common_code.get_group(server, name.toString()));
       if (!group.toString().equals("")) {
         for (int xx = 0; xx < listing.size(); xx++) {
-          DefaultMutableTreeNode the_name = new DefaultMutableTreeNode(listing.elementAt(xx));
+          DefaultMutableTreeNode the_name = (DefaultMutableTreeNode) listing.elementAt(xx);
           if (the_name.toString().equals(group.toString())) {
             the_name.add(name);
             listing.setElementAt(the_name, xx);

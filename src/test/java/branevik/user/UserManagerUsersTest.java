@@ -44,9 +44,13 @@ public class UserManagerUsersTest {
 		h.user("a");
 		h.user("g");
 		h.user("g/b");
+		h.user("g/b/d");
 		h.common_code.write_user("127.0.0.1_22302", "c", new java.util.Properties());
 		h.open(Harness.SERVER);
-		assertEquals("a,g[b,],", children((DefaultMutableTreeNode) h.um.treeModel.getRoot()));
+		assertEquals("a,g[b[d,],],", children((DefaultMutableTreeNode) h.um.treeModel.getRoot()));
+		// The tree rooted at a group keeps the users below its sub-groups too.
+		Harness.edt(() -> h.um.build_user_group_list(new java.util.Vector(java.util.Arrays.asList("a", "g", "b", "d")), "g"));
+		assertEquals("b[d,],", children((DefaultMutableTreeNode) h.um.treeModel.getRoot()));
 		h.um.load_user_tree("127.0.0.1_22302");
 		assertEquals("c,", children((DefaultMutableTreeNode) h.um.treeModel.getRoot()));
 	}
