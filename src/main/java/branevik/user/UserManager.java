@@ -5671,10 +5671,10 @@ public class UserManager extends JFrame {
 		}
 		if (!quota_field.getText().equals("")) {
 			// The field is in kilobytes and the token holds bytes, so 10 becomes "(quota10240)".
-			// The multiply is int arithmetic and wraps negative above 2097151. Non-numeric or
+			// The multiply is long arithmetic, so large quotas keep their value. Non-numeric or
 			// blank-padded text throws NumberFormatException, which stops the privileges from
 			// being applied anywhere.
-			privs += "(quota" + (Integer.parseInt(quota_field.getText()) * 1024) + ")";
+			privs += "(quota" + (Long.parseLong(quota_field.getText()) * 1024) + ")";
 		}
 		return privs;
 	}
@@ -5856,10 +5856,10 @@ public class UserManager extends JFrame {
 
       // The number runs from after "(quota" to the next ")" and is shown divided by 1024 with
       // integer division. For example "(quota1048576)" shows 1024 and "(quota1000)" shows 0.
-      // Non-numeric text, or a value beyond int range, makes parseInt throw.
+      // Non-numeric text, or a value beyond long range, makes parseLong throw.
       if (privs.indexOf("(quota") >= 0) {
          this.quota_field.setText(""
-							.concat(String.valueOf(String.valueOf(Integer.parseInt(privs.substring(privs.indexOf("(quota") + 6, privs.indexOf(")", privs.indexOf("(quota"))))
+							.concat(String.valueOf(String.valueOf(Long.parseLong(privs.substring(privs.indexOf("(quota") + 6, privs.indexOf(")", privs.indexOf("(quota"))))
 									/ 1024))));
       } else {
          this.quota_field.setText("");

@@ -344,6 +344,15 @@ public class UserManagerVfsTest {
 		select("two");
 		edt(() -> assertTrue(!um.write_c.isSelected() && um.quota_field.getText().equals("")));
 		assertEquals("(read)(write)(view)(resume)(quota5120)", new VFS(um.uVFS.home).getPriv("/one"));
+
+		// A quota above 2 GB in kilobytes keeps its value.
+		select("one");
+		edt(() -> {
+			um.quota_field.setText("3000000");
+			um.quota_fieldKeyReleased(null);
+		});
+		assertEquals("(read)(write)(view)(resume)(quota3072000000)", um.uVFS.getPriv("/one"));
+		edt(() -> assertEquals("3000000", um.quota_field.getText()));
 	}
 
 	/**
