@@ -3538,15 +3538,15 @@ public class UserManager extends JFrame {
           for (int x = 0; x < selectedItems.length; x++) {
             Properties item = null;
             try {
-              item = uVFS.get_item(selectedItems[0]);
+              item = uVFS.get_item(selectedItems[x]);
             }
             catch (Exception e1) {
             }
             // Selecting the root "/" disables Properties, Rename, Virtual Remove and Create Event.
-            if (selectedItems[0].equals("/")) {
+            if (selectedItems[x].equals("/")) {
               fakeMessageItem = true;
             }
-            if (uVFS.isReal(selectedItems[0])) {
+            if (uVFS.isReal(selectedItems[x])) {
               isVFSItem = true;
               VFSItemCount++;
             }
