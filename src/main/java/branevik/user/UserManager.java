@@ -3760,6 +3760,7 @@ public class UserManager extends JFrame {
           try {
             ut.common_code.write_user(server, drag_node.toString(), drag_item);
           } catch (Exception e1) {
+            JOptionPane.showMessageDialog(this, "Failed to write user.  Is the 'users' folder locked?");
           }
           backup_users();
           // Clearing edit_node makes do_selection below reload rather than skip or save the moved
@@ -4075,6 +4076,7 @@ public class UserManager extends JFrame {
 
         add_to_VFS(s, name, Common.replace_str(p.getProperty("url"), "file:/", "FILE://"), p.getProperty("directory", "false").equals("true"));
       } catch (Exception e) {
+        JOptionPane.showMessageDialog(this, "Could not add " + realPath + ": " + e);
       }
     }
   }
@@ -4086,6 +4088,7 @@ public class UserManager extends JFrame {
       // is set.
       uVFS.addPriv(path + name, server_settings.getProperty("user_default_folder_privs", "(read)(view)(resume)"));
     } catch (Exception e) {
+      JOptionPane.showMessageDialog(this, "Could not add " + name + ": " + e);
     }
   }
 
@@ -4282,8 +4285,8 @@ public class UserManager extends JFrame {
 		} catch (Exception e) {
 		}
 
-		// Any exception above ends here and still reports true.
-		return true;
+		// Any exception above ends here and reports false, so no dialog opens.
+		return false;
 	}
 
 	public void treeKeyReleased(KeyEvent e) {
@@ -7028,7 +7031,9 @@ public class UserManager extends JFrame {
 							Properties restored = ut.common_code.read_user(server, selectedValue + "_backup");
 							restored.put("username", selectedValue + "_backup");
 							ut.common_code.write_user(server, selectedValue + "_backup", restored);
-						} catch (Exception ee) {}
+						} catch (Exception ee) {
+							JOptionPane.showMessageDialog(this, "The user could not be restored: " + ee);
+						}
 					}
 				} else {
 					boolean ok = JOptionPane.showConfirmDialog(this, "Your current user folder will be backed up, then replaced.\r\n\r\n" + "Are you sure you want to proceed?\r\n", "Proceed?", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
@@ -7043,7 +7048,9 @@ public class UserManager extends JFrame {
 							ut.common_code.recurseDelete(s, false);
 							RemoteAdminServerGet.write_folder((Properties) v.elementAt(0), s);
 							doRefresh = true;
-						} catch (Exception ee) {}
+						} catch (Exception ee) {
+							JOptionPane.showMessageDialog(this, "The users could not be restored: " + ee);
+						}
 					}
 				}
 			}
