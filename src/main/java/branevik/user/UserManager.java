@@ -3035,10 +3035,20 @@ public class UserManager extends JFrame {
 
 	public void revert_changes(String the_user) {
 		String subdir = ut.common_code.get_user_path(server, the_user);
+		File snapshot = new File(System.getProperty("branevik.home") + "backup/user_manager_tmp/" + server + "/" + subdir + the_user);
+		// Without the user's copy in the snapshot the folder is kept as it is, edits included.
+		if (!snapshot.exists()) {
+			JOptionPane.showMessageDialog(this, "The changes could not be undone: no copy of this user was found in\r\n" + snapshot.getPath());
+			return;
+		}
 		ut.common_code.recurseDelete(System.getProperty("branevik.users") + server + "/" + subdir + the_user, false);
 		// This moves the user's copy out of the snapshot taken by backup_users, so the snapshot is
-		// taken again below to keep later reverts possible.
-		new File(System.getProperty("branevik.home") + "backup/user_manager_tmp/" + server + "/" + subdir + the_user).renameTo(new File(System.getProperty("branevik.users") + server + "/" + subdir + the_user));
+		// taken again below to keep later reverts possible. When the move fails, the copy stays in
+		// the snapshot and no new snapshot is taken over it.
+		if (!snapshot.renameTo(new File(System.getProperty("branevik.users") + server + "/" + subdir + the_user))) {
+			JOptionPane.showMessageDialog(this, "The user could not be restored. Its copy is in\r\n" + snapshot.getPath());
+			return;
+		}
 
 		backup_users();
 	}
@@ -3357,16 +3367,21 @@ public class UserManager extends JFrame {
   }
 
   public void build_user_group_list(Vector listing, String root_user) {
+    // As in build_user_group_list(Vector), each entry becomes its node once, so users added to a
+    // node stay below it in the tree.
+    for (int x = 0; x < listing.size(); x++) {
+      listing.setElementAt(new DefaultMutableTreeNode(listing.elementAt(x)), x);
+    }
     user_group_listing = listing;
     treeModel = new DefaultTreeModel(new DefaultMutableTreeNode(root_user));
     tree.setModel(treeModel);
     DefaultMutableTreeNode parent = (DefaultMutableTreeNode) treeModel.getRoot();
     for (int loc = 0; loc < listing.size(); loc++) {
-      DefaultMutableTreeNode name = new DefaultMutableTreeNode(listing.elementAt(loc));
+      DefaultMutableTreeNode name = (DefaultMutableTreeNode) listing.elementAt(loc);
       DefaultMutableTreeNode group = new DefaultMutableTreeNode(ut.common_code.get_group(server, name.toString()));
       if (!group.toString().equals("")) {
         for (int xx = 0; xx < listing.size(); xx++) {
-          DefaultMutableTreeNode the_name = new DefaultMutableTreeNode(listing.elementAt(xx));
+          DefaultMutableTreeNode the_name = (DefaultMutableTreeNode) listing.elementAt(xx);
           if (the_name.toString().equals(group.toString())) {
             the_name.add(name);
             listing.setElementAt(the_name, xx);
@@ -3523,15 +3538,15 @@ public class UserManager extends JFrame {
           for (int x = 0; x < selectedItems.length; x++) {
             Properties item = null;
             try {
-              item = uVFS.get_item(selectedItems[0]);
+              item = uVFS.get_item(selectedItems[x]);
             }
             catch (Exception e1) {
             }
             // Selecting the root "/" disables Properties, Rename, Virtual Remove and Create Event.
-            if (selectedItems[0].equals("/")) {
+            if (selectedItems[x].equals("/")) {
               fakeMessageItem = true;
             }
-            if (uVFS.isReal(selectedItems[0])) {
+            if (uVFS.isReal(selectedItems[x])) {
               isVFSItem = true;
               VFSItemCount++;
             }
@@ -3745,6 +3760,7 @@ public class UserManager extends JFrame {
           try {
             ut.common_code.write_user(server, drag_node.toString(), drag_item);
           } catch (Exception e1) {
+            JOptionPane.showMessageDialog(this, "Failed to write user.  Is the 'users' folder locked?");
           }
           backup_users();
           // Clearing edit_node makes do_selection below reload rather than skip or save the moved
@@ -4060,6 +4076,7 @@ public class UserManager extends JFrame {
 
         add_to_VFS(s, name, Common.replace_str(p.getProperty("url"), "file:/", "FILE://"), p.getProperty("directory", "false").equals("true"));
       } catch (Exception e) {
+        JOptionPane.showMessageDialog(this, "Could not add " + realPath + ": " + e);
       }
     }
   }
@@ -4071,6 +4088,7 @@ public class UserManager extends JFrame {
       // is set.
       uVFS.addPriv(path + name, server_settings.getProperty("user_default_folder_privs", "(read)(view)(resume)"));
     } catch (Exception e) {
+      JOptionPane.showMessageDialog(this, "Could not add " + name + ": " + e);
     }
   }
 
@@ -4267,8 +4285,8 @@ public class UserManager extends JFrame {
 		} catch (Exception e) {
 		}
 
-		// Any exception above ends here and still reports true.
-		return true;
+		// Any exception above ends here and reports false, so no dialog opens.
+		return false;
 	}
 
 	public void treeKeyReleased(KeyEvent e) {
@@ -5656,10 +5674,10 @@ public class UserManager extends JFrame {
 		}
 		if (!quota_field.getText().equals("")) {
 			// The field is in kilobytes and the token holds bytes, so 10 becomes "(quota10240)".
-			// The multiply is int arithmetic and wraps negative above 2097151. Non-numeric or
+			// The multiply is long arithmetic, so large quotas keep their value. Non-numeric or
 			// blank-padded text throws NumberFormatException, which stops the privileges from
 			// being applied anywhere.
-			privs += "(quota" + (Integer.parseInt(quota_field.getText()) * 1024) + ")";
+			privs += "(quota" + (Long.parseLong(quota_field.getText()) * 1024) + ")";
 		}
 		return privs;
 	}
@@ -5841,10 +5859,10 @@ public class UserManager extends JFrame {
 
       // The number runs from after "(quota" to the next ")" and is shown divided by 1024 with
       // integer division. For example "(quota1048576)" shows 1024 and "(quota1000)" shows 0.
-      // Non-numeric text, or a value beyond int range, makes parseInt throw.
+      // Non-numeric text, or a value beyond long range, makes parseLong throw.
       if (privs.indexOf("(quota") >= 0) {
          this.quota_field.setText(""
-							.concat(String.valueOf(String.valueOf(Integer.parseInt(privs.substring(privs.indexOf("(quota") + 6, privs.indexOf(")", privs.indexOf("(quota"))))
+							.concat(String.valueOf(String.valueOf(Long.parseLong(privs.substring(privs.indexOf("(quota") + 6, privs.indexOf(")", privs.indexOf("(quota"))))
 									/ 1024))));
       } else {
          this.quota_field.setText("");
@@ -7013,7 +7031,9 @@ public class UserManager extends JFrame {
 							Properties restored = ut.common_code.read_user(server, selectedValue + "_backup");
 							restored.put("username", selectedValue + "_backup");
 							ut.common_code.write_user(server, selectedValue + "_backup", restored);
-						} catch (Exception ee) {}
+						} catch (Exception ee) {
+							JOptionPane.showMessageDialog(this, "The user could not be restored: " + ee);
+						}
 					}
 				} else {
 					boolean ok = JOptionPane.showConfirmDialog(this, "Your current user folder will be backed up, then replaced.\r\n\r\n" + "Are you sure you want to proceed?\r\n", "Proceed?", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
@@ -7028,7 +7048,9 @@ public class UserManager extends JFrame {
 							ut.common_code.recurseDelete(s, false);
 							RemoteAdminServerGet.write_folder((Properties) v.elementAt(0), s);
 							doRefresh = true;
-						} catch (Exception ee) {}
+						} catch (Exception ee) {
+							JOptionPane.showMessageDialog(this, "The users could not be restored: " + ee);
+						}
 					}
 				}
 			}
