@@ -1831,8 +1831,8 @@ public class Preferences extends JDialog
    * Copies every control into server_settings_copy inside a single try whose catch does nothing.
    * Keys are written in order, so the first exception stops the save at that point. Keys written
    * before it keep their new values, and everything after it keeps what refresh_items or SG last
-   * put there. A max_users entry of "abc" stops at the parseInt, so server_list, ip_restrictions,
-   * the day and log strings and the plugin prefs are not updated.
+   * put there. A blank or non-numeric max_users entry does not stop it: max_users keeps its
+   * previous value and the rest is saved.
    */
   public void do_update()
   {
@@ -1852,8 +1852,11 @@ public class Preferences extends JDialog
       this.server_settings_copy.put("stats_unique_ips_count", this.unique_ips_field.getText());
       this.server_settings_copy.put("log_buffer", this.log_buffer_field.getText());
       // Passing the text through parseInt stores a normalised number, so "007" is saved as "7". A
-      // blank or non-numeric entry throws here and aborts the rest of do_update.
-      this.server_settings_copy.put("max_users", "" + Integer.parseInt(this.max_users_field.getText()) + "");
+      // blank or non-numeric entry keeps the previous value.
+      try {
+        this.server_settings_copy.put("max_users", "" + Integer.parseInt(this.max_users_field.getText()) + "");
+      } catch (NumberFormatException e) {
+      }
 
       Vector the_list = new Vector();
       for (int x = 0; x < this.pref_server_items.size(); x++) {

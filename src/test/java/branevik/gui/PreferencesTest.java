@@ -84,6 +84,13 @@ public class PreferencesTest {
 		Properties saved = savedCopy();
 		for (String v : values)
 			assertEquals(v, v.substring(0, v.indexOf("=") + 1) + saved.getProperty(v.substring(0, v.indexOf("="))));
+
+		// a Max Connections that is no number keeps the old one; the controls after it still save
+		Preferences p = open(settings, new Properties());
+		p.max_users_field.setText("abc");
+		p.newversion_checkbox.setSelected(true);
+		p.ok_buttonActionPerformed(null);
+		assertEquals("18/true", savedCopy().getProperty("max_users") + "/" + savedCopy().getProperty("newversion"));
 	}
 
 	/**
