@@ -2583,15 +2583,14 @@ class updater implements Runnable
         		try{Thread.sleep(500);}catch(Exception e){}
     		while(mf.SG("Update_To_Latest_Version").equals("")||System.getProperties().getProperty("branevik.server_settings.loaded","").equals(""))
         		try{Thread.sleep(500);}catch(Exception e){}
-			// "true" and "on_exit" both enable updates. Any other value makes the loop check again
-			// every 10 seconds.
+			// "true" and "on_exit" both enable updates: the update window is shown once, and again
+			// only after updates were switched off and on. Any other value makes the loop check
+			// again every 10 seconds.
 			if(mf.SG("Update_To_Latest_Version").equalsIgnoreCase("true") || mf.SG("Update_To_Latest_Version").equalsIgnoreCase("on_exit"))
 			{
-    			while(!mf.SG("Update_To_Latest_Version").equalsIgnoreCase("false")||System.getProperties().getProperty("branevik.server_settings.loaded","").equals("false"))
+    			while(System.getProperties().getProperty("branevik.server_settings.loaded","").equals("false"))
         			try{Thread.sleep(500);}catch(Exception e){}
     			if ((Common.machine_is_mac() || Common.machine_is_windows() || Common.machine_is_unix())){
-                    while(!mf.SG("Update_To_Latest_Version").equalsIgnoreCase("false"))
-                        try{Thread.sleep(500);}catch(Exception e){}
                     // The update window is never shown in browser mode.
                     if(!System.getProperties().getProperty("branevik.remote.wwwbrowser", "").equals("true")){
                     UpdateFrame f_update = new UpdateFrame(mf.siSG("version_info_str"));
@@ -2601,6 +2600,8 @@ class updater implements Runnable
                     }catch(Exception e1){}
                     }
                 }
+    			while(!mf.SG("Update_To_Latest_Version").equalsIgnoreCase("false"))
+        			try{Thread.sleep(500);}catch(Exception e){}
 			}
             else
                 try{Thread.sleep(10000);}

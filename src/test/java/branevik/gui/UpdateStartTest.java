@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import branevik.handlers.Common;
 import branevik.update.UpdateServer;
 
+import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
@@ -17,8 +18,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The program started as WaitDelay.main starts it, with "Check for New Versions" off and the
- * update stand-in offering a newer version.
+ * The program started as WaitDelay.main starts it, with "Check for New Versions" off, updating
+ * (Update_To_Latest_Version) on and the update stand-in offering a newer version.
  */
 public class UpdateStartTest {
 	static File home;
@@ -34,6 +35,7 @@ public class UpdateStartTest {
 		Properties prefs = Common.loadSettings();
 		((Properties) ((Vector) prefs.get("server_list")).elementAt(0)).put("port", UpdateTest.freePort() + "");
 		prefs.put("newversion", "false");
+		prefs.put("Update_To_Latest_Version", "true");
 		Common.writeXMLObject(home + "/prefs.XML", prefs, "prefs");
 		server = new UpdateServer(UpdateTest.updateFolder("4.0.1"), 0, 0);
 		UpdateTest.proxyTo(server.httpPort());
@@ -62,11 +64,18 @@ public class UpdateStartTest {
 	}
 
 	/**
-	 * The daily check started with the window: off, its first check (5 s after the start) shows
-	 * nothing; on, the next check shows the alert once and the check ends.
+	 * Updating on opens the update window with the main window. The daily check started with the
+	 * window: off, its first check (5 s after the start) shows nothing; on, the next check shows
+	 * the alert once and the check ends.
 	 */
 	@Test
 	public void dailyCheckAlertsOnceOnlyWhenSwitchedOn() throws Exception {
+		assertTrue(MainFrameJobsSupport.waitFor(() -> {
+			for (Frame f : Frame.getFrames())
+				if (f instanceof UpdateFrame && f.isVisible())
+					return true;
+			return false;
+		}));
 		while (System.currentTimeMillis() - started < 7000)
 			Thread.sleep(100);
 		assertEquals(messages.toString(), 0, updateAlerts());
