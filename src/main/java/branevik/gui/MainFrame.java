@@ -2169,13 +2169,14 @@ public class MainFrame extends JFrame
         }
         public void run()
         {
-            // reconnect when the selected admin server differs from the current connection
+            // reconnect when the selected admin server differs from the current connection; the
+            // blank entry at index 0 stands for the local server and names none to connect to
             boolean need_reconnect = mf.admin_server_cmb.getSelectedIndex()<0 && System.getProperties().get("branevik.remoteadmin_url")!=null;
-            need_reconnect = need_reconnect || (System.getProperties().get("branevik.remoteadmin_url")==null && mf.admin_server_cmb.getSelectedIndex()>=0);
-            need_reconnect = need_reconnect || (mf.admin_server_cmb.getSelectedIndex()>=0 && !System.getProperties().getProperty("branevik.last_selected_admin_server", "").equalsIgnoreCase(mf.admin_server_cmb.getSelectedItem().toString()));
+            need_reconnect = need_reconnect || (System.getProperties().get("branevik.remoteadmin_url")==null && mf.admin_server_cmb.getSelectedIndex()>0);
+            need_reconnect = need_reconnect || (mf.admin_server_cmb.getSelectedIndex()>0 && !System.getProperties().getProperty("branevik.last_selected_admin_server", "").equalsIgnoreCase(mf.admin_server_cmb.getSelectedItem().toString()));
             if(need_reconnect)
             {
-                if(mf.admin_server_cmb.getSelectedIndex()>=0)
+                if(mf.admin_server_cmb.getSelectedIndex()>0)
                 {
                     try{
                     System.getProperties().put("branevik.remoteadmin_url", mf.admin_server_cmb.getSelectedItem().toString());
