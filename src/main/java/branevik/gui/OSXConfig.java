@@ -198,7 +198,7 @@ public void jbInit()
 					  if(ok) break;
 					}
 				}
-			  } catch(Exception e1){}
+			  } catch(Exception e1){JOptionPane.showMessageDialog(null,"Error installing integration!\r\n"+e1,"Alert",JOptionPane.ERROR_MESSAGE);}
 			}
 	 refreshButtons();
 	}

@@ -111,9 +111,10 @@ public class RemoteAdminConnect extends JApplet {
         int start_loc = 0;
         int end_loc = 0;
         try {
-            // Replaces every occurrence. A null master_string comes back null, because the
-            // exception is swallowed.
-            for (start_loc = master_string.indexOf(search_data); start_loc >= 0; start_loc = master_string.indexOf(search_data, start_loc)) {
+            // Replaces every occurrence; the search goes on after the inserted text, which is not
+            // scanned again. A null master_string comes back null, because the exception is
+            // swallowed.
+            for (start_loc = master_string.indexOf(search_data); start_loc >= 0; start_loc = master_string.indexOf(search_data, start_loc + replace_data.length())) {
                 end_loc = start_loc + search_data.length();
                 master_string = (new StringBuilder(String.valueOf(master_string.substring(0, start_loc)))).append(replace_data).append(master_string.substring(end_loc)).toString();
             }

@@ -8,6 +8,8 @@ import java.io.InputStreamReader;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * Opens a separate admin GUI process for the server picked in admin_server_cmb.
  */
@@ -41,6 +43,7 @@ class ServerConnector implements Runnable {
         new Thread(new StreamOutputer(new BufferedReader(new InputStreamReader(proc.getInputStream(), "UTF8")))).start();
         new Thread(new StreamOutputer(new BufferedReader(new InputStreamReader(proc.getErrorStream(), "UTF8")))).start();
       } catch (Exception e1) {
+        JOptionPane.showMessageDialog(null, "Error:" + e1, "Alert", JOptionPane.ERROR_MESSAGE);
       }
     }
   }

@@ -10,6 +10,6 @@ import javax.swing.JOptionPane;
  */
 class ShortcutPasteListener implements ActionListener {
   public void actionPerformed(ActionEvent e) {
-    JOptionPane.showMessageDialog(null, "You must use the shortcut key.\r\nThe menu item will not work.\r\n(CMD-V for OS X, CTR-V for OS 9)", "Alert", JOptionPane.OK_OPTION);
+    JOptionPane.showMessageDialog(null, "You must use the shortcut key.\r\nThe menu item will not work.\r\n(CMD-V for OS X, CTR-V for OS 9)", "Alert", JOptionPane.INFORMATION_MESSAGE);
   }
 }

@@ -27,7 +27,7 @@ class UpdateChecker implements Runnable {
         mainFrame.common_code.checkForUpdate(p);
         // A differing version after the check shows one alert and ends the thread.
         if (!p.getProperty("version", "").equals(ServerStatus.version_info_str)) {
-          JOptionPane.showMessageDialog(mainFrame.main_frame, "BraneVik update available!  Choose check for update from the file menu!", "Alert", JOptionPane.OK_OPTION);
+          JOptionPane.showMessageDialog(mainFrame.main_frame, "BraneVik update available!  Choose check for update from the file menu!", "Alert", JOptionPane.INFORMATION_MESSAGE);
           return;
         }
       }
