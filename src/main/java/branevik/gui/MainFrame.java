@@ -2169,13 +2169,14 @@ public class MainFrame extends JFrame
         }
         public void run()
         {
-            // reconnect when the selected admin server differs from the current connection
+            // reconnect when the selected admin server differs from the current connection; the
+            // blank entry at index 0 stands for the local server and names none to connect to
             boolean need_reconnect = mf.admin_server_cmb.getSelectedIndex()<0 && System.getProperties().get("branevik.remoteadmin_url")!=null;
-            need_reconnect = need_reconnect || (System.getProperties().get("branevik.remoteadmin_url")==null && mf.admin_server_cmb.getSelectedIndex()>=0);
-            need_reconnect = need_reconnect || (mf.admin_server_cmb.getSelectedIndex()>=0 && !System.getProperties().getProperty("branevik.last_selected_admin_server", "").equalsIgnoreCase(mf.admin_server_cmb.getSelectedItem().toString()));
+            need_reconnect = need_reconnect || (System.getProperties().get("branevik.remoteadmin_url")==null && mf.admin_server_cmb.getSelectedIndex()>0);
+            need_reconnect = need_reconnect || (mf.admin_server_cmb.getSelectedIndex()>0 && !System.getProperties().getProperty("branevik.last_selected_admin_server", "").equalsIgnoreCase(mf.admin_server_cmb.getSelectedItem().toString()));
             if(need_reconnect)
             {
-                if(mf.admin_server_cmb.getSelectedIndex()>=0)
+                if(mf.admin_server_cmb.getSelectedIndex()>0)
                 {
                     try{
                     System.getProperties().put("branevik.remoteadmin_url", mf.admin_server_cmb.getSelectedItem().toString());
@@ -2583,15 +2584,14 @@ class updater implements Runnable
         		try{Thread.sleep(500);}catch(Exception e){}
     		while(mf.SG("Update_To_Latest_Version").equals("")||System.getProperties().getProperty("branevik.server_settings.loaded","").equals(""))
         		try{Thread.sleep(500);}catch(Exception e){}
-			// "true" and "on_exit" both enable updates. Any other value makes the loop check again
-			// every 10 seconds.
+			// "true" and "on_exit" both enable updates: the update window is shown once, and again
+			// only after updates were switched off and on. Any other value makes the loop check
+			// again every 10 seconds.
 			if(mf.SG("Update_To_Latest_Version").equalsIgnoreCase("true") || mf.SG("Update_To_Latest_Version").equalsIgnoreCase("on_exit"))
 			{
-    			while(!mf.SG("Update_To_Latest_Version").equalsIgnoreCase("false")||System.getProperties().getProperty("branevik.server_settings.loaded","").equals("false"))
+    			while(System.getProperties().getProperty("branevik.server_settings.loaded","").equals("false"))
         			try{Thread.sleep(500);}catch(Exception e){}
     			if ((Common.machine_is_mac() || Common.machine_is_windows() || Common.machine_is_unix())){
-                    while(!mf.SG("Update_To_Latest_Version").equalsIgnoreCase("false"))
-                        try{Thread.sleep(500);}catch(Exception e){}
                     // The update window is never shown in browser mode.
                     if(!System.getProperties().getProperty("branevik.remote.wwwbrowser", "").equals("true")){
                     UpdateFrame f_update = new UpdateFrame(mf.siSG("version_info_str"));
@@ -2601,6 +2601,8 @@ class updater implements Runnable
                     }catch(Exception e1){}
                     }
                 }
+    			while(!mf.SG("Update_To_Latest_Version").equalsIgnoreCase("false"))
+        			try{Thread.sleep(500);}catch(Exception e){}
 			}
             else
                 try{Thread.sleep(10000);}
