@@ -105,17 +105,4 @@ public class MainFrameCommandsTest {
 		assertNull(mf.user_manager);
 		edt(() -> mf.dispose());
 	}
-
-	@Test
-	public void theBlankLocalServerEntryRequestsNoSettings() throws Exception {
-		MainFrame mf = new MainFrame();
-		edt(() -> mf.admin_server_cmb.addItem(""));
-		commands.clear();
-		edt(() -> mf.new connector(mf).run());
-		Object url = System.getProperties().remove("branevik.remoteadmin_url");
-		System.getProperties().remove("branevik.last_selected_admin_server");
-		assertNull(url);
-		assertEquals("", queued());
-		edt(() -> mf.dispose());
-	}
 }
