@@ -188,6 +188,7 @@ public class VFS {
 				list.add(((Properties)theList.elementAt(x)).clone());
 			}
 		}else{
+			String path_original = path;
 			Properties p = get_item(path);
 
 			VFS_URL vv = new VFS_URL(p, this);
@@ -205,7 +206,7 @@ public class VFS {
 				}
 			}else{
 				// A non-directory lists as itself. The path is cut to its parent so root_dir is
-				// computed from the folder that holds it.
+				// computed from the folder that holds it; the list is still cached under its own path.
 				list.add(p);
 				path = Common.all_but_last(path);
 			}
@@ -221,8 +222,8 @@ public class VFS {
 					setPermissions(pp);
 					cacheVector.add(pp.clone());
 				}
-				cacheList.put(path, cacheVector);
-				cacheListStamp.put(path, (new Date().getTime())+"");
+				cacheList.put(path_original, cacheVector);
+				cacheListStamp.put(path_original, (new Date().getTime())+"");
 			}
 		}
 	}
@@ -230,6 +231,8 @@ public class VFS {
 	public void getListing(Vector list, String path, int depth, int maxSize, boolean useOSXInfo){
 		Properties item = null;
 		try{item = get_item(path);}catch(Exception e){}
+		if(item == null)
+			return;
 		if(item.getProperty("type", "").toUpperCase().equals("FILE")){
 			list.addElement(item);
 		}else{
@@ -622,6 +625,8 @@ public class VFS {
 		if(p.indexOf("/..")>=0)
 			p = "/";
 		if(p.indexOf("\\..")>=0)
+			p = "/";
+		if(p.equals(".."))
 			p = "/";
 		if(p.startsWith("./"))
 			p = "/";
