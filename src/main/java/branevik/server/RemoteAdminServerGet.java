@@ -33,14 +33,14 @@ public class RemoteAdminServerGet implements Runnable
 	OutputStream os = null;
 	public String CRLF = "\r\n";
 	long server_props_timer = new Date().getTime();
-	public  boolean not_done = true;
+	public volatile boolean not_done = true;
 	String protocol = "";
 	String the_ip = "";
 	String the_port = "";
 	String sessionid = "";
 	String the_user = "";
 	String the_pass = "";
-	Properties receive_prop = null;
+	volatile Properties receive_prop = null;
 	Properties send_prop = null;
 	Properties pluginCache = new Properties();
 	Properties callBackHolder = new Properties();
@@ -154,7 +154,6 @@ public class RemoteAdminServerGet implements Runnable
 			{
 				server_info.put("remote_admin_read_status","");
 				server_info.put("remote_admin_write_status","");
-				receive_prop = null;
 				while(receive_prop==null && not_done)
 				{
 					if(commands.size()>0)
@@ -270,6 +269,8 @@ public class RemoteAdminServerGet implements Runnable
 					}catch(Exception e){
 					}
 				}
+				// the message is handled: the reader thread may take the next one
+				receive_prop = null;
 			}
 		}
 		catch(Exception e)
@@ -364,6 +365,9 @@ public class RemoteAdminServerGet implements Runnable
 		    String path2 = entry.getName();
 		    path2 = path2.replace('\\', '/');
 		    path1 = path1.replace('\\', '/');
+		    // an entry whose name would lead out of path1 is skipped
+		    if(!new File(path1+path2).getCanonicalPath().startsWith(new File(path1).getCanonicalPath()+File.separator))
+		    	continue;
 		    if(entry.isDirectory())
 		    {
 		    	new File(path1+path2).mkdirs(); 
@@ -375,6 +379,7 @@ public class RemoteAdminServerGet implements Runnable
 		    		byte b[] = new byte[32768];
 		    		int bytes_read = 0;
 		    		RandomAccessFile out = new RandomAccessFile(path1 + path2, "rw");
+		    		out.setLength(0);
 		    		while(bytes_read >= 0)
 		    		{
 		    			bytes_read = zin.read(b);

@@ -189,11 +189,26 @@ public class RemoteAdminTest {
 	}
 
 	/**
-	 * The pushed settings merge into the objects the window already holds.
+	 * The pushed settings merge into the objects the window already holds, also when they arrive
+	 * before the session has first cleared its status (here held up by a slow first write).
 	 */
 	@Test
 	public void settingsMergeIntoTheHeldObjects() throws Exception {
 		startStandIn();
+		server_info = new Properties() {
+			boolean first = true;
+
+			public Object put(Object key, Object value) {
+				if (first && key.equals("remote_admin_read_status")) {
+					first = false;
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+					}
+				}
+				return super.put(key, value);
+			}
+		};
 		Vector held = new Vector();
 		held.addElement("stale");
 		server_settings.put("server_list", held);
@@ -218,6 +233,10 @@ public class RemoteAdminTest {
 		assertEquals(new Properties(), Common.readXMLObject(dir + "/to/s_21/alice/user.XML"));
 		assertFalse(new File(dir, "to/old").exists());
 		assertTrue(new File(dir, "backup/" + new File(dir, "backup").list()[0] + "/old").isDirectory());
+		// a longer file of the same name is overwritten whole
+		Files.write(new File(dir, "to/s_21/alice/user.XML").toPath(), new byte[10000]);
+		RemoteAdminServerGet.write_folder((Properties) out.elementAt(0), dir + "/to/");
+		assertEquals(new Properties(), Common.readXMLObject(dir + "/to/s_21/alice/user.XML"));
 	}
 
 	/**
