@@ -478,10 +478,9 @@ public class VFS_URL
 				{
 					fileObject = new RandomAccessFile(getLocalPath(), "rw");
 					fileObject.seek(streamPosition);
-					// A resumed write cuts the file back to the resume point, dropping bytes past
-					// it. At position 0 the length is left as is.
-					if (streamPosition > 0)
-						fileObject.setLength(streamPosition);
+					// A write cuts the file back to the resume point, dropping bytes past it; at
+					// position 0 the old content goes.
+					fileObject.setLength(streamPosition);
 				}
 				catch (IOException e)
 				{
@@ -614,6 +613,9 @@ public class VFS_URL
 							temp_array = new byte[(int) (streamPosition - amount_read)];
 						}
 						data_read = mac_binary_in.read(temp_array);
+						// a position past the end of the encoded stream leaves it at its end
+						if (data_read < 0)
+							break;
 						amount_read = amount_read + data_read;
 					}
 				}
