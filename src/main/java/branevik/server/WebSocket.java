@@ -156,9 +156,12 @@ public class WebSocket {
 		byte[] msg = (byte[]) p.get("msg");
 		byte[] payload = (byte[]) p.get("payload");
 		Log.log("HTTP_SERVER", 2, parent_http.sock + ":Writing WebSocket message:" + String.format("%8s", Integer.toBinaryString(msg[0] & 0xFF)).replace(' ', '0') + "_" + String.format("%8s", Integer.toBinaryString(msg[1] & 0xFF)).replace(' ', '0') + ":payload_len=" + (payload == null ? 0 : payload.length));
-		parent_http.original_os.write(msg);
-		if (payload != null) {
-			parent_http.original_os.write(payload);
+		// the download pusher writes its error frame to the same stream
+		synchronized (parent_http.original_os) {
+			parent_http.original_os.write(msg);
+			if (payload != null) {
+				parent_http.original_os.write(payload);
+			}
 		}
 	}
 
@@ -266,6 +269,10 @@ public class WebSocket {
 						{
 							Properties p = new Properties();
 							byte[] data = ("ERROR:" + e).getBytes("UTF8");
+							// a payload of up to 125 bytes fits the one length byte
+							if (data.length > 125) {
+								data = java.util.Arrays.copyOf(data, 125);
+							}
 							p.put("payload", data);
 							byte[] msg = new byte[2];
 							msg[0] = (byte) -127; /* 1000 0001 */
@@ -285,6 +292,10 @@ public class WebSocket {
 							p.put("msg", msg);
 							outbound_queue.addElement(p);
 						}
+						// the failed message is dropped, so the next one starts from an empty buffer
+						fragmented = false;
+						last_opcode = 0;
+						baos.reset();
 						continue;
 					}
 
@@ -429,10 +440,12 @@ public class WebSocket {
 							}
 							msg[1] = (byte) s.length();
 							try {
-								parent_http.original_os.write(msg);
-								parent_http.original_os.write(s.getBytes("UTF8"));
-								parent_http.original_os.flush();
-								writeWebSocketClose();
+								synchronized (parent_http.original_os) {
+									parent_http.original_os.write(msg);
+									parent_http.original_os.write(s.getBytes("UTF8"));
+									parent_http.original_os.flush();
+									writeWebSocketClose();
+								}
 							} catch (Exception e) {
 								Log.log("HTTP_SERVER", 1, "WebSocket Error:" + e);
 								Log.log("HTTP_SERVER", 1, e);
