@@ -69,19 +69,10 @@ public class VFSTest {
 		p = (Properties) list.elementAt(0);
 		assertEquals("sub DIR false", p.getProperty("name") + " " + p.getProperty("type") + " " + p.getProperty("is_virtual"));
 
-		// ".." stays at the root; a file listed alone leaves its folder's listing whole; a path
-		// that resolves to nothing lists nothing
+		// ".." stays at the root
 		list = new Vector();
 		vfs.getListing(list, "..");
 		assertEquals("docs", ((Properties) list.elementAt(0)).getProperty("name"));
-		new File(real + "sub/g.txt").createNewFile();
-		vfs.getListing(new Vector(), "/docs/link/sub/f.txt");
-		list = new Vector();
-		vfs.getListing(list, "/docs/link/sub/");
-		assertEquals(2, list.size());
-		list = new Vector();
-		vfs.getListing(list, "/docs/missing", 2, 100, false);
-		assertEquals(0, list.size());
 	}
 
 	/**

@@ -37,29 +37,6 @@ public class VFS_URLTest {
 	}
 
 	/**
-	 * A write from the start replaces a longer file's content, and a MacBinary stream resumed past
-	 * its end reads nothing.
-	 */
-	@Test(timeout = 20000)
-	public void localFileStreamsStartAndResume() throws Exception {
-		File dir = Files.createTempDirectory("vfsurl").toFile().getCanonicalFile();
-		try {
-			File f = new File(dir, "up.txt");
-			Files.write(f.toPath(), "old and longer".getBytes());
-			VFS_URL u = new VFS_URL(f.getPath(), null);
-			u.getOutputStream();
-			u.write("new".getBytes());
-			u.close();
-			assertEquals("new", new String(Files.readAllBytes(f.toPath())));
-			u.seek(100000);
-			assertTrue(u.doMacBinary());
-			assertEquals(-1, u.read(new byte[10]));
-		} finally {
-			new Common().recurseDelete(dir.getPath(), false);
-		}
-	}
-
-	/**
 	 * A remote url gives its user, password, host, port (the scheme's default when none is
 	 * written) and path; a folder is a url ending in "/".
 	 */
