@@ -104,9 +104,9 @@ public class VFS {
 			if((!path.equals("") && new File(home).isDirectory()) || (path.equals("") && new File(home).isFile()) || (path.equals("") && path_original.equals(""))){
 				if(item.isFile()){
 					Properties vItem = vItemPick(vItemLoad(item.getAbsolutePath()));
-					VFS_URL vv = new VFS_URL(vItem, this);
-					if(vv.isFILE){
-						VFS_File v = new VFS_File(this, vv);
+					VFS_URL item_url = new VFS_URL(vItem, this);
+					if(item_url.isFILE){
+						VFS_File v = new VFS_File(this, item_url);
 						// Hands the backend only the part below the VFS item. For "a/b/c" with
 						// root "a", the backend receives "/b/c".
 						dir_item = v.get_item(path_original.substring(path.length()));
@@ -121,8 +121,8 @@ public class VFS {
 								dir_item.put("VFS_real_path", item.getAbsolutePath());
 							}
 						}
-					}else if(vv.isFTP){
-						VFS_FTP v = new VFS_FTP(this, vv.toString());
+					}else if(item_url.isFTP){
+						VFS_FTP v = new VFS_FTP(this, item_url.toString());
 						if(path.equals(path_original)){
 							VFS_File v2 = new VFS_File(this, new VFS_URL(item.toURL().toExternalForm(), this));  // native_file
 							dir_item = v2.get_item("");
@@ -140,7 +140,7 @@ public class VFS {
 					}else{
 						// An item of any other scheme (https, ftps, sftp, webdav) resolves at its own
 						// level as an HTTP item does; only an HTTP item is followed below that level.
-						VFS_HTTP v = new VFS_HTTP(this, vv.toString());
+						VFS_HTTP v = new VFS_HTTP(this, item_url.toString());
 						if(path.equals(path_original)){
 							VFS_File v2 = new VFS_File(this, new VFS_URL(item.getAbsolutePath(), this).getParent()); // native_file
 							dir_item = v2.get_item(item.getName());
@@ -148,7 +148,7 @@ public class VFS {
 							dir_item.put("url", vItem.getProperty("url"));
 							dir_item.put("type", vItem.getProperty("type").toUpperCase());
 							dir_item.put("VFS_real_path", item.getAbsolutePath());
-						}else if(vv.isHTTP){
+						}else if(item_url.isHTTP){
 							dir_item = v.get_item(path_original.substring(path.length()));
 						}
 					}
@@ -191,16 +191,16 @@ public class VFS {
 			String path_original = path;
 			Properties p = get_item(path);
 
-			VFS_URL vv = new VFS_URL(p, this);
+			VFS_URL item_url = new VFS_URL(p, this);
 
-			if(vv.isDirectory()){
-				if(vv.isFILE){
-					VFS_File v = new VFS_File(this, vv);
+			if(item_url.isDirectory()){
+				if(item_url.isFILE){
+					VFS_File v = new VFS_File(this, item_url);
 					v.getListing(list, "", useOSXInfo);
-				}else if(vv.isFTP){
+				}else if(item_url.isFTP){
 					VFS_FTP v = new VFS_FTP(this, p.getProperty("url"));
 					v.getListing(list, "");
-				}else if(vv.isHTTP){
+				}else if(item_url.isHTTP){
 					VFS_HTTP v = new VFS_HTTP(this, p.getProperty("url"));
 					v.getListing(list, "");
 				}
@@ -303,15 +303,15 @@ public class VFS {
 	public InputStream getInputStream(String path, long seekPos) throws Exception{
 		Properties p = get_item(path);
 
-		VFS_URL vv = new VFS_URL(p, this);
+		VFS_URL item_url = new VFS_URL(p, this);
 
-		if(vv.isFILE){
-			VFS_File v = new VFS_File(this, vv);
+		if(item_url.isFILE){
+			VFS_File v = new VFS_File(this, item_url);
 			return v.getInputStream(seekPos, p);
-		}else if(vv.isFTP){
+		}else if(item_url.isFTP){
 			VFS_FTP v = new VFS_FTP(this, p.getProperty("url"));
 			return v.getInputStream(seekPos, p);
-		}else if(vv.isHTTP){
+		}else if(item_url.isHTTP){
 			VFS_HTTP v = new VFS_HTTP(this, p.getProperty("url"));
 			return v.getInputStream(seekPos, p);
 		}
@@ -324,12 +324,12 @@ public class VFS {
 		// URL extended by that name.
 		if(p==null)
 			p = get_item_parent(path);
-		VFS_URL vv = new VFS_URL(p, this);
+		VFS_URL item_url = new VFS_URL(p, this);
 
-		if(vv.isFILE){
-			VFS_File v = new VFS_File(this, vv);
+		if(item_url.isFILE){
+			VFS_File v = new VFS_File(this, item_url);
 			return v.getOutputStream(seekPos, p);
-		}else if(vv.isFTP){
+		}else if(item_url.isFTP){
 			VFS_FTP v = new VFS_FTP(this, p.getProperty("url"));
 			return v.getOutputStream(seekPos, p);
 		}
@@ -337,9 +337,9 @@ public class VFS {
 	}
 	
 	public String doCommand(String command, Properties p) throws Exception{
-		VFS_URL vv = new VFS_URL(p, this);
+		VFS_URL item_url = new VFS_URL(p, this);
 
-		if(vv.isFTP){
+		if(item_url.isFTP){
 			VFS_FTP v = new VFS_FTP(this, p.getProperty("url"));
 			return v.doCommand(command, p);
 		}
@@ -567,12 +567,12 @@ public class VFS {
 			path = "";
 		if(!isInsideHome(new File(home+path+name)))
 			throw new Exception("Invalid item location: "+path+name);
-		VFS_URL vv = new VFS_URL(url, this);
+		VFS_URL item_url = new VFS_URL(url, this);
 		Vector v = new Vector();
 		Properties p = new Properties();
 		v.addElement(p);
 		p.put("type", type);
-		p.put("url", vv.toString());
+		p.put("url", item_url.toString());
 		common_code.writeXMLObject(
 				home+path+name, 
 				v, 
