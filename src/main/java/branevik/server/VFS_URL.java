@@ -242,12 +242,9 @@ public class VFS_URL
 				{
 
 				}
-				String urlSave = url;
-				url = url;
 				String path = p.getProperty("path");
 				if (isDirectory() && !path.endsWith("/"))
 					path = path + "/";
-				url = urlSave;
 				return path;
 			}
 			else
