@@ -374,7 +374,6 @@ public class RemoteAdminServerGet implements Runnable
 		    }
 		    else
 		    {
-		    	new Common();
 				new File(Common.all_but_last(path1 + path2)).mkdirs();
 		    		byte b[] = new byte[32768];
 		    		int bytes_read = 0;
