@@ -108,7 +108,7 @@ public class VFS {
 					if(item_url.isFILE){
 						VFS_File v = new VFS_File(this, item_url);
 						// Hands the backend only the part below the VFS item. For "a/b/c" with
-						// root "a", the backend receives "/b/c".
+						// root "a/", the backend receives "b/c".
 						dir_item = v.get_item(path_original.substring(path.length()));
 						if(path.equals(path_original)){
 							if(dir_item == null){
@@ -593,7 +593,7 @@ public class VFS {
 	
 	/**
 	 * Walks up until the path exists under home or has a fresh VFS cache stamp. If "a" is an item
-	 * file and the request is "a/b/c", the result is "a" and the rest is resolved by that item's
+	 * file and the request is "a/b/c", the result is "a/" and the rest is resolved by that item's
 	 * backend.
 	 */
 	public String getRootVFS(String path){
