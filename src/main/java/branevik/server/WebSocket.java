@@ -255,10 +255,10 @@ public class WebSocket {
 					ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
 					baos2.write(b2, 4, b2.length - 4);
 
-					int chunk_num = ((int) (b2[0] & 0xFF) << 24)
-							| ((int) (b2[1] & 0xFF) << 16)
-							| ((int) (b2[2] & 0xFF) << 8)
-							| ((int) (b2[3] & 0xFF));
+					int chunk_num = ((b2[0] & 0xFF) << 24)
+							| ((b2[1] & 0xFF) << 16)
+							| ((b2[2] & 0xFF) << 8)
+							| ((b2[3] & 0xFF));
 					Log.log("HTTP_SERVER", 2, parent_http.sock + ":Processing WebSocket Upload:transfer_key=" + transfer_key + ":chunk_num=" + chunk_num + ":chunk_size=" + baos2.toByteArray().length);
 
 					try {
@@ -316,10 +316,10 @@ public class WebSocket {
 					// Lets clear it from the list
 					byte[] b2 = baos.toByteArray();
 
-					int chunk_num = ((int) (b2[0] & 0xFF) << 24)
-							| ((int) (b2[1] & 0xFF) << 16)
-							| ((int) (b2[2] & 0xFF) << 8)
-							| ((int) (b2[3] & 0xFF));
+					int chunk_num = ((b2[0] & 0xFF) << 24)
+							| ((b2[1] & 0xFF) << 16)
+							| ((b2[2] & 0xFF) << 8)
+							| ((b2[3] & 0xFF));
 
 					Properties chunk = (Properties) transfer_lock.removeChunk("" + chunk_num);
 					if (chunk != null) {
