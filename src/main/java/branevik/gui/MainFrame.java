@@ -195,7 +195,7 @@ public class MainFrame extends JFrame
 	private JLabel current_download_speed_graph = new JLabel();
 	private JLabel current_upload_speed_graph = new JLabel();
 	private JLabel jLabel28 = new JLabel();
-	private JLabel user_file_length1 = new JLabel();
+	private JLabel user_seconds_remaining = new JLabel();
 	private JLabel jLabel219 = new JLabel();
 	private JLabel user_current_transfer_speed = new JLabel();
 	private JLabel jLabel220 = new JLabel();
@@ -475,9 +475,9 @@ public class MainFrame extends JFrame
 	   	jLabel28.setHorizontalAlignment(SwingConstants.CENTER);
 	   	jLabel28.setToolTipText("");
 	   	jLabel28.setText("Incoming Speed :");
-	   	user_file_length1.setBounds(new Rectangle(506, 165, 113, 16));
-	   	user_file_length1.setText("user_seconds_remaining");
-	   	user_file_length1.setToolTipText("");
+	   	user_seconds_remaining.setBounds(new Rectangle(506, 165, 113, 16));
+	   	user_seconds_remaining.setText("user_seconds_remaining");
+	   	user_seconds_remaining.setToolTipText("");
 	   	jLabel219.setText("Time Remaining :");
 	   	jLabel219.setBounds(new Rectangle(391, 165, 117, 16));
 	   	user_current_transfer_speed.setToolTipText("");
@@ -516,7 +516,7 @@ public class MainFrame extends JFrame
 	   	jPanel6.add(jLabel219, null);
 	   	jPanel6.add(jLabel21, null);
 	   	jPanel6.add(user_bytes_received, null);
-	   	jPanel6.add(user_file_length1, null);
+	   	jPanel6.add(user_seconds_remaining, null);
 	   	jPanel6.add(jLabel220, null);
 	   	jPanel6.add(user_current_transfer_speed, null);
 	   	jPanel6.add(jLabel24, null);
