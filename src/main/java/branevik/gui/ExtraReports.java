@@ -50,7 +50,7 @@ public class ExtraReports extends JPanel
 		refresh_button.setText("Refresh Now");
 		refresh_button.setLocation(new Point(0,0));
 		refresh_button.setVisible(true);
-		refresh_button.setFont(new java.awt.Font("Arial", 0, 12));
+		refresh_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		refresh_button.setSize(new Dimension(230,20));
 		setLocation(new Point(5, 40));
 		setLayout(borderLayout1);
