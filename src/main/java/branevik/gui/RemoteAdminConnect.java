@@ -43,14 +43,13 @@ public class RemoteAdminConnect extends JApplet {
     }
 
     boolean chooseTempDir() {
-        JOptionPane.showMessageDialog(this, "BraneVik remote admin needs a place\r\nto store temporary files.  These files will\r\nbe deleted when you close the admin session\r\nwindow.  Please choose a location where\r\nthis temporary folder will be created.", "Please note!", 0);
+        JOptionPane.showMessageDialog(this, "BraneVik remote admin needs a place\r\nto store temporary files.  These files will\r\nbe deleted when you close the admin session\r\nwindow.  Please choose a location where\r\nthis temporary folder will be created.", "Please note!", JOptionPane.ERROR_MESSAGE);
         String path = "";
         JFileChooser chooser = new JFileChooser(path);
-        // Mode 1 is DIRECTORIES_ONLY; a return value of 0 is APPROVE_OPTION.
-        chooser.setFileSelectionMode(1);
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setMultiSelectionEnabled(true);
         int returnVal = chooser.showOpenDialog(this);
-        if (returnVal == 0) {
+        if (returnVal == JFileChooser.APPROVE_OPTION) {
             File selected = chooser.getSelectedFile();
             // Choosing "/tmp" yields "/tmp/BraneVik_temp/", created if absent.
             selected = new File((new StringBuilder(String.valueOf(selected.getAbsolutePath()))).append("/BraneVik_temp/").toString());
@@ -68,7 +67,7 @@ public class RemoteAdminConnect extends JApplet {
         try {
             new WaitDelay(true, 0);
         } catch (Exception ee) {
-            JOptionPane.showMessageDialog(this, (new StringBuilder("Access Denied. An Error occured:")).append(ee).toString(), "Alert", 0);
+            JOptionPane.showMessageDialog(this, (new StringBuilder("Access Denied. An Error occured:")).append(ee).toString(), "Alert", JOptionPane.ERROR_MESSAGE);
             // Separate try blocks, so a null or failing admin_frame still lets dispose run.
             try {
                 admin_frame.setVisible(false);
