@@ -216,7 +216,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 		boolean skipSecondDialog = false;
 		if (updateAvailable == false && silent == false) {
 			input_value = JOptionPane.showConfirmDialog(null, "You are up to date, do you want to re-download the current version?", "Update?", JOptionPane.YES_NO_OPTION);
-			if (input_value == 0) {
+			if (input_value == JOptionPane.YES_OPTION) {
 				updateAvailable = true;
 				skipSecondDialog = true;
 			}
@@ -227,7 +227,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 				if (silent == false && skipSecondDialog == false) {
 					input_value = JOptionPane.showConfirmDialog(null, "An update has been found!\r\n" + info.getProperty("version", "(update server offline)") + "\r\n\r\nDo you want to download and install this update?", "Update?", JOptionPane.YES_NO_OPTION);
 				}
-				if (input_value == 0) {
+				if (input_value == JOptionPane.YES_OPTION) {
 					String instructions = "";
 					new File("./backup/").mkdir();
 
