@@ -10,6 +10,7 @@ import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -504,7 +505,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 	public void controlButtonActionPerformed(ActionEvent e) {
 		if (running == false && e != null) {
 			// a ctrl- or alt-click selects the early access channel
-			earlyAccess = (e.getModifiers() == 18 || e.getModifiers() == 24);
+			earlyAccess = (e.getModifiers() == (InputEvent.BUTTON1_MASK | ActionEvent.CTRL_MASK) || e.getModifiers() == (InputEvent.BUTTON1_MASK | ActionEvent.ALT_MASK));
 			if (earlyAccess) {
 				statusPanel.setBackground(new Color(255, 102, 51));
 			}
