@@ -1056,8 +1056,7 @@ public class MainFrame extends JFrame
              for(int x=0;x<manage_vec.size();x++)
                  try{
                     Properties p = (Properties)manage_vec.elementAt(x);
-                    String u = common_code.decode_pass(p.getProperty("url"));
-                    VFS_URL url = new VFS_URL(u,null);
+                    VFS_URL url = new VFS_URL(common_code.decode_pass(p.getProperty("url")),null);
                     admin_server_cmb.addItem(url.getProtocol()+"://"+url.getUser()+":**************@"+url.getIP()+":"+url.getPort()+"/");
                  }
                  catch(Exception e){admin_server_cmb.addItem("(unreadable entry)");}

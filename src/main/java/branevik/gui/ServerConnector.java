@@ -35,8 +35,7 @@ class ServerConnector implements Runnable {
         if (Common.machine_is_x()) {
           str_icon = " -Xdock:name=BraneVik:icon=Icon.icns ";
         }
-        Runtime runtime = Runtime.getRuntime();
-        Process proc = runtime
+        Process proc = Runtime.getRuntime()
             .exec("java -Xmx256M -Dbranevik.remote.protocol=" + url.getProtocol() + " -Dbranevik.remote.ip=" + url.getIP() + " -Dbranevik.remote.port=" + url.getPort() + " -Dbranevik.remote.user=" + url.getUser() + " -Dbranevik.remote.pass=" + url.getPass() + " " + str_icon + " -jar BraneVik.jar -g");
         // Both stdout and stderr are drained on their own threads so the child never stalls on a
         // full pipe.
