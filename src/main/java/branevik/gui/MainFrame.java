@@ -195,7 +195,7 @@ public class MainFrame extends JFrame
 	private JLabel current_download_speed_graph = new JLabel();
 	private JLabel current_upload_speed_graph = new JLabel();
 	private JLabel jLabel28 = new JLabel();
-	private JLabel user_file_length1 = new JLabel();
+	private JLabel user_seconds_remaining = new JLabel();
 	private JLabel jLabel219 = new JLabel();
 	private JLabel user_current_transfer_speed = new JLabel();
 	private JLabel jLabel220 = new JLabel();
@@ -257,27 +257,27 @@ public class MainFrame extends JFrame
 	   	jLabel4.setHorizontalAlignment(SwingConstants.CENTER);
 	   	jLabel4.setText("Servers");
 	   	jLabel6.setText("there is no other product like it that makes it so easy to setup multiple servers all in one.");
-	   	jLabel6.setFont(new java.awt.Font("Arial", 0, 12));
+	   	jLabel6.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 	   	jLabel6.setToolTipText(".");
 	   	jLabel8.setText("every part of it allowing for easy integration into any project.  With a multithreaded");
-	   	jLabel8.setFont(new java.awt.Font("Arial", 0, 12));
+	   	jLabel8.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 	   	jLabel8.setToolTipText(".");
 	   	jLabel12.setText("With a committed developer and a 7+ year track record, BraneVik is here to stay.");
-	   	jLabel12.setFont(new java.awt.Font("Arial", 0, 12));
+	   	jLabel12.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 	   	jLabel12.setToolTipText(".");
-	   	jLabel11.setFont(new java.awt.Font("Arial", 0, 12));
+	   	jLabel11.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 	   	jLabel11.setToolTipText(".");
 	   	jLabel11.setText("and always with the same familiar GUI to manage everything in it.  A solid package.");
 	   	jLabel15.setText("BraneVik 4");
-	   	jLabel15.setFont(new java.awt.Font("Arial", 1, 12));
+	   	jLabel15.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 	   	jLabel15.setToolTipText(".");
 	   	jLabel16.setText("BraneVik is more than a standard FTP server.  While it handles the basics of FTP,");
-	   	jLabel16.setFont(new java.awt.Font("Arial", 0, 12));
+	   	jLabel16.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 	   	jLabel16.setToolTipText(".");
-	   	jLabel13.setFont(new java.awt.Font("Arial", 0, 12));
+	   	jLabel13.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 	   	jLabel13.setToolTipText(".");
 	   	jLabel13.setText("This is only possible with the talents and gifts that my Lord Jesus Christ has given me.");
-	   	jLabel7.setFont(new java.awt.Font("Arial", 0, 12));
+	   	jLabel7.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 	   	jLabel7.setToolTipText(".");
 	   	jLabel7.setText("BraneVik integrates with SQL servers, and LDAP servers.  It uses standard XML files for");
 	   	jPanel8.setLayout(flowLayout1);
@@ -286,15 +286,15 @@ public class MainFrame extends JFrame
 	   	jPanel8.setMaximumSize(new Dimension(500, 250));
 	   	jPanel8.setBorder(BorderFactory.createEtchedBorder());
 	   	jLabel17.setText("it expands into much, much more. From its SSH FTP (SFTP) to its WebDAV support,");
-	   	jLabel17.setFont(new java.awt.Font("Arial", 0, 12));
+	   	jLabel17.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 	   	jLabel17.setToolTipText(".");
-	   	jLabel14.setFont(new java.awt.Font("Arial", 0, 12));
+	   	jLabel14.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 	   	jLabel14.setToolTipText(".");
 	   	jLabel14.setText("Alex Sample <alex@vendor.example>");
 	   	jLabel9.setText("design that easily scales to thousands of users.  Every imaginable feature is all");
-	   	jLabel9.setFont(new java.awt.Font("Arial", 0, 12));
+	   	jLabel9.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 	   	jLabel9.setToolTipText(".");
-	   	jLabel10.setFont(new java.awt.Font("Arial", 0, 12));
+	   	jLabel10.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 	   	jLabel10.setToolTipText(".");
 	   	jLabel10.setText("right here in one package. It will run on virtually any operating system of choice,");
 	   	// The info panels use absolute layout. The setBounds rectangles below are the only thing
@@ -410,7 +410,7 @@ public class MainFrame extends JFrame
 	   	server_log_panel.setLayout(borderLayout7);
 	   	recent_current_split.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
 	   	server_split.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
-	   	session_commands.setFont(new java.awt.Font("Monaco", 0, 12));
+	   	session_commands.setFont(new java.awt.Font("Monaco", Font.PLAIN, 12));
 	   	jPanel6.setBorder(BorderFactory.createEtchedBorder());
 	   	jPanel6.setMinimumSize(new Dimension(1, 340));
 	   	jPanel6.setPreferredSize(new Dimension(1, 200));
@@ -475,9 +475,9 @@ public class MainFrame extends JFrame
 	   	jLabel28.setHorizontalAlignment(SwingConstants.CENTER);
 	   	jLabel28.setToolTipText("");
 	   	jLabel28.setText("Incoming Speed :");
-	   	user_file_length1.setBounds(new Rectangle(506, 165, 113, 16));
-	   	user_file_length1.setText("user_seconds_remaining");
-	   	user_file_length1.setToolTipText("");
+	   	user_seconds_remaining.setBounds(new Rectangle(506, 165, 113, 16));
+	   	user_seconds_remaining.setText("user_seconds_remaining");
+	   	user_seconds_remaining.setToolTipText("");
 	   	jLabel219.setText("Time Remaining :");
 	   	jLabel219.setBounds(new Rectangle(391, 165, 117, 16));
 	   	user_current_transfer_speed.setToolTipText("");
@@ -516,7 +516,7 @@ public class MainFrame extends JFrame
 	   	jPanel6.add(jLabel219, null);
 	   	jPanel6.add(jLabel21, null);
 	   	jPanel6.add(user_bytes_received, null);
-	   	jPanel6.add(user_file_length1, null);
+	   	jPanel6.add(user_seconds_remaining, null);
 	   	jPanel6.add(jLabel220, null);
 	   	jPanel6.add(user_current_transfer_speed, null);
 	   	jPanel6.add(jLabel24, null);
@@ -1056,8 +1056,7 @@ public class MainFrame extends JFrame
              for(int x=0;x<manage_vec.size();x++)
                  try{
                     Properties p = (Properties)manage_vec.elementAt(x);
-                    String u = common_code.decode_pass(p.getProperty("url"));
-                    VFS_URL url = new VFS_URL(u,null);
+                    VFS_URL url = new VFS_URL(common_code.decode_pass(p.getProperty("url")),null);
                     admin_server_cmb.addItem(url.getProtocol()+"://"+url.getUser()+":**************@"+url.getIP()+":"+url.getPort()+"/");
                  }
                  catch(Exception e){admin_server_cmb.addItem("(unreadable entry)");}

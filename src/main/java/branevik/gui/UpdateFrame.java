@@ -10,6 +10,7 @@ import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -68,14 +69,14 @@ public class UpdateFrame extends JFrame implements Runnable {
 		processingLabel.setVisible(true);
 		processingLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		processingLabel.setText("Idle");
-		processingLabel.setFont(new Font("Arial", 0, 12));
+		processingLabel.setFont(new Font("Arial", Font.PLAIN, 12));
 		bytesLabel.setSize(new Dimension(110, 30));
 		bytesLabel.setLocation(new Point(220, 40));
 		bytesLabel.setBounds(new Rectangle(5, 72, 312, 14));
 		bytesLabel.setVisible(true);
 		bytesLabel.setText("0K/0K");
 		bytesLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		bytesLabel.setFont(new Font("Arial", 0, 12));
+		bytesLabel.setFont(new Font("Arial", Font.PLAIN, 12));
 		controlButton.setVisible(true);
 		controlButton.setText("Check for Update");
 		this.setLocation(new Point(0, 22));
@@ -100,16 +101,16 @@ public class UpdateFrame extends JFrame implements Runnable {
 		statusPanel.setBorder(BorderFactory.createEtchedBorder());
 		statusPanel.setBounds(new Rectangle(190, 8, 319, 102));
 		statusPanel.setLayout(null);
-		http_rdo.setFont(new Font("Arial", 0, 12));
+		http_rdo.setFont(new Font("Arial", Font.PLAIN, 12));
 		http_rdo.setSelected(true);
 		http_rdo.setText("HTTP");
-		jLabel1.setFont(new Font("Arial", 0, 12));
+		jLabel1.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel1.setText("You may either use");
 		ftp_rdo.setText("FTP");
-		ftp_rdo.setFont(new Font("Arial", 0, 12));
+		ftp_rdo.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel2.setText("to download BraneVik updates.");
-		jLabel2.setFont(new Font("Arial", 0, 12));
-		jLabel3.setFont(new Font("Arial", 0, 12));
+		jLabel2.setFont(new Font("Arial", Font.PLAIN, 12));
+		jLabel3.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel3.setText("or");
 		jPanel1.setBorder(BorderFactory.createEtchedBorder());
 		jPanel1.setBounds(new Rectangle(10, 115, 499, 69));
@@ -216,7 +217,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 		boolean skipSecondDialog = false;
 		if (updateAvailable == false && silent == false) {
 			input_value = JOptionPane.showConfirmDialog(null, "You are up to date, do you want to re-download the current version?", "Update?", JOptionPane.YES_NO_OPTION);
-			if (input_value == 0) {
+			if (input_value == JOptionPane.YES_OPTION) {
 				updateAvailable = true;
 				skipSecondDialog = true;
 			}
@@ -227,7 +228,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 				if (silent == false && skipSecondDialog == false) {
 					input_value = JOptionPane.showConfirmDialog(null, "An update has been found!\r\n" + info.getProperty("version", "(update server offline)") + "\r\n\r\nDo you want to download and install this update?", "Update?", JOptionPane.YES_NO_OPTION);
 				}
-				if (input_value == 0) {
+				if (input_value == JOptionPane.YES_OPTION) {
 					String instructions = "";
 					new File("./backup/").mkdir();
 
@@ -504,7 +505,7 @@ public class UpdateFrame extends JFrame implements Runnable {
 	public void controlButtonActionPerformed(ActionEvent e) {
 		if (running == false && e != null) {
 			// a ctrl- or alt-click selects the early access channel
-			earlyAccess = (e.getModifiers() == 18 || e.getModifiers() == 24);
+			earlyAccess = (e.getModifiers() == (InputEvent.BUTTON1_MASK | ActionEvent.CTRL_MASK) || e.getModifiers() == (InputEvent.BUTTON1_MASK | ActionEvent.ALT_MASK));
 			if (earlyAccess) {
 				statusPanel.setBackground(new Color(255, 102, 51));
 			}
