@@ -228,7 +228,7 @@ public class Preferences extends JDialog
     // 4 is SwingConstants.RIGHT, so the tabs sit on the right edge while the list on the left is
     // used to pick them.
     this.Pref_Panels.setTabPlacement(4);
-    this.Pref_Panels.setFont(new Font("Arial", 0, 12));
+    this.Pref_Panels.setFont(new Font("Arial", Font.PLAIN, 12));
     this.Pref_Panels.setOpaque(true);
     this.defaults_button.setBounds(new Rectangle(292, 567, 214, 20));
     this.cancel_button.setBounds(new Rectangle(520, 567, 80, 20));
@@ -264,7 +264,7 @@ public class Preferences extends JDialog
     this.explicit_ssl_checkbox.setBackground(Color.lightGray);
     this.explicit_ssl_checkbox.setText("Explicit SSLv3 (FTPS)");
     this.explicit_ssl_checkbox.setBounds(new Rectangle(258, 129, 161, 20));
-    this.explicit_ssl_checkbox.setFont(new Font("Arial", 0, 12));
+    this.explicit_ssl_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.explicit_ssl_checkbox.setOpaque(false);
     this.explicit_ssl_checkbox.setRolloverEnabled(false);
     this.explicit_ssl_checkbox.setHorizontalTextPosition(4);
@@ -282,7 +282,7 @@ public class Preferences extends JDialog
     this.explicit_tls_checkbox.setHorizontalTextPosition(4);
     this.explicit_tls_checkbox.setRolloverEnabled(false);
     this.explicit_tls_checkbox.setOpaque(false);
-    this.explicit_tls_checkbox.setFont(new Font("Arial", 0, 12));
+    this.explicit_tls_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.explicit_tls_checkbox.setBounds(new Rectangle(258, 149, 161, 20));
     this.explicit_tls_checkbox.setText("Explicit TLSv1 (FTPS)");
     this.explicit_tls_checkbox.setBackground(Color.lightGray);
@@ -294,7 +294,7 @@ public class Preferences extends JDialog
     this.require_encryption_checkbox.setBackground(Color.lightGray);
     this.require_encryption_checkbox.setText("Require Encryption");
     this.require_encryption_checkbox.setBounds(new Rectangle(258, 109, 161, 20));
-    this.require_encryption_checkbox.setFont(new Font("Arial", 0, 12));
+    this.require_encryption_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.require_encryption_checkbox.setOpaque(false);
     this.require_encryption_checkbox.setRolloverEnabled(false);
     this.require_encryption_checkbox.setHorizontalTextPosition(4);
@@ -308,7 +308,7 @@ public class Preferences extends JDialog
     });
 
     this.server_item_ip_field.setHorizontalAlignment(0);
-    this.server_item_ip_field.setFont(new Font("Arial", 0, 12));
+    this.server_item_ip_field.setFont(new Font("Arial", Font.PLAIN, 12));
     this.server_item_ip_field.setVisible(true);
     this.server_item_ip_field.setToolTipText("IP server is using.");
     this.server_item_ip_field.setBounds(new Rectangle(258, 44, 119, 20));
@@ -317,7 +317,7 @@ public class Preferences extends JDialog
         Preferences.this.server_item_ip_field_keyReleased(e);
       }
     });
-    this.jLabel25.setFont(new Font("Arial", 0, 12));
+    this.jLabel25.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel25.setHorizontalAlignment(2);
     this.jLabel25.setHorizontalTextPosition(4);
     this.jLabel25.setForeground(Color.black);
@@ -333,7 +333,7 @@ public class Preferences extends JDialog
     });
     this.server_item_port_field.setToolTipText("Port server is listening on.");
     this.server_item_port_field.setVisible(true);
-    this.server_item_port_field.setFont(new Font("Arial", 0, 12));
+    this.server_item_port_field.setFont(new Font("Arial", Font.PLAIN, 12));
     this.server_item_port_field.setHorizontalAlignment(0);
     this.jLabel26.setBounds(new Rectangle(380, 44, 30, 20));
     this.jLabel26.setVisible(true);
@@ -341,7 +341,7 @@ public class Preferences extends JDialog
     this.jLabel26.setForeground(Color.black);
     this.jLabel26.setHorizontalTextPosition(4);
     this.jLabel26.setHorizontalAlignment(2);
-    this.jLabel26.setFont(new Font("Arial", 0, 12));
+    this.jLabel26.setFont(new Font("Arial", Font.PLAIN, 12));
 
     this.jPanel1.setBorder(BorderFactory.createEtchedBorder());
     this.jPanel1.setBounds(new Rectangle(11, 5, 577, 297));
@@ -351,7 +351,7 @@ public class Preferences extends JDialog
         Preferences.this.server_list_valueChanged(e);
       }
     });
-    this.rdoHTTP.setFont(new Font("Arial", 0, 12));
+    this.rdoHTTP.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoHTTP.setToolTipText("Use http://serverIP/ to access.");
     this.rdoHTTP.setText("Web Access (HTTP://) (This is also WebDAV.)");
     this.rdoHTTP.setBounds(new Rectangle(236, 168, 327, 22));
@@ -361,7 +361,7 @@ public class Preferences extends JDialog
       }
     });
     this.rdoHTTPS.setBounds(new Rectangle(236, 209, 327, 22));
-    this.rdoHTTPS.setFont(new Font("Arial", 0, 12));
+    this.rdoHTTPS.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoHTTPS.setToolTipText("Use https://serverIP/ to access.");
     this.rdoHTTPS.setText("Web Access SSL (HTTPS://) (This is also WebDAV.)");
     this.rdoHTTPS.addActionListener(new ActionListener() {
@@ -372,13 +372,13 @@ public class Preferences extends JDialog
     this.rdoFTP.setBounds(new Rectangle(236, 90, 185, 22));
     this.rdoFTP.setText("FTP Access (FTP://)");
     this.rdoFTP.setToolTipText("Use ftp://serverIP/ to access.");
-    this.rdoFTP.setFont(new Font("Arial", 0, 12));
+    this.rdoFTP.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoFTP.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         Preferences.this.rdoFTP_actionPerformed(e);
       }
     });
-    this.rdoFTPS.setFont(new Font("Arial", 0, 12));
+    this.rdoFTPS.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoFTPS.setToolTipText("Use ftp://serverIP/ to access.");
     this.rdoFTPS.setText("Implicit SSL FTP (FTP://)");
     this.rdoFTPS.setBounds(new Rectangle(236, 250, 327, 22));
@@ -388,7 +388,7 @@ public class Preferences extends JDialog
         Preferences.this.rdoSSL_actionPerformed(e);
       }
     });
-    this.rdoSFTP.setFont(new Font("Arial", 0, 12));
+    this.rdoSFTP.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoSFTP.setToolTipText("Use sftp://serverIP/ to access.");
     this.rdoSFTP.setText("SSH FTP (SFTP://)");
     this.rdoSFTP.setBounds(new Rectangle(236, 270, 327, 22));
@@ -397,7 +397,7 @@ public class Preferences extends JDialog
         Preferences.this.rdoSFTP_actionPerformed(e);
       }
     });
-    this.jLabel27.setFont(new Font("Arial", 0, 12));
+    this.jLabel27.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel27.setHorizontalAlignment(2);
     this.jLabel27.setHorizontalTextPosition(4);
     this.jLabel27.setForeground(Color.black);
@@ -411,7 +411,7 @@ public class Preferences extends JDialog
       }
     });
     this.btnLinkServer.setText("(This Server)");
-    this.btnLinkServer.setFont(new Font("Arial", 0, 12));
+    this.btnLinkServer.setFont(new Font("Arial", Font.PLAIN, 12));
     this.btnLinkServer.setRolloverEnabled(false);
     this.btnLinkServer.setVisible(true);
     this.btnLinkServer.setToolTipText("");
@@ -435,14 +435,14 @@ public class Preferences extends JDialog
       }
     });
     this.jLabel91.setForeground(Color.black);
-    this.jLabel91.setFont(new Font("Arial", 0, 12));
+    this.jLabel91.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel91.setText("The file is placed in the 'conf' directory and is named 'server_host_key'.");
     this.jLabel91.setVisible(true);
     this.jLabel91.setHorizontalAlignment(0);
     this.jLabel91.setHorizontalTextPosition(0);
     this.jLabel91.setBounds(new Rectangle(1, 45, 424, 30));
     this.jLabel92.setForeground(Color.black);
-    this.jLabel92.setFont(new Font("Arial", 0, 12));
+    this.jLabel92.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel92.setText("This is a SSL certificate.  It is used for HTTPS connections and FTPS.");
     this.jLabel92.setVisible(true);
     this.jLabel92.setHorizontalAlignment(0);
@@ -528,7 +528,7 @@ public class Preferences extends JDialog
     this.user_default_folder_privs_field.setVisible(true);
     this.user_default_folder_privs_field.setToolTipText("This IP will be used for any servers listed as manul.");
     this.user_default_folder_privs_field.setBounds(new Rectangle(280, 291, 199, 20));
-    this.jLabel82.setFont(new Font("Arial", 0, 12));
+    this.jLabel82.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel82.setHorizontalAlignment(2);
     this.jLabel82.setHorizontalTextPosition(4);
     this.jLabel82.setForeground(Color.black);
@@ -536,27 +536,27 @@ public class Preferences extends JDialog
     this.jLabel82.setVisible(true);
     this.jLabel82.setBounds(new Rectangle(8, 291, 275, 20));
     this.jLabel82.setToolTipText("");
-    this.jLabel39.setFont(new Font("Arial", 0, 12));
+    this.jLabel39.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel39.setHorizontalAlignment(4);
     this.jLabel39.setHorizontalTextPosition(4);
     this.jLabel39.setForeground(Color.black);
     this.jLabel39.setText("Max size before rolling:");
     this.jLabel39.setVisible(true);
     this.jLabel39.setBounds(new Rectangle(154, 30, 142, 20));
-    this.jLabel310.setFont(new Font("Arial", 0, 12));
+    this.jLabel310.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel310.setHorizontalTextPosition(4);
     this.jLabel310.setForeground(Color.black);
     this.jLabel310.setText("MB");
     this.jLabel310.setVisible(true);
     this.jLabel310.setBounds(new Rectangle(370, 30, 50, 20));
-    this.jLabel311.setFont(new Font("Arial", 0, 12));
+    this.jLabel311.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel311.setHorizontalTextPosition(4);
     this.jLabel311.setForeground(Color.black);
     this.jLabel311.setText("lines");
     this.jLabel311.setVisible(true);
     this.jLabel311.setBounds(new Rectangle(240, 92, 31, 20));
 
-    this.jLabel312.setFont(new Font("Arial", 0, 12));
+    this.jLabel312.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel312.setHorizontalTextPosition(4);
     this.jLabel312.setForeground(Color.black);
     this.jLabel312.setText("(0 = no limit)");
@@ -564,18 +564,18 @@ public class Preferences extends JDialog
     this.jLabel312.setBounds(new Rectangle(373, 55, 82, 20));
 
 
-    this.newversion_checkbox.setFont(new Font("Arial", 0, 12));
+    this.newversion_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.newversion_checkbox.setText("Check for New Versions");
     this.newversion_checkbox.setBounds(new Rectangle(8, 100, 190, 20));
 
-    this.ftp_aware_router_checkbox.setFont(new Font("Arial", 0, 12));
+    this.ftp_aware_router_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.ftp_aware_router_checkbox.setText("FTP Aware Router / Firewall");
     this.ftp_aware_router_checkbox.setBounds(new Rectangle(12, 407, 198, 20));
 
     this.log_options_tabPane.setMinimumSize(new Dimension(300, 300));
     this.log_options_tabPane.setPreferredSize(new Dimension(300, 300));
     this.log_options_tabPane.setBounds(new Rectangle(2, 0, 562, 424));
-    this.jLabel83.setFont(new Font("Arial", 0, 12));
+    this.jLabel83.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel83.setHorizontalAlignment(2);
     this.jLabel83.setHorizontalTextPosition(4);
     this.jLabel83.setForeground(Color.black);
@@ -586,7 +586,7 @@ public class Preferences extends JDialog
     this.log_date_format_field.setVisible(true);
     this.log_date_format_field.setToolTipText("This IP will be used for any servers listed as manul.");
     this.log_date_format_field.setBounds(new Rectangle(146, 320, 205, 20));
-    this.jLabel84.setFont(new Font("Arial", 0, 12));
+    this.jLabel84.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel84.setHorizontalAlignment(2);
     this.jLabel84.setHorizontalTextPosition(4);
     this.jLabel84.setForeground(Color.black);
@@ -624,7 +624,7 @@ public class Preferences extends JDialog
         Preferences.this.addPluginSubItem_button_actionPerformed(e);
       }
     });
-    this.jLabel9.setFont(new Font("Arial", 0, 12));
+    this.jLabel9.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel9.setHorizontalAlignment(11);
     this.jLabel9.setText("You can create multiple instances. (You can pick one to use in the User Manager):");
     this.jLabel9.setBounds(new Rectangle(1, 9, 459, 16));
@@ -636,8 +636,8 @@ public class Preferences extends JDialog
     });
     this.rdoHTTP_XML.setText("XML / XSLT & Javascript");
     this.rdoHTTP_XML.setToolTipText("Slightly faster, but some browsers can't do it.");
-    this.rdoHTTP_XML.setFont(new Font("Arial", 0, 12));
-    this.rdoHTTP_HTML.setFont(new Font("Arial", 0, 12));
+    this.rdoHTTP_XML.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.rdoHTTP_HTML.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoHTTP_HTML.setToolTipText("More compatible HTML formatting.");
     this.rdoHTTP_HTML.setText("HTML & Javascript");
     this.rdoHTTP_HTML.setBounds(new Rectangle(258, 188, 134, 22));
@@ -646,7 +646,7 @@ public class Preferences extends JDialog
         Preferences.this.server_changes_made_actionPerformed(e);
       }
     });
-    this.rdoHTTPS_XML.setFont(new Font("Arial", 0, 12));
+    this.rdoHTTPS_XML.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoHTTPS_XML.setToolTipText("Slightly faster, but some browsers can't do it.");
     this.rdoHTTPS_XML.setText("XML / XSLT & Javascript");
     this.rdoHTTPS_XML.setBounds(new Rectangle(396, 229, 169, 22));
@@ -663,10 +663,10 @@ public class Preferences extends JDialog
     });
     this.rdoHTTPS_HTML.setText("HTML & Javascript");
     this.rdoHTTPS_HTML.setToolTipText("More compatible HTML formatting.");
-    this.rdoHTTPS_HTML.setFont(new Font("Arial", 0, 12));
+    this.rdoHTTPS_HTML.setFont(new Font("Arial", Font.PLAIN, 12));
     this.bonjour_enabled_checkbox.setBackground(Color.lightGray);
     this.bonjour_enabled_checkbox.setText("Announce server via Bonjour");
-    this.bonjour_enabled_checkbox.setFont(new Font("Arial", 0, 12));
+    this.bonjour_enabled_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.bonjour_enabled_checkbox.setOpaque(false);
     this.bonjour_enabled_checkbox.setRolloverEnabled(false);
     this.bonjour_enabled_checkbox.setHorizontalTextPosition(4);
@@ -677,7 +677,7 @@ public class Preferences extends JDialog
 
     this.lsla_checkbox.setBounds(new Rectangle(8,127,378,20));
     this.lsla_checkbox.setText("Use OS command 'ls -la' for directory listings (OSX, Unix, Linux)");
-    this.lsla_checkbox.setFont(new Font("Arial", 0, 12));
+    this.lsla_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
 
     this.Misc.add(this.beep_checkbox, null);
     this.Misc.add(this.binary_mode_checkbox, null);
@@ -745,64 +745,64 @@ public class Preferences extends JDialog
     this.Server_Settings.setLayout(null);
     this.rendezvousLabel.setText("Reported Bonjour Name :");
     this.rendezvousLabel.setVisible(true);
-    this.rendezvousLabel.setFont(new Font("Arial", 0, 12));
+    this.rendezvousLabel.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rendezvous_name.setText("BraneVik Server");
     this.rendezvous_name.setVisible(true);
-    this.rendezvous_name.setFont(new Font("Arial", 0, 12));
+    this.rendezvous_name.setFont(new Font("Arial", Font.PLAIN, 12));
 
     this.ip_restrictions_scroll_pane.setDoubleBuffered(true);
     this.ip_restrictions_scroll_pane.setVisible(true);
     this.ip_restrictions_scroll_pane.setAutoscrolls(true);
-    this.ip_restrictions_scroll_pane.setFont(new Font("Arial", 0, 10));
+    this.ip_restrictions_scroll_pane.setFont(new Font("Arial", Font.PLAIN, 10));
     this.ip_list_field.setVisible(true);
-    this.ip_list_field.setFont(new Font("Arial", 0, 10));
+    this.ip_list_field.setFont(new Font("Arial", Font.PLAIN, 10));
     this.add_ip_restriction_button.setToolTipText("Add a IP restriction.");
     this.add_ip_restriction_button.setVisible(true);
-    this.add_ip_restriction_button.setFont(new Font("Arial", 0, 12));
+    this.add_ip_restriction_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.add_ip_restriction_button.setText("Add");
     this.jLabel24.setVisible(true);
     this.jLabel24.setText("IP Restrictions and Bans");
     this.jLabel24.setForeground(Color.black);
     this.jLabel24.setHorizontalTextPosition(4);
     this.jLabel24.setHorizontalAlignment(0);
-    this.jLabel24.setFont(new Font("Arial", 0, 12));
+    this.jLabel24.setFont(new Font("Arial", Font.PLAIN, 12));
     this.remove_ip_restriction_button.setToolTipText("Remove this restriction.");
     this.remove_ip_restriction_button.setVisible(true);
     this.remove_ip_restriction_button.setRolloverEnabled(false);
-    this.remove_ip_restriction_button.setFont(new Font("Arial", 0, 12));
+    this.remove_ip_restriction_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.remove_ip_restriction_button.setText("Remove");
     this.edit_ip_restriction_button.setToolTipText("Modify a restriction...");
     this.edit_ip_restriction_button.setVisible(true);
     this.edit_ip_restriction_button.setRolloverEnabled(false);
-    this.edit_ip_restriction_button.setFont(new Font("Arial", 0, 12));
+    this.edit_ip_restriction_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.edit_ip_restriction_button.setText("Edit");
     this.server_list_pane.setVisible(true);
-    this.server_list_pane.setFont(new Font("Arial", 0, 10));
+    this.server_list_pane.setFont(new Font("Arial", Font.PLAIN, 10));
     this.server_list.setVisible(true);
-    this.server_list.setFont(new Font("Arial", 0, 10));
+    this.server_list.setFont(new Font("Arial", Font.PLAIN, 10));
     this.add_server_button.setToolTipText("Add a new server port to the list.  Then save and stop and start the server.");
     this.add_server_button.setVisible(true);
     this.add_server_button.setRolloverEnabled(false);
-    this.add_server_button.setFont(new Font("Arial", 0, 12));
+    this.add_server_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.add_server_button.setText("Add");
     this.remove_server.setToolTipText("Delete this server.");
     this.remove_server.setVisible(true);
     this.remove_server.setRolloverEnabled(false);
-    this.remove_server.setFont(new Font("Arial", 0, 12));
+    this.remove_server.setFont(new Font("Arial", Font.PLAIN, 12));
     this.remove_server.setText("Remove");
     this.jLabel3.setVisible(true);
     this.jLabel3.setText("Servers (FTP / FTPS / SFTP / HTTP & WebDAV / HTTPS & WebDAV)");
     this.jLabel3.setForeground(Color.black);
     this.jLabel3.setHorizontalTextPosition(4);
     this.jLabel3.setHorizontalAlignment(0);
-    this.jLabel3.setFont(new Font("Arial", 0, 12));
+    this.jLabel3.setFont(new Font("Arial", Font.PLAIN, 12));
     this.deny_fxp_checkbox.setAlignmentY(0.0F);
     this.deny_fxp_checkbox.setToolTipText("If this is enabled FXP transfers will fail, \\r\\n but the server will be more secure.");
     this.deny_fxp_checkbox.setVisible(true);
     this.deny_fxp_checkbox.setHorizontalTextPosition(4);
     this.deny_fxp_checkbox.setRolloverEnabled(false);
     this.deny_fxp_checkbox.setOpaque(false);
-    this.deny_fxp_checkbox.setFont(new Font("Arial", 0, 12));
+    this.deny_fxp_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.deny_fxp_checkbox.setText("Deny FXP?");
     this.deny_fxp_checkbox.setBackground(Color.lightGray);
     this.deny_localhost_admin_checkbox.setAlignmentY(0.0F);
@@ -811,7 +811,7 @@ public class Preferences extends JDialog
     this.deny_localhost_admin_checkbox.setHorizontalTextPosition(4);
     this.deny_localhost_admin_checkbox.setRolloverEnabled(false);
     this.deny_localhost_admin_checkbox.setOpaque(false);
-    this.deny_localhost_admin_checkbox.setFont(new Font("Arial", 0, 12));
+    this.deny_localhost_admin_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.deny_localhost_admin_checkbox.setText("Deny localhost automatic remote administration?");
     this.deny_localhost_admin_checkbox.setBackground(Color.lightGray);
     this.auto_ip_discovery_checkbox.setAlignmentY(0.0F);
@@ -820,7 +820,7 @@ public class Preferences extends JDialog
     this.auto_ip_discovery_checkbox.setHorizontalTextPosition(4);
     this.auto_ip_discovery_checkbox.setRolloverEnabled(false);
     this.auto_ip_discovery_checkbox.setOpaque(false);
-    this.auto_ip_discovery_checkbox.setFont(new Font("Arial", 0, 12));
+    this.auto_ip_discovery_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.auto_ip_discovery_checkbox.setText("Auto IP discovery refresh interval in minutes :");
     this.auto_ip_discovery_checkbox.setBackground(Color.lightGray);
     this.discover_ip_refresh_field.setToolTipText("This IP will be used every time you startup BraneVik.");
@@ -831,7 +831,7 @@ public class Preferences extends JDialog
     this.jLabel7.setForeground(Color.black);
     this.jLabel7.setHorizontalTextPosition(4);
     this.jLabel7.setHorizontalAlignment(2);
-    this.jLabel7.setFont(new Font("Arial", 0, 12));
+    this.jLabel7.setFont(new Font("Arial", Font.PLAIN, 12));
     this.pasv_ports_field.setToolTipText("Starting and stopping port for PASV ports.");
     this.pasv_ports_field.setVisible(true);
     this.pasv_ports_field.setHorizontalAlignment(4);
@@ -840,7 +840,7 @@ public class Preferences extends JDialog
     this.jLabel80.setForeground(Color.black);
     this.jLabel80.setHorizontalTextPosition(4);
     this.jLabel80.setHorizontalAlignment(2);
-    this.jLabel80.setFont(new Font("Arial", 0, 12));
+    this.jLabel80.setFont(new Font("Arial", Font.PLAIN, 12));
     this.server_ip_field.setToolTipText("This IP will be used for any servers listed as manul.");
     this.server_ip_field.setVisible(true);
     this.General_Settings.setVisible(false);
@@ -851,7 +851,7 @@ public class Preferences extends JDialog
     this.splash_checkbox.setHorizontalTextPosition(4);
     this.splash_checkbox.setRolloverEnabled(false);
     this.splash_checkbox.setOpaque(false);
-    this.splash_checkbox.setFont(new Font("Arial", 0, 12));
+    this.splash_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.splash_checkbox.setText("Hide Splash Screen?");
     this.splash_checkbox.setBackground(Color.lightGray);
     this.log_file_checkbox.setAlignmentY(0.0F);
@@ -860,7 +860,7 @@ public class Preferences extends JDialog
     this.log_file_checkbox.setHorizontalTextPosition(4);
     this.log_file_checkbox.setRolloverEnabled(false);
     this.log_file_checkbox.setOpaque(false);
-    this.log_file_checkbox.setFont(new Font("Arial", 0, 12));
+    this.log_file_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.log_file_checkbox.setText("Log to Disk");
     this.log_file_checkbox.setBackground(Color.lightGray);
     this.jLabel15.setVisible(true);
@@ -868,7 +868,7 @@ public class Preferences extends JDialog
     this.jLabel15.setForeground(Color.black);
     this.jLabel15.setHorizontalTextPosition(4);
     this.jLabel15.setHorizontalAlignment(2);
-    this.jLabel15.setFont(new Font("Arial", 0, 12));
+    this.jLabel15.setFont(new Font("Arial", Font.PLAIN, 12));
     this.max_server_upload_speed_field.setToolTipText("Maximum incoming speed that the server will consume.\tIf it exceeds this, it will pause until the average speed falls below.");
     this.max_server_upload_speed_field.setVisible(true);
     this.max_server_upload_speed_field.setHorizontalAlignment(4);
@@ -877,7 +877,7 @@ public class Preferences extends JDialog
     this.jLabel16.setForeground(Color.black);
     this.jLabel16.setHorizontalTextPosition(4);
     this.jLabel16.setHorizontalAlignment(2);
-    this.jLabel16.setFont(new Font("Arial", 0, 12));
+    this.jLabel16.setFont(new Font("Arial", Font.PLAIN, 12));
     this.max_server_download_speed_field.setToolTipText("Maximum outgoing speed that the server will consume.  If it exceeds this, it will pause until the average speed falls below.");
     this.max_server_download_speed_field.setVisible(true);
     this.max_server_download_speed_field.setHorizontalAlignment(4);
@@ -886,13 +886,13 @@ public class Preferences extends JDialog
     this.jLabel19.setForeground(Color.black);
     this.jLabel19.setHorizontalTextPosition(4);
     this.jLabel19.setHorizontalAlignment(2);
-    this.jLabel19.setFont(new Font("Arial", 0, 12));
+    this.jLabel19.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel18.setVisible(true);
     this.jLabel18.setText("Max Server Outgoing Speed:");
     this.jLabel18.setForeground(Color.black);
     this.jLabel18.setHorizontalTextPosition(4);
     this.jLabel18.setHorizontalAlignment(2);
-    this.jLabel18.setFont(new Font("Arial", 0, 12));
+    this.jLabel18.setFont(new Font("Arial", Font.PLAIN, 12));
     this.max_users_field.setToolTipText("Maximum simulatneous connected users allowed at any time.");
     this.max_users_field.setVisible(true);
     this.max_users_field.setHorizontalAlignment(4);
@@ -901,20 +901,20 @@ public class Preferences extends JDialog
     this.jLabel1.setForeground(Color.black);
     this.jLabel1.setHorizontalTextPosition(4);
     this.jLabel1.setHorizontalAlignment(2);
-    this.jLabel1.setFont(new Font("Arial", 0, 12));
+    this.jLabel1.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel2.setVisible(false);
     this.jLabel2.setText("K");
     this.jLabel2.setForeground(Color.black);
     this.jLabel2.setHorizontalTextPosition(4);
     this.jLabel2.setHorizontalAlignment(2);
-    this.jLabel2.setFont(new Font("Arial", 0, 12));
+    this.jLabel2.setFont(new Font("Arial", Font.PLAIN, 12));
     this.deny_reserved_ports_checkbox.setAlignmentY(0.0F);
     this.deny_reserved_ports_checkbox.setToolTipText("Protects against the FTP bounce attack.  If enabled, port commands cannot connect to reserved ports.");
     this.deny_reserved_ports_checkbox.setVisible(true);
     this.deny_reserved_ports_checkbox.setHorizontalTextPosition(4);
     this.deny_reserved_ports_checkbox.setRolloverEnabled(false);
     this.deny_reserved_ports_checkbox.setOpaque(false);
-    this.deny_reserved_ports_checkbox.setFont(new Font("Arial", 0, 12));
+    this.deny_reserved_ports_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.deny_reserved_ports_checkbox.setText("Deny reserved ports?");
     this.deny_reserved_ports_checkbox.setBackground(Color.lightGray);
     this.beep_checkbox.setAlignmentY(0.0F);
@@ -923,7 +923,7 @@ public class Preferences extends JDialog
     this.beep_checkbox.setHorizontalTextPosition(4);
     this.beep_checkbox.setRolloverEnabled(false);
     this.beep_checkbox.setOpaque(false);
-    this.beep_checkbox.setFont(new Font("Arial", 0, 12));
+    this.beep_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.beep_checkbox.setText("Beep when users connect?");
     this.beep_checkbox.setBackground(Color.lightGray);
     this.roll_log_checkbox.setAlignmentY(0.0F);
@@ -931,7 +931,7 @@ public class Preferences extends JDialog
     this.roll_log_checkbox.setHorizontalTextPosition(4);
     this.roll_log_checkbox.setRolloverEnabled(false);
     this.roll_log_checkbox.setOpaque(false);
-    this.roll_log_checkbox.setFont(new Font("Arial", 0, 12));
+    this.roll_log_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.roll_log_checkbox.setText("Enable Log Rolling");
     this.roll_log_checkbox.setBackground(Color.lightGray);
     this.roll_log_size_field.setVisible(true);
@@ -943,14 +943,14 @@ public class Preferences extends JDialog
     this.jLabel37.setForeground(Color.black);
     this.jLabel37.setHorizontalTextPosition(4);
     this.jLabel37.setHorizontalAlignment(4);
-    this.jLabel37.setFont(new Font("Arial", 0, 12));
+    this.jLabel37.setFont(new Font("Arial", Font.PLAIN, 12));
     this.binary_mode_checkbox.setAlignmentY(0.0F);
     this.binary_mode_checkbox.setToolTipText("Server sends files by always in BINARY mode instead of ASCII mode.");
     this.binary_mode_checkbox.setVisible(true);
     this.binary_mode_checkbox.setHorizontalTextPosition(4);
     this.binary_mode_checkbox.setRolloverEnabled(false);
     this.binary_mode_checkbox.setOpaque(false);
-    this.binary_mode_checkbox.setFont(new Font("Arial", 0, 12));
+    this.binary_mode_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.binary_mode_checkbox.setText("Always do transfers in BINARY?");
     this.binary_mode_checkbox.setBackground(Color.lightGray);
     this.jLabel76.setVisible(true);
@@ -958,7 +958,7 @@ public class Preferences extends JDialog
     this.jLabel76.setForeground(Color.black);
     this.jLabel76.setHorizontalTextPosition(4);
     this.jLabel76.setHorizontalAlignment(2);
-    this.jLabel76.setFont(new Font("Arial", 0, 12));
+    this.jLabel76.setFont(new Font("Arial", Font.PLAIN, 12));
     this.stats_min_field.setToolTipText("Save stats to disk every so often.\tOtherwise they could be lost in a crash.");
     this.stats_min_field.setVisible(true);
     this.stats_min_field.setHorizontalAlignment(4);
@@ -967,7 +967,7 @@ public class Preferences extends JDialog
     this.jLabel77.setForeground(Color.black);
     this.jLabel77.setHorizontalTextPosition(4);
     this.jLabel77.setHorizontalAlignment(2);
-    this.jLabel77.setFont(new Font("Arial", 0, 12));
+    this.jLabel77.setFont(new Font("Arial", Font.PLAIN, 12));
     this.stats_download_count_field.setToolTipText("Number of files to track.  Too many and you'll run out of memory.");
     this.stats_download_count_field.setVisible(true);
     this.stats_download_count_field.setHorizontalAlignment(4);
@@ -976,7 +976,7 @@ public class Preferences extends JDialog
     this.jLabel78.setForeground(Color.black);
     this.jLabel78.setHorizontalTextPosition(4);
     this.jLabel78.setHorizontalAlignment(2);
-    this.jLabel78.setFont(new Font("Arial", 0, 12));
+    this.jLabel78.setFont(new Font("Arial", Font.PLAIN, 12));
     this.stats_upload_count_field.setToolTipText("Number of files to track.\tToo many and you'll run out of memory.");
     this.stats_upload_count_field.setVisible(true);
     this.stats_upload_count_field.setHorizontalAlignment(4);
@@ -985,7 +985,7 @@ public class Preferences extends JDialog
     this.jLabel79.setForeground(Color.black);
     this.jLabel79.setHorizontalTextPosition(4);
     this.jLabel79.setHorizontalAlignment(2);
-    this.jLabel79.setFont(new Font("Arial", 0, 12));
+    this.jLabel79.setFont(new Font("Arial", Font.PLAIN, 12));
     this.stats_login_count_field.setToolTipText("Track how many logins.\tToo many and it will take forever to launch and quit BraneVik.");
     this.stats_login_count_field.setVisible(true);
     this.stats_login_count_field.setHorizontalAlignment(4);
@@ -994,7 +994,7 @@ public class Preferences extends JDialog
     this.jLabel81.setForeground(Color.black);
     this.jLabel81.setHorizontalTextPosition(4);
     this.jLabel81.setHorizontalAlignment(4);
-    this.jLabel81.setFont(new Font("Arial", 0, 12));
+    this.jLabel81.setFont(new Font("Arial", Font.PLAIN, 12));
     this.unique_ips_field.setToolTipText("Track how many unique IPs with logins.");
     this.unique_ips_field.setVisible(true);
     this.unique_ips_field.setHorizontalAlignment(4);
@@ -1004,7 +1004,7 @@ public class Preferences extends JDialog
     this.lblLogBuffer.setForeground(Color.black);
     this.lblLogBuffer.setHorizontalTextPosition(4);
     this.lblLogBuffer.setHorizontalAlignment(2);
-    this.lblLogBuffer.setFont(new Font("Arial", 0, 12));
+    this.lblLogBuffer.setFont(new Font("Arial", Font.PLAIN, 12));
     this.log_buffer_field.setToolTipText("Rolling buffer amount (kilobytes in memory) for log window.");
     this.log_buffer_field.setVisible(true);
     this.log_buffer_field.setHorizontalAlignment(4);
@@ -1017,7 +1017,7 @@ public class Preferences extends JDialog
     this.day_of_week1.setHorizontalTextPosition(4);
     this.day_of_week1.setRolloverEnabled(false);
     this.day_of_week1.setOpaque(false);
-    this.day_of_week1.setFont(new Font("Arial", 0, 12));
+    this.day_of_week1.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week1.setText("Sun");
     this.day_of_week1.setBackground(Color.lightGray);
     this.day_of_week2.setAlignmentY(0.0F);
@@ -1026,7 +1026,7 @@ public class Preferences extends JDialog
     this.day_of_week2.setHorizontalTextPosition(4);
     this.day_of_week2.setRolloverEnabled(false);
     this.day_of_week2.setOpaque(false);
-    this.day_of_week2.setFont(new Font("Arial", 0, 12));
+    this.day_of_week2.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week2.setText("Mon");
     this.day_of_week2.setBackground(Color.lightGray);
     this.day_of_week3.setAlignmentY(0.0F);
@@ -1035,7 +1035,7 @@ public class Preferences extends JDialog
     this.day_of_week3.setHorizontalTextPosition(4);
     this.day_of_week3.setRolloverEnabled(false);
     this.day_of_week3.setOpaque(false);
-    this.day_of_week3.setFont(new Font("Arial", 0, 12));
+    this.day_of_week3.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week3.setText("Tues");
     this.day_of_week3.setBackground(Color.lightGray);
     this.day_of_week4.setAlignmentY(0.0F);
@@ -1044,7 +1044,7 @@ public class Preferences extends JDialog
     this.day_of_week4.setHorizontalTextPosition(4);
     this.day_of_week4.setRolloverEnabled(false);
     this.day_of_week4.setOpaque(false);
-    this.day_of_week4.setFont(new Font("Arial", 0, 12));
+    this.day_of_week4.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week4.setText("Wed");
     this.day_of_week4.setBackground(Color.lightGray);
     this.day_of_week5.setAlignmentY(0.0F);
@@ -1053,7 +1053,7 @@ public class Preferences extends JDialog
     this.day_of_week5.setHorizontalTextPosition(4);
     this.day_of_week5.setRolloverEnabled(false);
     this.day_of_week5.setOpaque(false);
-    this.day_of_week5.setFont(new Font("Arial", 0, 12));
+    this.day_of_week5.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week5.setText("Thu");
     this.day_of_week5.setBackground(Color.lightGray);
     this.day_of_week6.setAlignmentY(0.0F);
@@ -1061,7 +1061,7 @@ public class Preferences extends JDialog
     this.day_of_week6.setHorizontalTextPosition(4);
     this.day_of_week6.setRolloverEnabled(false);
     this.day_of_week6.setOpaque(false);
-    this.day_of_week6.setFont(new Font("Arial", 0, 12));
+    this.day_of_week6.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week6.setText("Fri");
     this.day_of_week6.setBackground(Color.lightGray);
     this.day_of_week7.setAlignmentY(0.0F);
@@ -1070,7 +1070,7 @@ public class Preferences extends JDialog
     this.day_of_week7.setHorizontalTextPosition(4);
     this.day_of_week7.setRolloverEnabled(false);
     this.day_of_week7.setOpaque(false);
-    this.day_of_week7.setFont(new Font("Arial", 0, 12));
+    this.day_of_week7.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week7.setText("Sat");
     this.day_of_week7.setBackground(Color.lightGray);
     this.jLabel22.setVisible(true);
@@ -1078,13 +1078,13 @@ public class Preferences extends JDialog
     this.jLabel22.setForeground(Color.black);
     this.jLabel22.setHorizontalTextPosition(4);
     this.jLabel22.setHorizontalAlignment(2);
-    this.jLabel22.setFont(new Font("Arial", 0, 12));
+    this.jLabel22.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel14.setVisible(true);
     this.jLabel14.setText("Hammering Connection Settings :");
     this.jLabel14.setForeground(Color.black);
     this.jLabel14.setHorizontalTextPosition(4);
     this.jLabel14.setHorizontalAlignment(2);
-    this.jLabel14.setFont(new Font("Arial", 0, 12));
+    this.jLabel14.setFont(new Font("Arial", Font.PLAIN, 12));
     this.hammer_banning_field.setToolTipText("Number of seconds that the connection attempts must be made in.");
     this.hammer_banning_field.setVisible(true);
     this.hammer_banning_field.setText("60");
@@ -1094,7 +1094,7 @@ public class Preferences extends JDialog
     this.jLabel12.setForeground(Color.black);
     this.jLabel12.setHorizontalTextPosition(4);
     this.jLabel12.setHorizontalAlignment(2);
-    this.jLabel12.setFont(new Font("Arial", 0, 12));
+    this.jLabel12.setFont(new Font("Arial", Font.PLAIN, 12));
     this.ban_timeout_field.setToolTipText("Timer for how long they are banned. (0 = permanent ban)");
     this.ban_timeout_field.setVisible(true);
     this.ban_timeout_field.setText("5");
@@ -1104,13 +1104,13 @@ public class Preferences extends JDialog
     this.jLabel17.setForeground(Color.black);
     this.jLabel17.setHorizontalTextPosition(4);
     this.jLabel17.setHorizontalAlignment(2);
-    this.jLabel17.setFont(new Font("Arial", 0, 12));
+    this.jLabel17.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel10.setVisible(true);
     this.jLabel10.setText("Maximum of");
     this.jLabel10.setForeground(Color.black);
     this.jLabel10.setHorizontalTextPosition(4);
     this.jLabel10.setHorizontalAlignment(4);
-    this.jLabel10.setFont(new Font("Arial", 0, 12));
+    this.jLabel10.setFont(new Font("Arial", Font.PLAIN, 12));
     this.hammer_attempts_field.setToolTipText("Max attempts (connections from same IP)");
     this.hammer_attempts_field.setVisible(true);
     this.hammer_attempts_field.setText("20");
@@ -1120,29 +1120,29 @@ public class Preferences extends JDialog
     this.jLabel11.setForeground(Color.black);
     this.jLabel11.setHorizontalTextPosition(4);
     this.jLabel11.setHorizontalAlignment(0);
-    this.jLabel11.setFont(new Font("Arial", 0, 12));
+    this.jLabel11.setFont(new Font("Arial", Font.PLAIN, 12));
     this.filename_filters_field_pane.setDoubleBuffered(true);
     this.filename_filters_field_pane.setVisible(true);
     this.filename_filters_field_pane.setAutoscrolls(true);
     this.filename_filters_field.setToolTipText("Filter listings that are blocked in various ways.");
     this.filename_filters_field.setVisible(true);
-    this.filename_filters_field.setFont(new Font("Arial", 0, 12));
+    this.filename_filters_field.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel47.setVisible(true);
     this.jLabel47.setText("Filename Filters (blocks matching names)");
     this.jLabel47.setForeground(Color.black);
     this.jLabel47.setHorizontalTextPosition(4);
     this.jLabel47.setHorizontalAlignment(2);
-    this.jLabel47.setFont(new Font("Arial", 0, 12));
+    this.jLabel47.setFont(new Font("Arial", Font.PLAIN, 12));
     this.filename_filters_add.setToolTipText("Add a new filename filter.");
     this.filename_filters_add.setVisible(true);
-    this.filename_filters_add.setFont(new Font("Arial", 0, 12));
+    this.filename_filters_add.setFont(new Font("Arial", Font.PLAIN, 12));
     this.filename_filters_add.setText("Add");
     this.jLabel38.setVisible(true);
     this.jLabel38.setText("Download Queue Size:");
     this.jLabel38.setForeground(Color.black);
     this.jLabel38.setHorizontalTextPosition(4);
     this.jLabel38.setHorizontalAlignment(4);
-    this.jLabel38.setFont(new Font("Arial", 0, 12));
+    this.jLabel38.setFont(new Font("Arial", Font.PLAIN, 12));
     this.download_queue_size_field.setVisible(true);
     this.download_queue_size_field.setText("0");
     this.download_queue_size_field.setHorizontalAlignment(4);
@@ -1151,7 +1151,7 @@ public class Preferences extends JDialog
     this.download_queueing_checkbox.setHorizontalTextPosition(4);
     this.download_queueing_checkbox.setRolloverEnabled(false);
     this.download_queueing_checkbox.setOpaque(false);
-    this.download_queueing_checkbox.setFont(new Font("Arial", 0, 12));
+    this.download_queueing_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.download_queueing_checkbox.setText("Download Queueing?");
     this.download_queueing_checkbox.setBackground(Color.lightGray);
     this.download_queue_size_max_field.setVisible(true);
@@ -1162,7 +1162,7 @@ public class Preferences extends JDialog
     this.jLabel43.setForeground(Color.black);
     this.jLabel43.setHorizontalTextPosition(4);
     this.jLabel43.setHorizontalAlignment(4);
-    this.jLabel43.setFont(new Font("Arial", 0, 12));
+    this.jLabel43.setFont(new Font("Arial", Font.PLAIN, 12));
     this.upload_queue_size_field.setVisible(true);
     this.upload_queue_size_field.setText("0");
     this.upload_queue_size_field.setHorizontalAlignment(4);
@@ -1171,13 +1171,13 @@ public class Preferences extends JDialog
     this.jLabel44.setForeground(Color.black);
     this.jLabel44.setHorizontalTextPosition(4);
     this.jLabel44.setHorizontalAlignment(4);
-    this.jLabel44.setFont(new Font("Arial", 0, 12));
+    this.jLabel44.setFont(new Font("Arial", Font.PLAIN, 12));
     this.upload_queueing_checkbox.setAlignmentY(0.0F);
     this.upload_queueing_checkbox.setVisible(true);
     this.upload_queueing_checkbox.setHorizontalTextPosition(4);
     this.upload_queueing_checkbox.setRolloverEnabled(false);
     this.upload_queueing_checkbox.setOpaque(false);
-    this.upload_queueing_checkbox.setFont(new Font("Arial", 0, 12));
+    this.upload_queueing_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.upload_queueing_checkbox.setText("Upload Queueing?");
     this.upload_queueing_checkbox.setBackground(Color.lightGray);
     this.upload_queue_size_max_field.setVisible(true);
@@ -1188,19 +1188,19 @@ public class Preferences extends JDialog
     this.jLabel45.setForeground(Color.black);
     this.jLabel45.setHorizontalTextPosition(4);
     this.jLabel45.setHorizontalAlignment(4);
-    this.jLabel45.setFont(new Font("Arial", 0, 12));
+    this.jLabel45.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel71.setVisible(true);
     this.jLabel71.setText("Maximum of");
     this.jLabel71.setForeground(Color.black);
     this.jLabel71.setHorizontalTextPosition(4);
     this.jLabel71.setHorizontalAlignment(4);
-    this.jLabel71.setFont(new Font("Arial", 0, 12));
+    this.jLabel71.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel72.setVisible(true);
     this.jLabel72.setText("Hammering Command Settings :");
     this.jLabel72.setForeground(Color.black);
     this.jLabel72.setHorizontalTextPosition(4);
     this.jLabel72.setHorizontalAlignment(2);
-    this.jLabel72.setFont(new Font("Arial", 0, 12));
+    this.jLabel72.setFont(new Font("Arial", Font.PLAIN, 12));
     this.chammer_attempts_field.setToolTipText("Max attempts (Failed commands from the same user.)");
     this.chammer_attempts_field.setVisible(true);
     this.chammer_attempts_field.setText("20");
@@ -1210,7 +1210,7 @@ public class Preferences extends JDialog
     this.jLabel73.setForeground(Color.black);
     this.jLabel73.setHorizontalTextPosition(4);
     this.jLabel73.setHorizontalAlignment(0);
-    this.jLabel73.setFont(new Font("Arial", 0, 12));
+    this.jLabel73.setFont(new Font("Arial", Font.PLAIN, 12));
     this.chammer_banning_field.setToolTipText("Number of seconds that the failed commands must be made in.");
     this.chammer_banning_field.setVisible(true);
     this.chammer_banning_field.setText("60");
@@ -1220,7 +1220,7 @@ public class Preferences extends JDialog
     this.jLabel74.setForeground(Color.black);
     this.jLabel74.setHorizontalTextPosition(4);
     this.jLabel74.setHorizontalAlignment(2);
-    this.jLabel74.setFont(new Font("Arial", 0, 12));
+    this.jLabel74.setFont(new Font("Arial", Font.PLAIN, 12));
     this.cban_timeout_field.setToolTipText("Timer for how long they are banned. (0 = permanent ban)");
     this.cban_timeout_field.setVisible(true);
     this.cban_timeout_field.setText("5");
@@ -1230,11 +1230,11 @@ public class Preferences extends JDialog
     this.jLabel75.setForeground(Color.black);
     this.jLabel75.setHorizontalTextPosition(4);
     this.jLabel75.setHorizontalAlignment(2);
-    this.jLabel75.setFont(new Font("Arial", 0, 12));
+    this.jLabel75.setFont(new Font("Arial", Font.PLAIN, 12));
     this.Logging_Options.setVisible(false);
     this.Logging_Options.setLayout(null);
     this.log_options_tabPane.setVisible(true);
-    this.log_options_tabPane.setFont(new Font("Arial", 0, 12));
+    this.log_options_tabPane.setFont(new Font("Arial", Font.PLAIN, 12));
     this.To_The_Server_Window.setVisible(true);
     this.To_The_Log_File.setVisible(false);
     this.Encryption_SSH_SSL.setVisible(false);
@@ -1244,37 +1244,37 @@ public class Preferences extends JDialog
     this.pick_cert_button.setVisible(true);
     this.pick_cert_button.setHorizontalTextPosition(4);
     this.pick_cert_button.setRolloverEnabled(false);
-    this.pick_cert_button.setFont(new Font("Arial", 0, 12));
+    this.pick_cert_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.pick_cert_button.setText("Pick Certificate");
     this.test_cert_button.setAlignmentY(0.0F);
     this.test_cert_button.setToolTipText("Test the current certificate to verify the passwords are correct.");
     this.test_cert_button.setVisible(true);
     this.test_cert_button.setHorizontalTextPosition(4);
     this.test_cert_button.setRolloverEnabled(false);
-    this.test_cert_button.setFont(new Font("Arial", 0, 12));
+    this.test_cert_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.test_cert_button.setText("Test Certificate");
     this.get_temp_key_button.setAlignmentY(0.0F);
     this.get_temp_key_button.setToolTipText("Generates a private unsigned key for testing use.");
     this.get_temp_key_button.setVisible(true);
     this.get_temp_key_button.setHorizontalTextPosition(4);
     this.get_temp_key_button.setRolloverEnabled(false);
-    this.get_temp_key_button.setFont(new Font("Arial", 0, 12));
+    this.get_temp_key_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.get_temp_key_button.setText("Generate Temp Key");
     this.jLabel85.setVisible(true);
     this.jLabel85.setText("Certificate Location:");
-    this.jLabel85.setFont(new Font("Arial", 0, 12));
+    this.jLabel85.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel85.setForeground(Color.black);
     this.cert_path_field.setToolTipText("Location of the current SSL certificate being used.");
     this.cert_path_field.setVisible(true);
     this.keystorepwLabel.setVisible(true);
     this.keystorepwLabel.setText("Key Store password :");
-    this.keystorepwLabel.setFont(new Font("Arial", 0, 12));
+    this.keystorepwLabel.setFont(new Font("Arial", Font.PLAIN, 12));
     this.keystorepwLabel.setForeground(Color.black);
     this.keystorepw_field.setToolTipText("The 'keystorepw' for the certificate.");
     this.keystorepw_field.setVisible(true);
     this.keypwLabel.setVisible(true);
     this.keypwLabel.setText("Key Password :");
-    this.keypwLabel.setFont(new Font("Arial", 0, 12));
+    this.keypwLabel.setFont(new Font("Arial", Font.PLAIN, 12));
     this.keypwLabel.setForeground(Color.black);
     this.keypw_field.setToolTipText("The 'keypw' for the certificate.");
     this.keypw_field.setVisible(true);
