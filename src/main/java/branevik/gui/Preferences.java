@@ -2236,7 +2236,7 @@ public class Preferences extends JDialog
   {
     boolean insert_before = true;
     Object[] possibleValues = { "Before", "After" };
-    Object selectedValue = JOptionPane.showInputDialog(null, "Insert before/after selection?", "BraneVik IP Insert", 1, null, possibleValues, possibleValues[0]);
+    Object selectedValue = JOptionPane.showInputDialog(null, "Insert before/after selection?", "BraneVik IP Insert", JOptionPane.INFORMATION_MESSAGE, null, possibleValues, possibleValues[0]);
     if (selectedValue != null)
     {
       String the_result = (String)selectedValue;
@@ -2246,7 +2246,7 @@ public class Preferences extends JDialog
         insert_before = false;
       }
       Object[] possibleValues2 = { "Allow", "Deny", "Ban" };
-      selectedValue = JOptionPane.showInputDialog(null, "Choose one", "BraneVik IPs", 1, null, possibleValues2, possibleValues2[0]);
+      selectedValue = JOptionPane.showInputDialog(null, "Choose one", "BraneVik IPs", JOptionPane.INFORMATION_MESSAGE, null, possibleValues2, possibleValues2[0]);
       if (selectedValue != null)
       {
         String add_str = "";
@@ -2262,12 +2262,12 @@ public class Preferences extends JDialog
         // Whatever the user types is stored as typed. do_update later splits the row at the first
         // comma, so an IP containing a comma or, in a "T" row, a space would be cut in the wrong
         // place.
-        String inputValue1 = (String)JOptionPane.showInputDialog(null, "Please enter a starting IP:", "BraneVik IPs!", 0, null, null, null);
+        String inputValue1 = (String)JOptionPane.showInputDialog(null, "Please enter a starting IP:", "BraneVik IPs!", JOptionPane.ERROR_MESSAGE, null, null, null);
         if (inputValue1 != null)
         {
           add_str = add_str + inputValue1;
 
-          String inputValue2 = (String)JOptionPane.showInputDialog(null, "Please enter a stopping IP:", "BraneVik IPs!", 0, null, null, inputValue1);
+          String inputValue2 = (String)JOptionPane.showInputDialog(null, "Please enter a stopping IP:", "BraneVik IPs!", JOptionPane.ERROR_MESSAGE, null, null, inputValue1);
           if (inputValue2 != null)
           {
             add_str = add_str + "," + inputValue2;
@@ -2294,7 +2294,7 @@ public class Preferences extends JDialog
       // which for a "T" row would include the trailing " timeout", and it rebuilds the row without
       // the timeout.
       if (this.ip_list_field.getSelectedValue().toString().startsWith("T")) {
-        JOptionPane.showMessageDialog(this, "You cannot edit a temp ban...only delete it.", "Alert", 0);
+        JOptionPane.showMessageDialog(this, "You cannot edit a temp ban...only delete it.", "Alert", JOptionPane.ERROR_MESSAGE);
       }
       else {
         Object[] possibleValues2 = { "Allow", "Deny", "Ban" };
@@ -2304,7 +2304,7 @@ public class Preferences extends JDialog
         {
           id = 1;
         }
-        Object selectedValue = JOptionPane.showInputDialog(null, "Choose one", "BraneVik IPs", 1, null, possibleValues2, possibleValues2[id]);
+        Object selectedValue = JOptionPane.showInputDialog(null, "Choose one", "BraneVik IPs", JOptionPane.INFORMATION_MESSAGE, null, possibleValues2, possibleValues2[id]);
         if (selectedValue != null)
         {
           String add_str = "";
@@ -2319,12 +2319,12 @@ public class Preferences extends JDialog
           }
           String start_ip = this.ip_list_field.getSelectedValue().toString().substring(1, this.ip_list_field.getSelectedValue().toString().indexOf(","));
           String stop_ip = this.ip_list_field.getSelectedValue().toString().substring(this.ip_list_field.getSelectedValue().toString().indexOf(",") + 1);
-          String inputValue1 = (String)JOptionPane.showInputDialog(null, "Please set the starting IP:", "BraneVik IPs!", 0, null, null, start_ip);
+          String inputValue1 = (String)JOptionPane.showInputDialog(null, "Please set the starting IP:", "BraneVik IPs!", JOptionPane.ERROR_MESSAGE, null, null, start_ip);
           if (inputValue1 != null)
           {
             add_str = add_str + inputValue1;
 
-            String inputValue2 = (String)JOptionPane.showInputDialog(null, "Please set the stopping IP:", "BraneVik IPs!", 0, null, null, stop_ip);
+            String inputValue2 = (String)JOptionPane.showInputDialog(null, "Please set the stopping IP:", "BraneVik IPs!", JOptionPane.ERROR_MESSAGE, null, null, stop_ip);
             if (inputValue2 != null)
             {
               add_str = add_str + "," + inputValue2;
@@ -2350,7 +2350,7 @@ public class Preferences extends JDialog
    */
   public void filename_filters_addActionPerformed(ActionEvent e) {
     Object[] possibleValues = { "(Listing) Starts With", "(Listing) Contains", "(Listing) Ends With", "(Rename) Starts With", "(Rename) Contains", "(Rename) Ends With", "(Upload) Starts With", "(Upload) Contains", "(Upload) Ends With", "(Download) Starts With", "(Download) Contains", "(Download) Ends With" };
-    Object selectedValue = JOptionPane.showInputDialog(null, "Choose one", "Stop Options", 1, null, possibleValues, possibleValues[0]);
+    Object selectedValue = JOptionPane.showInputDialog(null, "Choose one", "Stop Options", JOptionPane.INFORMATION_MESSAGE, null, possibleValues, possibleValues[0]);
     if (selectedValue != null)
     {
       String add_str = ":";
@@ -2381,7 +2381,7 @@ public class Preferences extends JDialog
         add_str = add_str + "DE";
       }
 
-      String inputValue1 = (String)JOptionPane.showInputDialog(null, "Please enter the text:", "BraneVik Filters!", 0, null, null, null);
+      String inputValue1 = (String)JOptionPane.showInputDialog(null, "Please enter the text:", "BraneVik Filters!", JOptionPane.ERROR_MESSAGE, null, null, null);
       if (inputValue1 != null)
       {
         add_str = add_str + ":" + inputValue1 + ";";
@@ -2433,7 +2433,7 @@ public class Preferences extends JDialog
    */
   public void add_server_buttonActionPerformed(ActionEvent e) {
     String the_ip = "lookup";
-    String inputValue = (String)JOptionPane.showInputDialog(null, "Please enter a port to listen on:", "PORT", 0, null, null, "21");
+    String inputValue = (String)JOptionPane.showInputDialog(null, "Please enter a port to listen on:", "PORT", JOptionPane.ERROR_MESSAGE, null, null, "21");
     if (inputValue != null)
     {
       if (inputValue.equals(""))
@@ -2501,7 +2501,7 @@ public class Preferences extends JDialog
 
 
   /**
-   * res 0 is APPROVE_OPTION. Windows paths are rewritten with forward slashes and a leading drive
+   * Windows paths are rewritten with forward slashes and a leading drive
    * form: "C:\certs\key.jks" becomes "/C:\/certs/key.jks". Paths without backslashes are kept as
    * picked.
    */
@@ -2514,7 +2514,7 @@ public class Preferences extends JDialog
     d.setFileFilter(null);
     int res = d.showOpenDialog(this);
     String the_dir = "";
-    if (res == 0)
+    if (res == JFileChooser.APPROVE_OPTION)
     {
       File f = d.getSelectedFile();
       the_dir = f.toString();
@@ -2544,10 +2544,10 @@ public class Preferences extends JDialog
     {
       ServerSocket s = this.common_code.getServerSocket(0, "127.0.0.1", cert, keystorepw, keypw);
       s.close();
-      JOptionPane.showMessageDialog(null, "Certificate verified successfully!", "Alert", 0);
+      JOptionPane.showMessageDialog(null, "Certificate verified successfully!", "Alert", JOptionPane.ERROR_MESSAGE);
     }
     catch (Exception e) {
-      JOptionPane.showMessageDialog(null, "Error using certificate: " + e, "Alert", 0);
+      JOptionPane.showMessageDialog(null, "Error using certificate: " + e, "Alert", JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -2564,7 +2564,7 @@ public class Preferences extends JDialog
 
     exec_cmd = exec_cmd + " -genkey";
 
-    String aliasname = (String)JOptionPane.showInputDialog(null, "Alias :", "Alias for this key.", 0, null, null, "mykey");
+    String aliasname = (String)JOptionPane.showInputDialog(null, "Alias :", "Alias for this key.", JOptionPane.ERROR_MESSAGE, null, null, "mykey");
 
     // The absolute path of "./" ends in "."; dropping the last character leaves the directory with
     // its trailing separator. "/srv/app/." becomes "/srv/app/", so the keystore lands at
@@ -2575,33 +2575,33 @@ public class Preferences extends JDialog
       return;
     exec_cmd = exec_cmd + " -alias " + aliasname;
     exec_cmd = exec_cmd + " -keyalg RSA";
-    String days = (String)JOptionPane.showInputDialog(null, "Days :", "Key is valid for how many days?", 0, null, null, "365");
+    String days = (String)JOptionPane.showInputDialog(null, "Days :", "Key is valid for how many days?", JOptionPane.ERROR_MESSAGE, null, null, "365");
     if (days == null)
       return;
     exec_cmd = exec_cmd + " -validity " + days;
     exec_cmd = exec_cmd + " -storetype JKS";
 
-    String filename = (String)JOptionPane.showInputDialog(null, "Name :", "Enter a file name.", 0, null, null, "temp_certificate");
+    String filename = (String)JOptionPane.showInputDialog(null, "Name :", "Enter a file name.", JOptionPane.ERROR_MESSAGE, null, null, "temp_certificate");
     if (filename == null)
       return;
     exec_cmd = exec_cmd + " -keystore \"" + dir_loc + filename + "\"";
-    String company_name = (String)JOptionPane.showInputDialog(null, "Company Name :", "Enter a company name.", 0, null, null, "no_company");
+    String company_name = (String)JOptionPane.showInputDialog(null, "Company Name :", "Enter a company name.", JOptionPane.ERROR_MESSAGE, null, null, "no_company");
     if (company_name == null)
       return;
-    String city_name = (String)JOptionPane.showInputDialog(null, "City Name :", "Enter city name.", 0, null, null, "no_city");
+    String city_name = (String)JOptionPane.showInputDialog(null, "City Name :", "Enter city name.", JOptionPane.ERROR_MESSAGE, null, null, "no_city");
     if (city_name == null)
       return;
-    String state_code = (String)JOptionPane.showInputDialog(null, "State Code :", "Enter 2 character state code.", 0, null, null, "no_state");
+    String state_code = (String)JOptionPane.showInputDialog(null, "State Code :", "Enter 2 character state code.", JOptionPane.ERROR_MESSAGE, null, null, "no_state");
     if (state_code == null)
       return;
     exec_cmd = exec_cmd + " -dname \"CN=" + company_name + ", OU=Client, O=Customer, L=" + city_name + ", ST=" + state_code + ", C=US\"";
 
-    String keypass = (String)JOptionPane.showInputDialog(null, "Keypass :", "Enter keypass (VISIBLE ON SCREEN!!!).", 0, null, null, "password");
+    String keypass = (String)JOptionPane.showInputDialog(null, "Keypass :", "Enter keypass (VISIBLE ON SCREEN!!!).", JOptionPane.ERROR_MESSAGE, null, null, "password");
     if (keypass == null)
       return;
     exec_cmd = exec_cmd + " -keypass " + keypass.trim();
 
-    String keystorepass = (String)JOptionPane.showInputDialog(null, "Keystorepass :", "Enter keystorepass (VISIBLE ON SCREEN!!!).", 0, null, null, "password");
+    String keystorepass = (String)JOptionPane.showInputDialog(null, "Keystorepass :", "Enter keystorepass (VISIBLE ON SCREEN!!!).", JOptionPane.ERROR_MESSAGE, null, null, "password");
     if (keystorepass == null)
       return;
     exec_cmd = exec_cmd + " -storepass " + keystorepass.trim();
@@ -2626,7 +2626,7 @@ public class Preferences extends JDialog
       }
       catch (Exception e1) {
       }
-      JOptionPane.showInputDialog(null, "This command was just executed:", "command:", 0, null, null, exec_cmd);
+      JOptionPane.showInputDialog(null, "This command was just executed:", "command:", JOptionPane.ERROR_MESSAGE, null, null, exec_cmd);
 
       // Uses the same working directory as dir_loc, so this points at the keystore the command
       // writes.
@@ -2639,12 +2639,12 @@ public class Preferences extends JDialog
       }
       catch (Exception e1) {
       }
-      JOptionPane.showInputDialog(null, "This command was just executed:", "command:", 0, null, null, exec_cmd);
+      JOptionPane.showInputDialog(null, "This command was just executed:", "command:", JOptionPane.ERROR_MESSAGE, null, null, exec_cmd);
     }
     else {
-      JOptionPane.showInputDialog(null, "Copy and paste this command into a terminal / command prompt window:", "Command to execute:", 0, null, null, exec_cmd);
+      JOptionPane.showInputDialog(null, "Copy and paste this command into a terminal / command prompt window:", "Command to execute:", JOptionPane.ERROR_MESSAGE, null, null, exec_cmd);
 
-      JOptionPane.showMessageDialog(null, "After generating the key...select it with the 'Pick Certificate' button.", "Alert", 0);
+      JOptionPane.showMessageDialog(null, "After generating the key...select it with the 'Pick Certificate' button.", "Alert", JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -2660,7 +2660,7 @@ public class Preferences extends JDialog
   {
     if (this.server_list.isSelectionEmpty())
     {
-      JOptionPane.showMessageDialog(null, "You must first select an item on the left pane!", "Servers", 0);
+      JOptionPane.showMessageDialog(null, "You must first select an item on the left pane!", "Servers", JOptionPane.ERROR_MESSAGE);
 
       return;
     }
@@ -2795,7 +2795,7 @@ public class Preferences extends JDialog
 
     // The warning is a plain message with only an OK button. The Implicit SSL type is applied once
     // it is dismissed, whatever the user meant.
-    JOptionPane.showMessageDialog(null, "It is recommended that you not use Implicit SSL.\r\nImplicit SSL only listens for SSL connections.\r\nIt is not the preferred method, and few clients support it.\r\nAre you sure you want to use it?", "Servers", 0);
+    JOptionPane.showMessageDialog(null, "It is recommended that you not use Implicit SSL.\r\nImplicit SSL only listens for SSL connections.\r\nIt is not the preferred method, and few clients support it.\r\nAre you sure you want to use it?", "Servers", JOptionPane.ERROR_MESSAGE);
 
     server_item_apply_button_actionPerformed(null);
   }
@@ -2868,7 +2868,7 @@ public class Preferences extends JDialog
       String server_item = the_list.elementAt(x).toString();
       possibleValues[(x + 1)] = server_item;
     }
-    Object selectedValue = JOptionPane.showInputDialog(null, "Link to which servers users & groups: (ex. link HTTP server to FTP users.)", "Pick A Server", 1, null, possibleValues, possibleValues[0]);
+    Object selectedValue = JOptionPane.showInputDialog(null, "Link to which servers users & groups: (ex. link HTTP server to FTP users.)", "Pick A Server", JOptionPane.INFORMATION_MESSAGE, null, possibleValues, possibleValues[0]);
     if (selectedValue != null)
     {
       String val = selectedValue.toString();
@@ -2916,7 +2916,7 @@ public class Preferences extends JDialog
       Runtime.getRuntime().exec("open makeKey.command");
     } catch (Exception e1) {
     }
-    JOptionPane.showInputDialog(null, "This command was just executed:", "command:", 0, null, null, exec_cmd);
+    JOptionPane.showInputDialog(null, "This command was just executed:", "command:", JOptionPane.ERROR_MESSAGE, null, null, exec_cmd);
 
     new File("makeKey.command").delete();
     }
@@ -2964,8 +2964,7 @@ public class Preferences extends JDialog
     String name = tabs.getSelectedComponent().getName();
     if (!name.equals(""))
     {
-      // Option type 2 is OK/Cancel, and a result of 0 means OK was pressed.
-      boolean ok = JOptionPane.showConfirmDialog(this, "Do you want to delete this cloned instance of this plugin?", "Proceed?", 2) == 0;
+      boolean ok = JOptionPane.showConfirmDialog(this, "Do you want to delete this cloned instance of this plugin?", "Proceed?", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
 
       if (ok)
       {
