@@ -2694,13 +2694,13 @@ public class Preferences extends JDialog
       server_item.remove("linkedServer");
 
     String old_name = "" + orig_item.getProperty("ip", "lookup") + "_" + orig_item.getProperty("port", "21") + "";
-    // The stored item is refilled in place, so delayedRename still finds it after rows above it
+    // The stored item is refilled in place, so PreferencesDelayedRename still finds it after rows above it
     // are removed.
     orig_item.clear();
     orig_item.putAll(server_item);
     this.server_list_model.setElementAt(this.common_code.setServerStatus(server_item, server_item.getProperty("ip", "lookup")), this.server_list.getSelectedIndex());
 
-    // Hands delayedRename the row index and the item's previous name, built as ip plus "_" plus
+    // Hands PreferencesDelayedRename the row index and the item's previous name, built as ip plus "_" plus
     // port. An item with neither key gives "lookup_21". This runs on a new thread each time,
     // including on every key release in the ip and port fields.
     new Thread(new PreferencesDelayedRename(this, this.server_list.getSelectedIndex(), old_name)).start();
