@@ -2865,8 +2865,7 @@ public class Preferences extends JDialog
     Object[] possibleValues = new Object[the_list.size() + 1];
     possibleValues[0] = "(This Server)";
     for (int x = 0; x < the_list.size(); x++) {
-      String server_item = the_list.elementAt(x).toString();
-      possibleValues[(x + 1)] = server_item;
+      possibleValues[(x + 1)] = the_list.elementAt(x).toString();
     }
     Object selectedValue = JOptionPane.showInputDialog(null, "Link to which servers users & groups: (ex. link HTTP server to FTP users.)", "Pick A Server", JOptionPane.INFORMATION_MESSAGE, null, possibleValues, possibleValues[0]);
     if (selectedValue != null)
