@@ -39,6 +39,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -225,10 +226,9 @@ public class Preferences extends JDialog
     this.Pref_Panels.setBounds(new Rectangle(125, 2, 815, 548));
     this.Pref_Panels.setPreferredSize(new Dimension(642, 440));
     this.Pref_Panels.setMinimumSize(new Dimension(642, 512));
-    // 4 is SwingConstants.RIGHT, so the tabs sit on the right edge while the list on the left is
-    // used to pick them.
-    this.Pref_Panels.setTabPlacement(4);
-    this.Pref_Panels.setFont(new Font("Arial", 0, 12));
+    // The tabs sit on the right edge while the list on the left is used to pick them.
+    this.Pref_Panels.setTabPlacement(JTabbedPane.RIGHT);
+    this.Pref_Panels.setFont(new Font("Arial", Font.PLAIN, 12));
     this.Pref_Panels.setOpaque(true);
     this.defaults_button.setBounds(new Rectangle(292, 567, 214, 20));
     this.cancel_button.setBounds(new Rectangle(520, 567, 80, 20));
@@ -264,10 +264,10 @@ public class Preferences extends JDialog
     this.explicit_ssl_checkbox.setBackground(Color.lightGray);
     this.explicit_ssl_checkbox.setText("Explicit SSLv3 (FTPS)");
     this.explicit_ssl_checkbox.setBounds(new Rectangle(258, 129, 161, 20));
-    this.explicit_ssl_checkbox.setFont(new Font("Arial", 0, 12));
+    this.explicit_ssl_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.explicit_ssl_checkbox.setOpaque(false);
     this.explicit_ssl_checkbox.setRolloverEnabled(false);
-    this.explicit_ssl_checkbox.setHorizontalTextPosition(4);
+    this.explicit_ssl_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.explicit_ssl_checkbox.setVisible(true);
     this.explicit_ssl_checkbox.setToolTipText("Encryption using Explicit SSLv3 will be allowed.");
     this.explicit_ssl_checkbox.setAlignmentY(0.0F);
@@ -279,10 +279,10 @@ public class Preferences extends JDialog
     this.explicit_tls_checkbox.setAlignmentY(0.0F);
     this.explicit_tls_checkbox.setToolTipText("Encryption using Explicit TLSv1 will be allowed.");
     this.explicit_tls_checkbox.setVisible(true);
-    this.explicit_tls_checkbox.setHorizontalTextPosition(4);
+    this.explicit_tls_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.explicit_tls_checkbox.setRolloverEnabled(false);
     this.explicit_tls_checkbox.setOpaque(false);
-    this.explicit_tls_checkbox.setFont(new Font("Arial", 0, 12));
+    this.explicit_tls_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.explicit_tls_checkbox.setBounds(new Rectangle(258, 149, 161, 20));
     this.explicit_tls_checkbox.setText("Explicit TLSv1 (FTPS)");
     this.explicit_tls_checkbox.setBackground(Color.lightGray);
@@ -294,10 +294,10 @@ public class Preferences extends JDialog
     this.require_encryption_checkbox.setBackground(Color.lightGray);
     this.require_encryption_checkbox.setText("Require Encryption");
     this.require_encryption_checkbox.setBounds(new Rectangle(258, 109, 161, 20));
-    this.require_encryption_checkbox.setFont(new Font("Arial", 0, 12));
+    this.require_encryption_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.require_encryption_checkbox.setOpaque(false);
     this.require_encryption_checkbox.setRolloverEnabled(false);
-    this.require_encryption_checkbox.setHorizontalTextPosition(4);
+    this.require_encryption_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.require_encryption_checkbox.setVisible(true);
     this.require_encryption_checkbox.setToolTipText("This requires clients to use encryption.");
     this.require_encryption_checkbox.setAlignmentY(0.0F);
@@ -307,8 +307,8 @@ public class Preferences extends JDialog
       }
     });
 
-    this.server_item_ip_field.setHorizontalAlignment(0);
-    this.server_item_ip_field.setFont(new Font("Arial", 0, 12));
+    this.server_item_ip_field.setHorizontalAlignment(SwingConstants.CENTER);
+    this.server_item_ip_field.setFont(new Font("Arial", Font.PLAIN, 12));
     this.server_item_ip_field.setVisible(true);
     this.server_item_ip_field.setToolTipText("IP server is using.");
     this.server_item_ip_field.setBounds(new Rectangle(258, 44, 119, 20));
@@ -317,9 +317,9 @@ public class Preferences extends JDialog
         Preferences.this.server_item_ip_field_keyReleased(e);
       }
     });
-    this.jLabel25.setFont(new Font("Arial", 0, 12));
-    this.jLabel25.setHorizontalAlignment(2);
-    this.jLabel25.setHorizontalTextPosition(4);
+    this.jLabel25.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.jLabel25.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel25.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.jLabel25.setForeground(Color.black);
     this.jLabel25.setText("IP:");
     this.jLabel25.setVisible(true);
@@ -333,15 +333,15 @@ public class Preferences extends JDialog
     });
     this.server_item_port_field.setToolTipText("Port server is listening on.");
     this.server_item_port_field.setVisible(true);
-    this.server_item_port_field.setFont(new Font("Arial", 0, 12));
-    this.server_item_port_field.setHorizontalAlignment(0);
+    this.server_item_port_field.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.server_item_port_field.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel26.setBounds(new Rectangle(380, 44, 30, 20));
     this.jLabel26.setVisible(true);
     this.jLabel26.setText("Port:");
     this.jLabel26.setForeground(Color.black);
-    this.jLabel26.setHorizontalTextPosition(4);
-    this.jLabel26.setHorizontalAlignment(2);
-    this.jLabel26.setFont(new Font("Arial", 0, 12));
+    this.jLabel26.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel26.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel26.setFont(new Font("Arial", Font.PLAIN, 12));
 
     this.jPanel1.setBorder(BorderFactory.createEtchedBorder());
     this.jPanel1.setBounds(new Rectangle(11, 5, 577, 297));
@@ -351,7 +351,7 @@ public class Preferences extends JDialog
         Preferences.this.server_list_valueChanged(e);
       }
     });
-    this.rdoHTTP.setFont(new Font("Arial", 0, 12));
+    this.rdoHTTP.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoHTTP.setToolTipText("Use http://serverIP/ to access.");
     this.rdoHTTP.setText("Web Access (HTTP://) (This is also WebDAV.)");
     this.rdoHTTP.setBounds(new Rectangle(236, 168, 327, 22));
@@ -361,7 +361,7 @@ public class Preferences extends JDialog
       }
     });
     this.rdoHTTPS.setBounds(new Rectangle(236, 209, 327, 22));
-    this.rdoHTTPS.setFont(new Font("Arial", 0, 12));
+    this.rdoHTTPS.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoHTTPS.setToolTipText("Use https://serverIP/ to access.");
     this.rdoHTTPS.setText("Web Access SSL (HTTPS://) (This is also WebDAV.)");
     this.rdoHTTPS.addActionListener(new ActionListener() {
@@ -372,13 +372,13 @@ public class Preferences extends JDialog
     this.rdoFTP.setBounds(new Rectangle(236, 90, 185, 22));
     this.rdoFTP.setText("FTP Access (FTP://)");
     this.rdoFTP.setToolTipText("Use ftp://serverIP/ to access.");
-    this.rdoFTP.setFont(new Font("Arial", 0, 12));
+    this.rdoFTP.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoFTP.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         Preferences.this.rdoFTP_actionPerformed(e);
       }
     });
-    this.rdoFTPS.setFont(new Font("Arial", 0, 12));
+    this.rdoFTPS.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoFTPS.setToolTipText("Use ftp://serverIP/ to access.");
     this.rdoFTPS.setText("Implicit SSL FTP (FTP://)");
     this.rdoFTPS.setBounds(new Rectangle(236, 250, 327, 22));
@@ -388,7 +388,7 @@ public class Preferences extends JDialog
         Preferences.this.rdoSSL_actionPerformed(e);
       }
     });
-    this.rdoSFTP.setFont(new Font("Arial", 0, 12));
+    this.rdoSFTP.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoSFTP.setToolTipText("Use sftp://serverIP/ to access.");
     this.rdoSFTP.setText("SSH FTP (SFTP://)");
     this.rdoSFTP.setBounds(new Rectangle(236, 270, 327, 22));
@@ -397,9 +397,9 @@ public class Preferences extends JDialog
         Preferences.this.rdoSFTP_actionPerformed(e);
       }
     });
-    this.jLabel27.setFont(new Font("Arial", 0, 12));
-    this.jLabel27.setHorizontalAlignment(2);
-    this.jLabel27.setHorizontalTextPosition(4);
+    this.jLabel27.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.jLabel27.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel27.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.jLabel27.setForeground(Color.black);
     this.jLabel27.setText("Use User & Groups from:");
     this.jLabel27.setVisible(true);
@@ -411,11 +411,11 @@ public class Preferences extends JDialog
       }
     });
     this.btnLinkServer.setText("(This Server)");
-    this.btnLinkServer.setFont(new Font("Arial", 0, 12));
+    this.btnLinkServer.setFont(new Font("Arial", Font.PLAIN, 12));
     this.btnLinkServer.setRolloverEnabled(false);
     this.btnLinkServer.setVisible(true);
     this.btnLinkServer.setToolTipText("");
-    this.btnLinkServer.setHorizontalTextPosition(0);
+    this.btnLinkServer.setHorizontalTextPosition(SwingConstants.CENTER);
     this.btnLinkServer.setBounds(new Rectangle(382, 67, 160, 20));
 
     this.keystorepwLabel.setBounds(new Rectangle(1, 83, 122, 22));
@@ -435,17 +435,17 @@ public class Preferences extends JDialog
       }
     });
     this.jLabel91.setForeground(Color.black);
-    this.jLabel91.setFont(new Font("Arial", 0, 12));
+    this.jLabel91.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel91.setText("The file is placed in the 'conf' directory and is named 'server_host_key'.");
     this.jLabel91.setVisible(true);
-    this.jLabel91.setHorizontalAlignment(0);
-    this.jLabel91.setHorizontalTextPosition(0);
+    this.jLabel91.setHorizontalAlignment(SwingConstants.CENTER);
+    this.jLabel91.setHorizontalTextPosition(SwingConstants.CENTER);
     this.jLabel91.setBounds(new Rectangle(1, 45, 424, 30));
     this.jLabel92.setForeground(Color.black);
-    this.jLabel92.setFont(new Font("Arial", 0, 12));
+    this.jLabel92.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel92.setText("This is a SSL certificate.  It is used for HTTPS connections and FTPS.");
     this.jLabel92.setVisible(true);
-    this.jLabel92.setHorizontalAlignment(0);
+    this.jLabel92.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel92.setBounds(new Rectangle(5, 0, 415, 30));
     this.panelListPane.setBounds(new Rectangle(6, 7, 120, 538));
     // A fixed preferred height keeps the list from growing in its scroll pane. The eight tabs at
@@ -528,56 +528,56 @@ public class Preferences extends JDialog
     this.user_default_folder_privs_field.setVisible(true);
     this.user_default_folder_privs_field.setToolTipText("This IP will be used for any servers listed as manul.");
     this.user_default_folder_privs_field.setBounds(new Rectangle(280, 291, 199, 20));
-    this.jLabel82.setFont(new Font("Arial", 0, 12));
-    this.jLabel82.setHorizontalAlignment(2);
-    this.jLabel82.setHorizontalTextPosition(4);
+    this.jLabel82.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.jLabel82.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel82.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.jLabel82.setForeground(Color.black);
     this.jLabel82.setText("Default privs for new VFS items in User Manager :");
     this.jLabel82.setVisible(true);
     this.jLabel82.setBounds(new Rectangle(8, 291, 275, 20));
     this.jLabel82.setToolTipText("");
-    this.jLabel39.setFont(new Font("Arial", 0, 12));
-    this.jLabel39.setHorizontalAlignment(4);
-    this.jLabel39.setHorizontalTextPosition(4);
+    this.jLabel39.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.jLabel39.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.jLabel39.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.jLabel39.setForeground(Color.black);
     this.jLabel39.setText("Max size before rolling:");
     this.jLabel39.setVisible(true);
     this.jLabel39.setBounds(new Rectangle(154, 30, 142, 20));
-    this.jLabel310.setFont(new Font("Arial", 0, 12));
-    this.jLabel310.setHorizontalTextPosition(4);
+    this.jLabel310.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.jLabel310.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.jLabel310.setForeground(Color.black);
     this.jLabel310.setText("MB");
     this.jLabel310.setVisible(true);
     this.jLabel310.setBounds(new Rectangle(370, 30, 50, 20));
-    this.jLabel311.setFont(new Font("Arial", 0, 12));
-    this.jLabel311.setHorizontalTextPosition(4);
+    this.jLabel311.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.jLabel311.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.jLabel311.setForeground(Color.black);
     this.jLabel311.setText("lines");
     this.jLabel311.setVisible(true);
     this.jLabel311.setBounds(new Rectangle(240, 92, 31, 20));
 
-    this.jLabel312.setFont(new Font("Arial", 0, 12));
-    this.jLabel312.setHorizontalTextPosition(4);
+    this.jLabel312.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.jLabel312.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.jLabel312.setForeground(Color.black);
     this.jLabel312.setText("(0 = no limit)");
     this.jLabel312.setVisible(true);
     this.jLabel312.setBounds(new Rectangle(373, 55, 82, 20));
 
 
-    this.newversion_checkbox.setFont(new Font("Arial", 0, 12));
+    this.newversion_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.newversion_checkbox.setText("Check for New Versions");
     this.newversion_checkbox.setBounds(new Rectangle(8, 100, 190, 20));
 
-    this.ftp_aware_router_checkbox.setFont(new Font("Arial", 0, 12));
+    this.ftp_aware_router_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.ftp_aware_router_checkbox.setText("FTP Aware Router / Firewall");
     this.ftp_aware_router_checkbox.setBounds(new Rectangle(12, 407, 198, 20));
 
     this.log_options_tabPane.setMinimumSize(new Dimension(300, 300));
     this.log_options_tabPane.setPreferredSize(new Dimension(300, 300));
     this.log_options_tabPane.setBounds(new Rectangle(2, 0, 562, 424));
-    this.jLabel83.setFont(new Font("Arial", 0, 12));
-    this.jLabel83.setHorizontalAlignment(2);
-    this.jLabel83.setHorizontalTextPosition(4);
+    this.jLabel83.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.jLabel83.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel83.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.jLabel83.setForeground(Color.black);
     this.jLabel83.setText("Log Date / Time Format :");
     this.jLabel83.setVisible(true);
@@ -586,9 +586,9 @@ public class Preferences extends JDialog
     this.log_date_format_field.setVisible(true);
     this.log_date_format_field.setToolTipText("This IP will be used for any servers listed as manul.");
     this.log_date_format_field.setBounds(new Rectangle(146, 320, 205, 20));
-    this.jLabel84.setFont(new Font("Arial", 0, 12));
-    this.jLabel84.setHorizontalAlignment(2);
-    this.jLabel84.setHorizontalTextPosition(4);
+    this.jLabel84.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.jLabel84.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel84.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.jLabel84.setForeground(Color.black);
     this.jLabel84.setText("This will be ignored if the above checkbox is enabled.");
     this.jLabel84.setVisible(true);
@@ -624,8 +624,8 @@ public class Preferences extends JDialog
         Preferences.this.addPluginSubItem_button_actionPerformed(e);
       }
     });
-    this.jLabel9.setFont(new Font("Arial", 0, 12));
-    this.jLabel9.setHorizontalAlignment(11);
+    this.jLabel9.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.jLabel9.setHorizontalAlignment(SwingConstants.TRAILING);
     this.jLabel9.setText("You can create multiple instances. (You can pick one to use in the User Manager):");
     this.jLabel9.setBounds(new Rectangle(1, 9, 459, 16));
     this.rdoHTTP_XML.setBounds(new Rectangle(396, 188, 169, 22));
@@ -636,8 +636,8 @@ public class Preferences extends JDialog
     });
     this.rdoHTTP_XML.setText("XML / XSLT & Javascript");
     this.rdoHTTP_XML.setToolTipText("Slightly faster, but some browsers can't do it.");
-    this.rdoHTTP_XML.setFont(new Font("Arial", 0, 12));
-    this.rdoHTTP_HTML.setFont(new Font("Arial", 0, 12));
+    this.rdoHTTP_XML.setFont(new Font("Arial", Font.PLAIN, 12));
+    this.rdoHTTP_HTML.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoHTTP_HTML.setToolTipText("More compatible HTML formatting.");
     this.rdoHTTP_HTML.setText("HTML & Javascript");
     this.rdoHTTP_HTML.setBounds(new Rectangle(258, 188, 134, 22));
@@ -646,7 +646,7 @@ public class Preferences extends JDialog
         Preferences.this.server_changes_made_actionPerformed(e);
       }
     });
-    this.rdoHTTPS_XML.setFont(new Font("Arial", 0, 12));
+    this.rdoHTTPS_XML.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rdoHTTPS_XML.setToolTipText("Slightly faster, but some browsers can't do it.");
     this.rdoHTTPS_XML.setText("XML / XSLT & Javascript");
     this.rdoHTTPS_XML.setBounds(new Rectangle(396, 229, 169, 22));
@@ -663,13 +663,13 @@ public class Preferences extends JDialog
     });
     this.rdoHTTPS_HTML.setText("HTML & Javascript");
     this.rdoHTTPS_HTML.setToolTipText("More compatible HTML formatting.");
-    this.rdoHTTPS_HTML.setFont(new Font("Arial", 0, 12));
+    this.rdoHTTPS_HTML.setFont(new Font("Arial", Font.PLAIN, 12));
     this.bonjour_enabled_checkbox.setBackground(Color.lightGray);
     this.bonjour_enabled_checkbox.setText("Announce server via Bonjour");
-    this.bonjour_enabled_checkbox.setFont(new Font("Arial", 0, 12));
+    this.bonjour_enabled_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.bonjour_enabled_checkbox.setOpaque(false);
     this.bonjour_enabled_checkbox.setRolloverEnabled(false);
-    this.bonjour_enabled_checkbox.setHorizontalTextPosition(4);
+    this.bonjour_enabled_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.bonjour_enabled_checkbox.setVisible(true);
     this.bonjour_enabled_checkbox.setToolTipText("Some FTP clients and web browsers will show a list of servers on the local network that have announced themselves.  It saves needing to remember an IP.");
     this.bonjour_enabled_checkbox.setAlignmentY(0.0F);
@@ -677,7 +677,7 @@ public class Preferences extends JDialog
 
     this.lsla_checkbox.setBounds(new Rectangle(8,127,378,20));
     this.lsla_checkbox.setText("Use OS command 'ls -la' for directory listings (OSX, Unix, Linux)");
-    this.lsla_checkbox.setFont(new Font("Arial", 0, 12));
+    this.lsla_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
 
     this.Misc.add(this.beep_checkbox, null);
     this.Misc.add(this.binary_mode_checkbox, null);
@@ -726,121 +726,121 @@ public class Preferences extends JDialog
     this.ok_button.setAlignmentY(0.0F);
     this.ok_button.setToolTipText("Close and save changes.");
     this.ok_button.setVisible(true);
-    this.ok_button.setHorizontalTextPosition(4);
+    this.ok_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.ok_button.setRolloverEnabled(false);
     this.ok_button.setText("OK");
     this.cancel_button.setAlignmentY(0.0F);
     this.cancel_button.setToolTipText("Close and abort changes.");
     this.cancel_button.setVisible(true);
-    this.cancel_button.setHorizontalTextPosition(4);
+    this.cancel_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.cancel_button.setRolloverEnabled(false);
     this.cancel_button.setText("Cancel");
     this.defaults_button.setAlignmentY(0.0F);
     this.defaults_button.setToolTipText("Reset EVERYTHING to the defaults.");
     this.defaults_button.setVisible(true);
-    this.defaults_button.setHorizontalTextPosition(4);
+    this.defaults_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.defaults_button.setRolloverEnabled(false);
     this.defaults_button.setText("Reset ALL Prefs to Default");
     this.Server_Settings.setVisible(true);
     this.Server_Settings.setLayout(null);
     this.rendezvousLabel.setText("Reported Bonjour Name :");
     this.rendezvousLabel.setVisible(true);
-    this.rendezvousLabel.setFont(new Font("Arial", 0, 12));
+    this.rendezvousLabel.setFont(new Font("Arial", Font.PLAIN, 12));
     this.rendezvous_name.setText("BraneVik Server");
     this.rendezvous_name.setVisible(true);
-    this.rendezvous_name.setFont(new Font("Arial", 0, 12));
+    this.rendezvous_name.setFont(new Font("Arial", Font.PLAIN, 12));
 
     this.ip_restrictions_scroll_pane.setDoubleBuffered(true);
     this.ip_restrictions_scroll_pane.setVisible(true);
     this.ip_restrictions_scroll_pane.setAutoscrolls(true);
-    this.ip_restrictions_scroll_pane.setFont(new Font("Arial", 0, 10));
+    this.ip_restrictions_scroll_pane.setFont(new Font("Arial", Font.PLAIN, 10));
     this.ip_list_field.setVisible(true);
-    this.ip_list_field.setFont(new Font("Arial", 0, 10));
+    this.ip_list_field.setFont(new Font("Arial", Font.PLAIN, 10));
     this.add_ip_restriction_button.setToolTipText("Add a IP restriction.");
     this.add_ip_restriction_button.setVisible(true);
-    this.add_ip_restriction_button.setFont(new Font("Arial", 0, 12));
+    this.add_ip_restriction_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.add_ip_restriction_button.setText("Add");
     this.jLabel24.setVisible(true);
     this.jLabel24.setText("IP Restrictions and Bans");
     this.jLabel24.setForeground(Color.black);
-    this.jLabel24.setHorizontalTextPosition(4);
-    this.jLabel24.setHorizontalAlignment(0);
-    this.jLabel24.setFont(new Font("Arial", 0, 12));
+    this.jLabel24.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel24.setHorizontalAlignment(SwingConstants.CENTER);
+    this.jLabel24.setFont(new Font("Arial", Font.PLAIN, 12));
     this.remove_ip_restriction_button.setToolTipText("Remove this restriction.");
     this.remove_ip_restriction_button.setVisible(true);
     this.remove_ip_restriction_button.setRolloverEnabled(false);
-    this.remove_ip_restriction_button.setFont(new Font("Arial", 0, 12));
+    this.remove_ip_restriction_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.remove_ip_restriction_button.setText("Remove");
     this.edit_ip_restriction_button.setToolTipText("Modify a restriction...");
     this.edit_ip_restriction_button.setVisible(true);
     this.edit_ip_restriction_button.setRolloverEnabled(false);
-    this.edit_ip_restriction_button.setFont(new Font("Arial", 0, 12));
+    this.edit_ip_restriction_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.edit_ip_restriction_button.setText("Edit");
     this.server_list_pane.setVisible(true);
-    this.server_list_pane.setFont(new Font("Arial", 0, 10));
+    this.server_list_pane.setFont(new Font("Arial", Font.PLAIN, 10));
     this.server_list.setVisible(true);
-    this.server_list.setFont(new Font("Arial", 0, 10));
+    this.server_list.setFont(new Font("Arial", Font.PLAIN, 10));
     this.add_server_button.setToolTipText("Add a new server port to the list.  Then save and stop and start the server.");
     this.add_server_button.setVisible(true);
     this.add_server_button.setRolloverEnabled(false);
-    this.add_server_button.setFont(new Font("Arial", 0, 12));
+    this.add_server_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.add_server_button.setText("Add");
     this.remove_server.setToolTipText("Delete this server.");
     this.remove_server.setVisible(true);
     this.remove_server.setRolloverEnabled(false);
-    this.remove_server.setFont(new Font("Arial", 0, 12));
+    this.remove_server.setFont(new Font("Arial", Font.PLAIN, 12));
     this.remove_server.setText("Remove");
     this.jLabel3.setVisible(true);
     this.jLabel3.setText("Servers (FTP / FTPS / SFTP / HTTP & WebDAV / HTTPS & WebDAV)");
     this.jLabel3.setForeground(Color.black);
-    this.jLabel3.setHorizontalTextPosition(4);
-    this.jLabel3.setHorizontalAlignment(0);
-    this.jLabel3.setFont(new Font("Arial", 0, 12));
+    this.jLabel3.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
+    this.jLabel3.setFont(new Font("Arial", Font.PLAIN, 12));
     this.deny_fxp_checkbox.setAlignmentY(0.0F);
     this.deny_fxp_checkbox.setToolTipText("If this is enabled FXP transfers will fail, \\r\\n but the server will be more secure.");
     this.deny_fxp_checkbox.setVisible(true);
-    this.deny_fxp_checkbox.setHorizontalTextPosition(4);
+    this.deny_fxp_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.deny_fxp_checkbox.setRolloverEnabled(false);
     this.deny_fxp_checkbox.setOpaque(false);
-    this.deny_fxp_checkbox.setFont(new Font("Arial", 0, 12));
+    this.deny_fxp_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.deny_fxp_checkbox.setText("Deny FXP?");
     this.deny_fxp_checkbox.setBackground(Color.lightGray);
     this.deny_localhost_admin_checkbox.setAlignmentY(0.0F);
     this.deny_localhost_admin_checkbox.setToolTipText("If this is enabled, local automatic remote admin login will be disabled (for use when being run as a service.)");
     this.deny_localhost_admin_checkbox.setVisible(true);
-    this.deny_localhost_admin_checkbox.setHorizontalTextPosition(4);
+    this.deny_localhost_admin_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.deny_localhost_admin_checkbox.setRolloverEnabled(false);
     this.deny_localhost_admin_checkbox.setOpaque(false);
-    this.deny_localhost_admin_checkbox.setFont(new Font("Arial", 0, 12));
+    this.deny_localhost_admin_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.deny_localhost_admin_checkbox.setText("Deny localhost automatic remote administration?");
     this.deny_localhost_admin_checkbox.setBackground(Color.lightGray);
     this.auto_ip_discovery_checkbox.setAlignmentY(0.0F);
     this.auto_ip_discovery_checkbox.setToolTipText("Discovers your current IP and uses it.");
     this.auto_ip_discovery_checkbox.setVisible(true);
-    this.auto_ip_discovery_checkbox.setHorizontalTextPosition(4);
+    this.auto_ip_discovery_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.auto_ip_discovery_checkbox.setRolloverEnabled(false);
     this.auto_ip_discovery_checkbox.setOpaque(false);
-    this.auto_ip_discovery_checkbox.setFont(new Font("Arial", 0, 12));
+    this.auto_ip_discovery_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.auto_ip_discovery_checkbox.setText("Auto IP discovery refresh interval in minutes :");
     this.auto_ip_discovery_checkbox.setBackground(Color.lightGray);
     this.discover_ip_refresh_field.setToolTipText("This IP will be used every time you startup BraneVik.");
     this.discover_ip_refresh_field.setVisible(true);
-    this.discover_ip_refresh_field.setHorizontalAlignment(4);
+    this.discover_ip_refresh_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel7.setVisible(true);
     this.jLabel7.setText("Passive port range:");
     this.jLabel7.setForeground(Color.black);
-    this.jLabel7.setHorizontalTextPosition(4);
-    this.jLabel7.setHorizontalAlignment(2);
-    this.jLabel7.setFont(new Font("Arial", 0, 12));
+    this.jLabel7.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel7.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel7.setFont(new Font("Arial", Font.PLAIN, 12));
     this.pasv_ports_field.setToolTipText("Starting and stopping port for PASV ports.");
     this.pasv_ports_field.setVisible(true);
-    this.pasv_ports_field.setHorizontalAlignment(4);
+    this.pasv_ports_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel80.setVisible(true);
     this.jLabel80.setText("IP used for Passive :");
     this.jLabel80.setForeground(Color.black);
-    this.jLabel80.setHorizontalTextPosition(4);
-    this.jLabel80.setHorizontalAlignment(2);
-    this.jLabel80.setFont(new Font("Arial", 0, 12));
+    this.jLabel80.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel80.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel80.setFont(new Font("Arial", Font.PLAIN, 12));
     this.server_ip_field.setToolTipText("This IP will be used for any servers listed as manul.");
     this.server_ip_field.setVisible(true);
     this.General_Settings.setVisible(false);
@@ -848,393 +848,393 @@ public class Preferences extends JDialog
     this.splash_checkbox.setAlignmentY(0.0F);
     this.splash_checkbox.setToolTipText("Hide the splash screen at startup.");
     this.splash_checkbox.setVisible(true);
-    this.splash_checkbox.setHorizontalTextPosition(4);
+    this.splash_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.splash_checkbox.setRolloverEnabled(false);
     this.splash_checkbox.setOpaque(false);
-    this.splash_checkbox.setFont(new Font("Arial", 0, 12));
+    this.splash_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.splash_checkbox.setText("Hide Splash Screen?");
     this.splash_checkbox.setBackground(Color.lightGray);
     this.log_file_checkbox.setAlignmentY(0.0F);
     this.log_file_checkbox.setToolTipText("Determines whether the log is written to a file or not.");
     this.log_file_checkbox.setVisible(true);
-    this.log_file_checkbox.setHorizontalTextPosition(4);
+    this.log_file_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.log_file_checkbox.setRolloverEnabled(false);
     this.log_file_checkbox.setOpaque(false);
-    this.log_file_checkbox.setFont(new Font("Arial", 0, 12));
+    this.log_file_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.log_file_checkbox.setText("Log to Disk");
     this.log_file_checkbox.setBackground(Color.lightGray);
     this.jLabel15.setVisible(true);
     this.jLabel15.setText("Max Server Incoming Speed:");
     this.jLabel15.setForeground(Color.black);
-    this.jLabel15.setHorizontalTextPosition(4);
-    this.jLabel15.setHorizontalAlignment(2);
-    this.jLabel15.setFont(new Font("Arial", 0, 12));
+    this.jLabel15.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel15.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel15.setFont(new Font("Arial", Font.PLAIN, 12));
     this.max_server_upload_speed_field.setToolTipText("Maximum incoming speed that the server will consume.\tIf it exceeds this, it will pause until the average speed falls below.");
     this.max_server_upload_speed_field.setVisible(true);
-    this.max_server_upload_speed_field.setHorizontalAlignment(4);
+    this.max_server_upload_speed_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel16.setVisible(true);
     this.jLabel16.setText("K/sec");
     this.jLabel16.setForeground(Color.black);
-    this.jLabel16.setHorizontalTextPosition(4);
-    this.jLabel16.setHorizontalAlignment(2);
-    this.jLabel16.setFont(new Font("Arial", 0, 12));
+    this.jLabel16.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel16.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel16.setFont(new Font("Arial", Font.PLAIN, 12));
     this.max_server_download_speed_field.setToolTipText("Maximum outgoing speed that the server will consume.  If it exceeds this, it will pause until the average speed falls below.");
     this.max_server_download_speed_field.setVisible(true);
-    this.max_server_download_speed_field.setHorizontalAlignment(4);
+    this.max_server_download_speed_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel19.setVisible(true);
     this.jLabel19.setText("K/sec");
     this.jLabel19.setForeground(Color.black);
-    this.jLabel19.setHorizontalTextPosition(4);
-    this.jLabel19.setHorizontalAlignment(2);
-    this.jLabel19.setFont(new Font("Arial", 0, 12));
+    this.jLabel19.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel19.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel19.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel18.setVisible(true);
     this.jLabel18.setText("Max Server Outgoing Speed:");
     this.jLabel18.setForeground(Color.black);
-    this.jLabel18.setHorizontalTextPosition(4);
-    this.jLabel18.setHorizontalAlignment(2);
-    this.jLabel18.setFont(new Font("Arial", 0, 12));
+    this.jLabel18.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel18.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel18.setFont(new Font("Arial", Font.PLAIN, 12));
     this.max_users_field.setToolTipText("Maximum simulatneous connected users allowed at any time.");
     this.max_users_field.setVisible(true);
-    this.max_users_field.setHorizontalAlignment(4);
+    this.max_users_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel1.setVisible(true);
     this.jLabel1.setText("Max Connections:");
     this.jLabel1.setForeground(Color.black);
-    this.jLabel1.setHorizontalTextPosition(4);
-    this.jLabel1.setHorizontalAlignment(2);
-    this.jLabel1.setFont(new Font("Arial", 0, 12));
+    this.jLabel1.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel1.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel1.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel2.setVisible(false);
     this.jLabel2.setText("K");
     this.jLabel2.setForeground(Color.black);
-    this.jLabel2.setHorizontalTextPosition(4);
-    this.jLabel2.setHorizontalAlignment(2);
-    this.jLabel2.setFont(new Font("Arial", 0, 12));
+    this.jLabel2.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel2.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel2.setFont(new Font("Arial", Font.PLAIN, 12));
     this.deny_reserved_ports_checkbox.setAlignmentY(0.0F);
     this.deny_reserved_ports_checkbox.setToolTipText("Protects against the FTP bounce attack.  If enabled, port commands cannot connect to reserved ports.");
     this.deny_reserved_ports_checkbox.setVisible(true);
-    this.deny_reserved_ports_checkbox.setHorizontalTextPosition(4);
+    this.deny_reserved_ports_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.deny_reserved_ports_checkbox.setRolloverEnabled(false);
     this.deny_reserved_ports_checkbox.setOpaque(false);
-    this.deny_reserved_ports_checkbox.setFont(new Font("Arial", 0, 12));
+    this.deny_reserved_ports_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.deny_reserved_ports_checkbox.setText("Deny reserved ports?");
     this.deny_reserved_ports_checkbox.setBackground(Color.lightGray);
     this.beep_checkbox.setAlignmentY(0.0F);
     this.beep_checkbox.setToolTipText("System beep will be sounded upon every user connection attempt.");
     this.beep_checkbox.setVisible(true);
-    this.beep_checkbox.setHorizontalTextPosition(4);
+    this.beep_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.beep_checkbox.setRolloverEnabled(false);
     this.beep_checkbox.setOpaque(false);
-    this.beep_checkbox.setFont(new Font("Arial", 0, 12));
+    this.beep_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.beep_checkbox.setText("Beep when users connect?");
     this.beep_checkbox.setBackground(Color.lightGray);
     this.roll_log_checkbox.setAlignmentY(0.0F);
     this.roll_log_checkbox.setVisible(true);
-    this.roll_log_checkbox.setHorizontalTextPosition(4);
+    this.roll_log_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.roll_log_checkbox.setRolloverEnabled(false);
     this.roll_log_checkbox.setOpaque(false);
-    this.roll_log_checkbox.setFont(new Font("Arial", 0, 12));
+    this.roll_log_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.roll_log_checkbox.setText("Enable Log Rolling");
     this.roll_log_checkbox.setBackground(Color.lightGray);
     this.roll_log_size_field.setVisible(true);
-    this.roll_log_size_field.setHorizontalAlignment(4);
+    this.roll_log_size_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.roll_log_count_field.setVisible(true);
-    this.roll_log_count_field.setHorizontalAlignment(4);
+    this.roll_log_count_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel37.setVisible(true);
     this.jLabel37.setText("Keep how many files :");
     this.jLabel37.setForeground(Color.black);
-    this.jLabel37.setHorizontalTextPosition(4);
-    this.jLabel37.setHorizontalAlignment(4);
-    this.jLabel37.setFont(new Font("Arial", 0, 12));
+    this.jLabel37.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel37.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.jLabel37.setFont(new Font("Arial", Font.PLAIN, 12));
     this.binary_mode_checkbox.setAlignmentY(0.0F);
     this.binary_mode_checkbox.setToolTipText("Server sends files by always in BINARY mode instead of ASCII mode.");
     this.binary_mode_checkbox.setVisible(true);
-    this.binary_mode_checkbox.setHorizontalTextPosition(4);
+    this.binary_mode_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.binary_mode_checkbox.setRolloverEnabled(false);
     this.binary_mode_checkbox.setOpaque(false);
-    this.binary_mode_checkbox.setFont(new Font("Arial", 0, 12));
+    this.binary_mode_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.binary_mode_checkbox.setText("Always do transfers in BINARY?");
     this.binary_mode_checkbox.setBackground(Color.lightGray);
     this.jLabel76.setVisible(true);
     this.jLabel76.setText("Save report stats to disk interval in minutes:");
     this.jLabel76.setForeground(Color.black);
-    this.jLabel76.setHorizontalTextPosition(4);
-    this.jLabel76.setHorizontalAlignment(2);
-    this.jLabel76.setFont(new Font("Arial", 0, 12));
+    this.jLabel76.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel76.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel76.setFont(new Font("Arial", Font.PLAIN, 12));
     this.stats_min_field.setToolTipText("Save stats to disk every so often.\tOtherwise they could be lost in a crash.");
     this.stats_min_field.setVisible(true);
-    this.stats_min_field.setHorizontalAlignment(4);
+    this.stats_min_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel77.setVisible(true);
     this.jLabel77.setText("Track how many different downloaded files:");
     this.jLabel77.setForeground(Color.black);
-    this.jLabel77.setHorizontalTextPosition(4);
-    this.jLabel77.setHorizontalAlignment(2);
-    this.jLabel77.setFont(new Font("Arial", 0, 12));
+    this.jLabel77.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel77.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel77.setFont(new Font("Arial", Font.PLAIN, 12));
     this.stats_download_count_field.setToolTipText("Number of files to track.  Too many and you'll run out of memory.");
     this.stats_download_count_field.setVisible(true);
-    this.stats_download_count_field.setHorizontalAlignment(4);
+    this.stats_download_count_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel78.setVisible(true);
     this.jLabel78.setText("Track how many different uploaded files:");
     this.jLabel78.setForeground(Color.black);
-    this.jLabel78.setHorizontalTextPosition(4);
-    this.jLabel78.setHorizontalAlignment(2);
-    this.jLabel78.setFont(new Font("Arial", 0, 12));
+    this.jLabel78.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel78.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel78.setFont(new Font("Arial", Font.PLAIN, 12));
     this.stats_upload_count_field.setToolTipText("Number of files to track.\tToo many and you'll run out of memory.");
     this.stats_upload_count_field.setVisible(true);
-    this.stats_upload_count_field.setHorizontalAlignment(4);
+    this.stats_upload_count_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel79.setVisible(true);
     this.jLabel79.setText("Track how many ip/date/time for logins:");
     this.jLabel79.setForeground(Color.black);
-    this.jLabel79.setHorizontalTextPosition(4);
-    this.jLabel79.setHorizontalAlignment(2);
-    this.jLabel79.setFont(new Font("Arial", 0, 12));
+    this.jLabel79.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel79.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel79.setFont(new Font("Arial", Font.PLAIN, 12));
     this.stats_login_count_field.setToolTipText("Track how many logins.\tToo many and it will take forever to launch and quit BraneVik.");
     this.stats_login_count_field.setVisible(true);
-    this.stats_login_count_field.setHorizontalAlignment(4);
+    this.stats_login_count_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel81.setVisible(true);
     this.jLabel81.setText("How many unique?");
     this.jLabel81.setForeground(Color.black);
-    this.jLabel81.setHorizontalTextPosition(4);
-    this.jLabel81.setHorizontalAlignment(4);
-    this.jLabel81.setFont(new Font("Arial", 0, 12));
+    this.jLabel81.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel81.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.jLabel81.setFont(new Font("Arial", Font.PLAIN, 12));
     this.unique_ips_field.setToolTipText("Track how many unique IPs with logins.");
     this.unique_ips_field.setVisible(true);
-    this.unique_ips_field.setHorizontalAlignment(4);
+    this.unique_ips_field.setHorizontalAlignment(SwingConstants.RIGHT);
 
     this.lblLogBuffer.setVisible(true);
     this.lblLogBuffer.setText("Server Window Log Buffer");
     this.lblLogBuffer.setForeground(Color.black);
-    this.lblLogBuffer.setHorizontalTextPosition(4);
-    this.lblLogBuffer.setHorizontalAlignment(2);
-    this.lblLogBuffer.setFont(new Font("Arial", 0, 12));
+    this.lblLogBuffer.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.lblLogBuffer.setHorizontalAlignment(SwingConstants.LEFT);
+    this.lblLogBuffer.setFont(new Font("Arial", Font.PLAIN, 12));
     this.log_buffer_field.setToolTipText("Rolling buffer amount (kilobytes in memory) for log window.");
     this.log_buffer_field.setVisible(true);
-    this.log_buffer_field.setHorizontalAlignment(4);
+    this.log_buffer_field.setHorizontalAlignment(SwingConstants.RIGHT);
 
     this.Restrictions.setVisible(false);
     this.Restrictions.setLayout(null);
     this.day_of_week1.setAlignmentY(0.0F);
     this.day_of_week1.setToolTipText("Allow connections on this day?");
     this.day_of_week1.setVisible(true);
-    this.day_of_week1.setHorizontalTextPosition(4);
+    this.day_of_week1.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.day_of_week1.setRolloverEnabled(false);
     this.day_of_week1.setOpaque(false);
-    this.day_of_week1.setFont(new Font("Arial", 0, 12));
+    this.day_of_week1.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week1.setText("Sun");
     this.day_of_week1.setBackground(Color.lightGray);
     this.day_of_week2.setAlignmentY(0.0F);
     this.day_of_week2.setToolTipText("Allow connections on this day?");
     this.day_of_week2.setVisible(true);
-    this.day_of_week2.setHorizontalTextPosition(4);
+    this.day_of_week2.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.day_of_week2.setRolloverEnabled(false);
     this.day_of_week2.setOpaque(false);
-    this.day_of_week2.setFont(new Font("Arial", 0, 12));
+    this.day_of_week2.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week2.setText("Mon");
     this.day_of_week2.setBackground(Color.lightGray);
     this.day_of_week3.setAlignmentY(0.0F);
     this.day_of_week3.setToolTipText("Allow connections on this day?");
     this.day_of_week3.setVisible(true);
-    this.day_of_week3.setHorizontalTextPosition(4);
+    this.day_of_week3.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.day_of_week3.setRolloverEnabled(false);
     this.day_of_week3.setOpaque(false);
-    this.day_of_week3.setFont(new Font("Arial", 0, 12));
+    this.day_of_week3.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week3.setText("Tues");
     this.day_of_week3.setBackground(Color.lightGray);
     this.day_of_week4.setAlignmentY(0.0F);
     this.day_of_week4.setToolTipText("Allow connections on this day?");
     this.day_of_week4.setVisible(true);
-    this.day_of_week4.setHorizontalTextPosition(4);
+    this.day_of_week4.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.day_of_week4.setRolloverEnabled(false);
     this.day_of_week4.setOpaque(false);
-    this.day_of_week4.setFont(new Font("Arial", 0, 12));
+    this.day_of_week4.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week4.setText("Wed");
     this.day_of_week4.setBackground(Color.lightGray);
     this.day_of_week5.setAlignmentY(0.0F);
     this.day_of_week5.setToolTipText("Allow connections on this day?");
     this.day_of_week5.setVisible(true);
-    this.day_of_week5.setHorizontalTextPosition(4);
+    this.day_of_week5.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.day_of_week5.setRolloverEnabled(false);
     this.day_of_week5.setOpaque(false);
-    this.day_of_week5.setFont(new Font("Arial", 0, 12));
+    this.day_of_week5.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week5.setText("Thu");
     this.day_of_week5.setBackground(Color.lightGray);
     this.day_of_week6.setAlignmentY(0.0F);
     this.day_of_week6.setVisible(true);
-    this.day_of_week6.setHorizontalTextPosition(4);
+    this.day_of_week6.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.day_of_week6.setRolloverEnabled(false);
     this.day_of_week6.setOpaque(false);
-    this.day_of_week6.setFont(new Font("Arial", 0, 12));
+    this.day_of_week6.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week6.setText("Fri");
     this.day_of_week6.setBackground(Color.lightGray);
     this.day_of_week7.setAlignmentY(0.0F);
     this.day_of_week7.setToolTipText("Allow connections on this day?");
     this.day_of_week7.setVisible(true);
-    this.day_of_week7.setHorizontalTextPosition(4);
+    this.day_of_week7.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.day_of_week7.setRolloverEnabled(false);
     this.day_of_week7.setOpaque(false);
-    this.day_of_week7.setFont(new Font("Arial", 0, 12));
+    this.day_of_week7.setFont(new Font("Arial", Font.PLAIN, 12));
     this.day_of_week7.setText("Sat");
     this.day_of_week7.setBackground(Color.lightGray);
     this.jLabel22.setVisible(true);
     this.jLabel22.setText("Days of the week users are allowed to connect :");
     this.jLabel22.setForeground(Color.black);
-    this.jLabel22.setHorizontalTextPosition(4);
-    this.jLabel22.setHorizontalAlignment(2);
-    this.jLabel22.setFont(new Font("Arial", 0, 12));
+    this.jLabel22.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel22.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel22.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel14.setVisible(true);
     this.jLabel14.setText("Hammering Connection Settings :");
     this.jLabel14.setForeground(Color.black);
-    this.jLabel14.setHorizontalTextPosition(4);
-    this.jLabel14.setHorizontalAlignment(2);
-    this.jLabel14.setFont(new Font("Arial", 0, 12));
+    this.jLabel14.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel14.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel14.setFont(new Font("Arial", Font.PLAIN, 12));
     this.hammer_banning_field.setToolTipText("Number of seconds that the connection attempts must be made in.");
     this.hammer_banning_field.setVisible(true);
     this.hammer_banning_field.setText("60");
-    this.hammer_banning_field.setHorizontalAlignment(4);
+    this.hammer_banning_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel12.setVisible(true);
     this.jLabel12.setText("seconds, then banned for");
     this.jLabel12.setForeground(Color.black);
-    this.jLabel12.setHorizontalTextPosition(4);
-    this.jLabel12.setHorizontalAlignment(2);
-    this.jLabel12.setFont(new Font("Arial", 0, 12));
+    this.jLabel12.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel12.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel12.setFont(new Font("Arial", Font.PLAIN, 12));
     this.ban_timeout_field.setToolTipText("Timer for how long they are banned. (0 = permanent ban)");
     this.ban_timeout_field.setVisible(true);
     this.ban_timeout_field.setText("5");
-    this.ban_timeout_field.setHorizontalAlignment(4);
+    this.ban_timeout_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel17.setVisible(true);
     this.jLabel17.setText("minutes.");
     this.jLabel17.setForeground(Color.black);
-    this.jLabel17.setHorizontalTextPosition(4);
-    this.jLabel17.setHorizontalAlignment(2);
-    this.jLabel17.setFont(new Font("Arial", 0, 12));
+    this.jLabel17.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel17.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel17.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel10.setVisible(true);
     this.jLabel10.setText("Maximum of");
     this.jLabel10.setForeground(Color.black);
-    this.jLabel10.setHorizontalTextPosition(4);
-    this.jLabel10.setHorizontalAlignment(4);
-    this.jLabel10.setFont(new Font("Arial", 0, 12));
+    this.jLabel10.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.jLabel10.setFont(new Font("Arial", Font.PLAIN, 12));
     this.hammer_attempts_field.setToolTipText("Max attempts (connections from same IP)");
     this.hammer_attempts_field.setVisible(true);
     this.hammer_attempts_field.setText("20");
-    this.hammer_attempts_field.setHorizontalAlignment(4);
+    this.hammer_attempts_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel11.setVisible(true);
     this.jLabel11.setText("attempts in ");
     this.jLabel11.setForeground(Color.black);
-    this.jLabel11.setHorizontalTextPosition(4);
-    this.jLabel11.setHorizontalAlignment(0);
-    this.jLabel11.setFont(new Font("Arial", 0, 12));
+    this.jLabel11.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel11.setHorizontalAlignment(SwingConstants.CENTER);
+    this.jLabel11.setFont(new Font("Arial", Font.PLAIN, 12));
     this.filename_filters_field_pane.setDoubleBuffered(true);
     this.filename_filters_field_pane.setVisible(true);
     this.filename_filters_field_pane.setAutoscrolls(true);
     this.filename_filters_field.setToolTipText("Filter listings that are blocked in various ways.");
     this.filename_filters_field.setVisible(true);
-    this.filename_filters_field.setFont(new Font("Arial", 0, 12));
+    this.filename_filters_field.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel47.setVisible(true);
     this.jLabel47.setText("Filename Filters (blocks matching names)");
     this.jLabel47.setForeground(Color.black);
-    this.jLabel47.setHorizontalTextPosition(4);
-    this.jLabel47.setHorizontalAlignment(2);
-    this.jLabel47.setFont(new Font("Arial", 0, 12));
+    this.jLabel47.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel47.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel47.setFont(new Font("Arial", Font.PLAIN, 12));
     this.filename_filters_add.setToolTipText("Add a new filename filter.");
     this.filename_filters_add.setVisible(true);
-    this.filename_filters_add.setFont(new Font("Arial", 0, 12));
+    this.filename_filters_add.setFont(new Font("Arial", Font.PLAIN, 12));
     this.filename_filters_add.setText("Add");
     this.jLabel38.setVisible(true);
     this.jLabel38.setText("Download Queue Size:");
     this.jLabel38.setForeground(Color.black);
-    this.jLabel38.setHorizontalTextPosition(4);
-    this.jLabel38.setHorizontalAlignment(4);
-    this.jLabel38.setFont(new Font("Arial", 0, 12));
+    this.jLabel38.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel38.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.jLabel38.setFont(new Font("Arial", Font.PLAIN, 12));
     this.download_queue_size_field.setVisible(true);
     this.download_queue_size_field.setText("0");
-    this.download_queue_size_field.setHorizontalAlignment(4);
+    this.download_queue_size_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.download_queueing_checkbox.setAlignmentY(0.0F);
     this.download_queueing_checkbox.setVisible(true);
-    this.download_queueing_checkbox.setHorizontalTextPosition(4);
+    this.download_queueing_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.download_queueing_checkbox.setRolloverEnabled(false);
     this.download_queueing_checkbox.setOpaque(false);
-    this.download_queueing_checkbox.setFont(new Font("Arial", 0, 12));
+    this.download_queueing_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.download_queueing_checkbox.setText("Download Queueing?");
     this.download_queueing_checkbox.setBackground(Color.lightGray);
     this.download_queue_size_max_field.setVisible(true);
     this.download_queue_size_max_field.setText("0");
-    this.download_queue_size_max_field.setHorizontalAlignment(4);
+    this.download_queue_size_max_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel43.setVisible(true);
     this.jLabel43.setText("Max:");
     this.jLabel43.setForeground(Color.black);
-    this.jLabel43.setHorizontalTextPosition(4);
-    this.jLabel43.setHorizontalAlignment(4);
-    this.jLabel43.setFont(new Font("Arial", 0, 12));
+    this.jLabel43.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel43.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.jLabel43.setFont(new Font("Arial", Font.PLAIN, 12));
     this.upload_queue_size_field.setVisible(true);
     this.upload_queue_size_field.setText("0");
-    this.upload_queue_size_field.setHorizontalAlignment(4);
+    this.upload_queue_size_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel44.setVisible(true);
     this.jLabel44.setText("Upload Queue Size:");
     this.jLabel44.setForeground(Color.black);
-    this.jLabel44.setHorizontalTextPosition(4);
-    this.jLabel44.setHorizontalAlignment(4);
-    this.jLabel44.setFont(new Font("Arial", 0, 12));
+    this.jLabel44.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel44.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.jLabel44.setFont(new Font("Arial", Font.PLAIN, 12));
     this.upload_queueing_checkbox.setAlignmentY(0.0F);
     this.upload_queueing_checkbox.setVisible(true);
-    this.upload_queueing_checkbox.setHorizontalTextPosition(4);
+    this.upload_queueing_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.upload_queueing_checkbox.setRolloverEnabled(false);
     this.upload_queueing_checkbox.setOpaque(false);
-    this.upload_queueing_checkbox.setFont(new Font("Arial", 0, 12));
+    this.upload_queueing_checkbox.setFont(new Font("Arial", Font.PLAIN, 12));
     this.upload_queueing_checkbox.setText("Upload Queueing?");
     this.upload_queueing_checkbox.setBackground(Color.lightGray);
     this.upload_queue_size_max_field.setVisible(true);
     this.upload_queue_size_max_field.setText("0");
-    this.upload_queue_size_max_field.setHorizontalAlignment(4);
+    this.upload_queue_size_max_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel45.setVisible(true);
     this.jLabel45.setText("Max:");
     this.jLabel45.setForeground(Color.black);
-    this.jLabel45.setHorizontalTextPosition(4);
-    this.jLabel45.setHorizontalAlignment(4);
-    this.jLabel45.setFont(new Font("Arial", 0, 12));
+    this.jLabel45.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel45.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.jLabel45.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel71.setVisible(true);
     this.jLabel71.setText("Maximum of");
     this.jLabel71.setForeground(Color.black);
-    this.jLabel71.setHorizontalTextPosition(4);
-    this.jLabel71.setHorizontalAlignment(4);
-    this.jLabel71.setFont(new Font("Arial", 0, 12));
+    this.jLabel71.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel71.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.jLabel71.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel72.setVisible(true);
     this.jLabel72.setText("Hammering Command Settings :");
     this.jLabel72.setForeground(Color.black);
-    this.jLabel72.setHorizontalTextPosition(4);
-    this.jLabel72.setHorizontalAlignment(2);
-    this.jLabel72.setFont(new Font("Arial", 0, 12));
+    this.jLabel72.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel72.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel72.setFont(new Font("Arial", Font.PLAIN, 12));
     this.chammer_attempts_field.setToolTipText("Max attempts (Failed commands from the same user.)");
     this.chammer_attempts_field.setVisible(true);
     this.chammer_attempts_field.setText("20");
-    this.chammer_attempts_field.setHorizontalAlignment(4);
+    this.chammer_attempts_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel73.setVisible(true);
     this.jLabel73.setText("attempts in ");
     this.jLabel73.setForeground(Color.black);
-    this.jLabel73.setHorizontalTextPosition(4);
-    this.jLabel73.setHorizontalAlignment(0);
-    this.jLabel73.setFont(new Font("Arial", 0, 12));
+    this.jLabel73.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel73.setHorizontalAlignment(SwingConstants.CENTER);
+    this.jLabel73.setFont(new Font("Arial", Font.PLAIN, 12));
     this.chammer_banning_field.setToolTipText("Number of seconds that the failed commands must be made in.");
     this.chammer_banning_field.setVisible(true);
     this.chammer_banning_field.setText("60");
-    this.chammer_banning_field.setHorizontalAlignment(4);
+    this.chammer_banning_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel74.setVisible(true);
     this.jLabel74.setText("seconds, then banned for");
     this.jLabel74.setForeground(Color.black);
-    this.jLabel74.setHorizontalTextPosition(4);
-    this.jLabel74.setHorizontalAlignment(2);
-    this.jLabel74.setFont(new Font("Arial", 0, 12));
+    this.jLabel74.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel74.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel74.setFont(new Font("Arial", Font.PLAIN, 12));
     this.cban_timeout_field.setToolTipText("Timer for how long they are banned. (0 = permanent ban)");
     this.cban_timeout_field.setVisible(true);
     this.cban_timeout_field.setText("5");
-    this.cban_timeout_field.setHorizontalAlignment(4);
+    this.cban_timeout_field.setHorizontalAlignment(SwingConstants.RIGHT);
     this.jLabel75.setVisible(true);
     this.jLabel75.setText("minutes.");
     this.jLabel75.setForeground(Color.black);
-    this.jLabel75.setHorizontalTextPosition(4);
-    this.jLabel75.setHorizontalAlignment(2);
-    this.jLabel75.setFont(new Font("Arial", 0, 12));
+    this.jLabel75.setHorizontalTextPosition(SwingConstants.RIGHT);
+    this.jLabel75.setHorizontalAlignment(SwingConstants.LEFT);
+    this.jLabel75.setFont(new Font("Arial", Font.PLAIN, 12));
     this.Logging_Options.setVisible(false);
     this.Logging_Options.setLayout(null);
     this.log_options_tabPane.setVisible(true);
-    this.log_options_tabPane.setFont(new Font("Arial", 0, 12));
+    this.log_options_tabPane.setFont(new Font("Arial", Font.PLAIN, 12));
     this.To_The_Server_Window.setVisible(true);
     this.To_The_Log_File.setVisible(false);
     this.Encryption_SSH_SSL.setVisible(false);
@@ -1242,39 +1242,39 @@ public class Preferences extends JDialog
     this.pick_cert_button.setAlignmentY(0.0F);
     this.pick_cert_button.setToolTipText("Pick a certificate to be used for SSL connections.");
     this.pick_cert_button.setVisible(true);
-    this.pick_cert_button.setHorizontalTextPosition(4);
+    this.pick_cert_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.pick_cert_button.setRolloverEnabled(false);
-    this.pick_cert_button.setFont(new Font("Arial", 0, 12));
+    this.pick_cert_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.pick_cert_button.setText("Pick Certificate");
     this.test_cert_button.setAlignmentY(0.0F);
     this.test_cert_button.setToolTipText("Test the current certificate to verify the passwords are correct.");
     this.test_cert_button.setVisible(true);
-    this.test_cert_button.setHorizontalTextPosition(4);
+    this.test_cert_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.test_cert_button.setRolloverEnabled(false);
-    this.test_cert_button.setFont(new Font("Arial", 0, 12));
+    this.test_cert_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.test_cert_button.setText("Test Certificate");
     this.get_temp_key_button.setAlignmentY(0.0F);
     this.get_temp_key_button.setToolTipText("Generates a private unsigned key for testing use.");
     this.get_temp_key_button.setVisible(true);
-    this.get_temp_key_button.setHorizontalTextPosition(4);
+    this.get_temp_key_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     this.get_temp_key_button.setRolloverEnabled(false);
-    this.get_temp_key_button.setFont(new Font("Arial", 0, 12));
+    this.get_temp_key_button.setFont(new Font("Arial", Font.PLAIN, 12));
     this.get_temp_key_button.setText("Generate Temp Key");
     this.jLabel85.setVisible(true);
     this.jLabel85.setText("Certificate Location:");
-    this.jLabel85.setFont(new Font("Arial", 0, 12));
+    this.jLabel85.setFont(new Font("Arial", Font.PLAIN, 12));
     this.jLabel85.setForeground(Color.black);
     this.cert_path_field.setToolTipText("Location of the current SSL certificate being used.");
     this.cert_path_field.setVisible(true);
     this.keystorepwLabel.setVisible(true);
     this.keystorepwLabel.setText("Key Store password :");
-    this.keystorepwLabel.setFont(new Font("Arial", 0, 12));
+    this.keystorepwLabel.setFont(new Font("Arial", Font.PLAIN, 12));
     this.keystorepwLabel.setForeground(Color.black);
     this.keystorepw_field.setToolTipText("The 'keystorepw' for the certificate.");
     this.keystorepw_field.setVisible(true);
     this.keypwLabel.setVisible(true);
     this.keypwLabel.setText("Key Password :");
-    this.keypwLabel.setFont(new Font("Arial", 0, 12));
+    this.keypwLabel.setFont(new Font("Arial", Font.PLAIN, 12));
     this.keypwLabel.setForeground(Color.black);
     this.keypw_field.setToolTipText("The 'keypw' for the certificate.");
     this.keypw_field.setVisible(true);
@@ -2236,7 +2236,7 @@ public class Preferences extends JDialog
   {
     boolean insert_before = true;
     Object[] possibleValues = { "Before", "After" };
-    Object selectedValue = JOptionPane.showInputDialog(null, "Insert before/after selection?", "BraneVik IP Insert", 1, null, possibleValues, possibleValues[0]);
+    Object selectedValue = JOptionPane.showInputDialog(null, "Insert before/after selection?", "BraneVik IP Insert", JOptionPane.INFORMATION_MESSAGE, null, possibleValues, possibleValues[0]);
     if (selectedValue != null)
     {
       String the_result = (String)selectedValue;
@@ -2246,7 +2246,7 @@ public class Preferences extends JDialog
         insert_before = false;
       }
       Object[] possibleValues2 = { "Allow", "Deny", "Ban" };
-      selectedValue = JOptionPane.showInputDialog(null, "Choose one", "BraneVik IPs", 1, null, possibleValues2, possibleValues2[0]);
+      selectedValue = JOptionPane.showInputDialog(null, "Choose one", "BraneVik IPs", JOptionPane.INFORMATION_MESSAGE, null, possibleValues2, possibleValues2[0]);
       if (selectedValue != null)
       {
         String add_str = "";
@@ -2262,12 +2262,12 @@ public class Preferences extends JDialog
         // Whatever the user types is stored as typed. do_update later splits the row at the first
         // comma, so an IP containing a comma or, in a "T" row, a space would be cut in the wrong
         // place.
-        String inputValue1 = (String)JOptionPane.showInputDialog(null, "Please enter a starting IP:", "BraneVik IPs!", 0, null, null, null);
+        String inputValue1 = (String)JOptionPane.showInputDialog(null, "Please enter a starting IP:", "BraneVik IPs!", JOptionPane.ERROR_MESSAGE, null, null, null);
         if (inputValue1 != null)
         {
           add_str = add_str + inputValue1;
 
-          String inputValue2 = (String)JOptionPane.showInputDialog(null, "Please enter a stopping IP:", "BraneVik IPs!", 0, null, null, inputValue1);
+          String inputValue2 = (String)JOptionPane.showInputDialog(null, "Please enter a stopping IP:", "BraneVik IPs!", JOptionPane.ERROR_MESSAGE, null, null, inputValue1);
           if (inputValue2 != null)
           {
             add_str = add_str + "," + inputValue2;
@@ -2294,7 +2294,7 @@ public class Preferences extends JDialog
       // which for a "T" row would include the trailing " timeout", and it rebuilds the row without
       // the timeout.
       if (this.ip_list_field.getSelectedValue().toString().startsWith("T")) {
-        JOptionPane.showMessageDialog(this, "You cannot edit a temp ban...only delete it.", "Alert", 0);
+        JOptionPane.showMessageDialog(this, "You cannot edit a temp ban...only delete it.", "Alert", JOptionPane.ERROR_MESSAGE);
       }
       else {
         Object[] possibleValues2 = { "Allow", "Deny", "Ban" };
@@ -2304,7 +2304,7 @@ public class Preferences extends JDialog
         {
           id = 1;
         }
-        Object selectedValue = JOptionPane.showInputDialog(null, "Choose one", "BraneVik IPs", 1, null, possibleValues2, possibleValues2[id]);
+        Object selectedValue = JOptionPane.showInputDialog(null, "Choose one", "BraneVik IPs", JOptionPane.INFORMATION_MESSAGE, null, possibleValues2, possibleValues2[id]);
         if (selectedValue != null)
         {
           String add_str = "";
@@ -2319,12 +2319,12 @@ public class Preferences extends JDialog
           }
           String start_ip = this.ip_list_field.getSelectedValue().toString().substring(1, this.ip_list_field.getSelectedValue().toString().indexOf(","));
           String stop_ip = this.ip_list_field.getSelectedValue().toString().substring(this.ip_list_field.getSelectedValue().toString().indexOf(",") + 1);
-          String inputValue1 = (String)JOptionPane.showInputDialog(null, "Please set the starting IP:", "BraneVik IPs!", 0, null, null, start_ip);
+          String inputValue1 = (String)JOptionPane.showInputDialog(null, "Please set the starting IP:", "BraneVik IPs!", JOptionPane.ERROR_MESSAGE, null, null, start_ip);
           if (inputValue1 != null)
           {
             add_str = add_str + inputValue1;
 
-            String inputValue2 = (String)JOptionPane.showInputDialog(null, "Please set the stopping IP:", "BraneVik IPs!", 0, null, null, stop_ip);
+            String inputValue2 = (String)JOptionPane.showInputDialog(null, "Please set the stopping IP:", "BraneVik IPs!", JOptionPane.ERROR_MESSAGE, null, null, stop_ip);
             if (inputValue2 != null)
             {
               add_str = add_str + "," + inputValue2;
@@ -2350,7 +2350,7 @@ public class Preferences extends JDialog
    */
   public void filename_filters_addActionPerformed(ActionEvent e) {
     Object[] possibleValues = { "(Listing) Starts With", "(Listing) Contains", "(Listing) Ends With", "(Rename) Starts With", "(Rename) Contains", "(Rename) Ends With", "(Upload) Starts With", "(Upload) Contains", "(Upload) Ends With", "(Download) Starts With", "(Download) Contains", "(Download) Ends With" };
-    Object selectedValue = JOptionPane.showInputDialog(null, "Choose one", "Stop Options", 1, null, possibleValues, possibleValues[0]);
+    Object selectedValue = JOptionPane.showInputDialog(null, "Choose one", "Stop Options", JOptionPane.INFORMATION_MESSAGE, null, possibleValues, possibleValues[0]);
     if (selectedValue != null)
     {
       String add_str = ":";
@@ -2381,7 +2381,7 @@ public class Preferences extends JDialog
         add_str = add_str + "DE";
       }
 
-      String inputValue1 = (String)JOptionPane.showInputDialog(null, "Please enter the text:", "BraneVik Filters!", 0, null, null, null);
+      String inputValue1 = (String)JOptionPane.showInputDialog(null, "Please enter the text:", "BraneVik Filters!", JOptionPane.ERROR_MESSAGE, null, null, null);
       if (inputValue1 != null)
       {
         add_str = add_str + ":" + inputValue1 + ";";
@@ -2433,7 +2433,7 @@ public class Preferences extends JDialog
    */
   public void add_server_buttonActionPerformed(ActionEvent e) {
     String the_ip = "lookup";
-    String inputValue = (String)JOptionPane.showInputDialog(null, "Please enter a port to listen on:", "PORT", 0, null, null, "21");
+    String inputValue = (String)JOptionPane.showInputDialog(null, "Please enter a port to listen on:", "PORT", JOptionPane.ERROR_MESSAGE, null, null, "21");
     if (inputValue != null)
     {
       if (inputValue.equals(""))
@@ -2501,7 +2501,7 @@ public class Preferences extends JDialog
 
 
   /**
-   * res 0 is APPROVE_OPTION. Windows paths are rewritten with forward slashes and a leading drive
+   * Windows paths are rewritten with forward slashes and a leading drive
    * form: "C:\certs\key.jks" becomes "/C:\/certs/key.jks". Paths without backslashes are kept as
    * picked.
    */
@@ -2514,7 +2514,7 @@ public class Preferences extends JDialog
     d.setFileFilter(null);
     int res = d.showOpenDialog(this);
     String the_dir = "";
-    if (res == 0)
+    if (res == JFileChooser.APPROVE_OPTION)
     {
       File f = d.getSelectedFile();
       the_dir = f.toString();
@@ -2544,10 +2544,10 @@ public class Preferences extends JDialog
     {
       ServerSocket s = this.common_code.getServerSocket(0, "127.0.0.1", cert, keystorepw, keypw);
       s.close();
-      JOptionPane.showMessageDialog(null, "Certificate verified successfully!", "Alert", 0);
+      JOptionPane.showMessageDialog(null, "Certificate verified successfully!", "Alert", JOptionPane.ERROR_MESSAGE);
     }
     catch (Exception e) {
-      JOptionPane.showMessageDialog(null, "Error using certificate: " + e, "Alert", 0);
+      JOptionPane.showMessageDialog(null, "Error using certificate: " + e, "Alert", JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -2564,7 +2564,7 @@ public class Preferences extends JDialog
 
     exec_cmd = exec_cmd + " -genkey";
 
-    String aliasname = (String)JOptionPane.showInputDialog(null, "Alias :", "Alias for this key.", 0, null, null, "mykey");
+    String aliasname = (String)JOptionPane.showInputDialog(null, "Alias :", "Alias for this key.", JOptionPane.ERROR_MESSAGE, null, null, "mykey");
 
     // The absolute path of "./" ends in "."; dropping the last character leaves the directory with
     // its trailing separator. "/srv/app/." becomes "/srv/app/", so the keystore lands at
@@ -2575,33 +2575,33 @@ public class Preferences extends JDialog
       return;
     exec_cmd = exec_cmd + " -alias " + aliasname;
     exec_cmd = exec_cmd + " -keyalg RSA";
-    String days = (String)JOptionPane.showInputDialog(null, "Days :", "Key is valid for how many days?", 0, null, null, "365");
+    String days = (String)JOptionPane.showInputDialog(null, "Days :", "Key is valid for how many days?", JOptionPane.ERROR_MESSAGE, null, null, "365");
     if (days == null)
       return;
     exec_cmd = exec_cmd + " -validity " + days;
     exec_cmd = exec_cmd + " -storetype JKS";
 
-    String filename = (String)JOptionPane.showInputDialog(null, "Name :", "Enter a file name.", 0, null, null, "temp_certificate");
+    String filename = (String)JOptionPane.showInputDialog(null, "Name :", "Enter a file name.", JOptionPane.ERROR_MESSAGE, null, null, "temp_certificate");
     if (filename == null)
       return;
     exec_cmd = exec_cmd + " -keystore \"" + dir_loc + filename + "\"";
-    String company_name = (String)JOptionPane.showInputDialog(null, "Company Name :", "Enter a company name.", 0, null, null, "no_company");
+    String company_name = (String)JOptionPane.showInputDialog(null, "Company Name :", "Enter a company name.", JOptionPane.ERROR_MESSAGE, null, null, "no_company");
     if (company_name == null)
       return;
-    String city_name = (String)JOptionPane.showInputDialog(null, "City Name :", "Enter city name.", 0, null, null, "no_city");
+    String city_name = (String)JOptionPane.showInputDialog(null, "City Name :", "Enter city name.", JOptionPane.ERROR_MESSAGE, null, null, "no_city");
     if (city_name == null)
       return;
-    String state_code = (String)JOptionPane.showInputDialog(null, "State Code :", "Enter 2 character state code.", 0, null, null, "no_state");
+    String state_code = (String)JOptionPane.showInputDialog(null, "State Code :", "Enter 2 character state code.", JOptionPane.ERROR_MESSAGE, null, null, "no_state");
     if (state_code == null)
       return;
     exec_cmd = exec_cmd + " -dname \"CN=" + company_name + ", OU=Client, O=Customer, L=" + city_name + ", ST=" + state_code + ", C=US\"";
 
-    String keypass = (String)JOptionPane.showInputDialog(null, "Keypass :", "Enter keypass (VISIBLE ON SCREEN!!!).", 0, null, null, "password");
+    String keypass = (String)JOptionPane.showInputDialog(null, "Keypass :", "Enter keypass (VISIBLE ON SCREEN!!!).", JOptionPane.ERROR_MESSAGE, null, null, "password");
     if (keypass == null)
       return;
     exec_cmd = exec_cmd + " -keypass " + keypass.trim();
 
-    String keystorepass = (String)JOptionPane.showInputDialog(null, "Keystorepass :", "Enter keystorepass (VISIBLE ON SCREEN!!!).", 0, null, null, "password");
+    String keystorepass = (String)JOptionPane.showInputDialog(null, "Keystorepass :", "Enter keystorepass (VISIBLE ON SCREEN!!!).", JOptionPane.ERROR_MESSAGE, null, null, "password");
     if (keystorepass == null)
       return;
     exec_cmd = exec_cmd + " -storepass " + keystorepass.trim();
@@ -2626,7 +2626,7 @@ public class Preferences extends JDialog
       }
       catch (Exception e1) {
       }
-      JOptionPane.showInputDialog(null, "This command was just executed:", "command:", 0, null, null, exec_cmd);
+      JOptionPane.showInputDialog(null, "This command was just executed:", "command:", JOptionPane.ERROR_MESSAGE, null, null, exec_cmd);
 
       // Uses the same working directory as dir_loc, so this points at the keystore the command
       // writes.
@@ -2639,12 +2639,12 @@ public class Preferences extends JDialog
       }
       catch (Exception e1) {
       }
-      JOptionPane.showInputDialog(null, "This command was just executed:", "command:", 0, null, null, exec_cmd);
+      JOptionPane.showInputDialog(null, "This command was just executed:", "command:", JOptionPane.ERROR_MESSAGE, null, null, exec_cmd);
     }
     else {
-      JOptionPane.showInputDialog(null, "Copy and paste this command into a terminal / command prompt window:", "Command to execute:", 0, null, null, exec_cmd);
+      JOptionPane.showInputDialog(null, "Copy and paste this command into a terminal / command prompt window:", "Command to execute:", JOptionPane.ERROR_MESSAGE, null, null, exec_cmd);
 
-      JOptionPane.showMessageDialog(null, "After generating the key...select it with the 'Pick Certificate' button.", "Alert", 0);
+      JOptionPane.showMessageDialog(null, "After generating the key...select it with the 'Pick Certificate' button.", "Alert", JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -2660,7 +2660,7 @@ public class Preferences extends JDialog
   {
     if (this.server_list.isSelectionEmpty())
     {
-      JOptionPane.showMessageDialog(null, "You must first select an item on the left pane!", "Servers", 0);
+      JOptionPane.showMessageDialog(null, "You must first select an item on the left pane!", "Servers", JOptionPane.ERROR_MESSAGE);
 
       return;
     }
@@ -2694,13 +2694,13 @@ public class Preferences extends JDialog
       server_item.remove("linkedServer");
 
     String old_name = "" + orig_item.getProperty("ip", "lookup") + "_" + orig_item.getProperty("port", "21") + "";
-    // The stored item is refilled in place, so delayedRename still finds it after rows above it
+    // The stored item is refilled in place, so PreferencesDelayedRename still finds it after rows above it
     // are removed.
     orig_item.clear();
     orig_item.putAll(server_item);
     this.server_list_model.setElementAt(this.common_code.setServerStatus(server_item, server_item.getProperty("ip", "lookup")), this.server_list.getSelectedIndex());
 
-    // Hands delayedRename the row index and the item's previous name, built as ip plus "_" plus
+    // Hands PreferencesDelayedRename the row index and the item's previous name, built as ip plus "_" plus
     // port. An item with neither key gives "lookup_21". This runs on a new thread each time,
     // including on every key release in the ip and port fields.
     new Thread(new PreferencesDelayedRename(this, this.server_list.getSelectedIndex(), old_name)).start();
@@ -2795,7 +2795,7 @@ public class Preferences extends JDialog
 
     // The warning is a plain message with only an OK button. The Implicit SSL type is applied once
     // it is dismissed, whatever the user meant.
-    JOptionPane.showMessageDialog(null, "It is recommended that you not use Implicit SSL.\r\nImplicit SSL only listens for SSL connections.\r\nIt is not the preferred method, and few clients support it.\r\nAre you sure you want to use it?", "Servers", 0);
+    JOptionPane.showMessageDialog(null, "It is recommended that you not use Implicit SSL.\r\nImplicit SSL only listens for SSL connections.\r\nIt is not the preferred method, and few clients support it.\r\nAre you sure you want to use it?", "Servers", JOptionPane.ERROR_MESSAGE);
 
     server_item_apply_button_actionPerformed(null);
   }
@@ -2865,10 +2865,9 @@ public class Preferences extends JDialog
     Object[] possibleValues = new Object[the_list.size() + 1];
     possibleValues[0] = "(This Server)";
     for (int x = 0; x < the_list.size(); x++) {
-      String server_item = the_list.elementAt(x).toString();
-      possibleValues[(x + 1)] = server_item;
+      possibleValues[(x + 1)] = the_list.elementAt(x).toString();
     }
-    Object selectedValue = JOptionPane.showInputDialog(null, "Link to which servers users & groups: (ex. link HTTP server to FTP users.)", "Pick A Server", 1, null, possibleValues, possibleValues[0]);
+    Object selectedValue = JOptionPane.showInputDialog(null, "Link to which servers users & groups: (ex. link HTTP server to FTP users.)", "Pick A Server", JOptionPane.INFORMATION_MESSAGE, null, possibleValues, possibleValues[0]);
     if (selectedValue != null)
     {
       String val = selectedValue.toString();
@@ -2916,7 +2915,7 @@ public class Preferences extends JDialog
       Runtime.getRuntime().exec("open makeKey.command");
     } catch (Exception e1) {
     }
-    JOptionPane.showInputDialog(null, "This command was just executed:", "command:", 0, null, null, exec_cmd);
+    JOptionPane.showInputDialog(null, "This command was just executed:", "command:", JOptionPane.ERROR_MESSAGE, null, null, exec_cmd);
 
     new File("makeKey.command").delete();
     }
@@ -2964,8 +2963,7 @@ public class Preferences extends JDialog
     String name = tabs.getSelectedComponent().getName();
     if (!name.equals(""))
     {
-      // Option type 2 is OK/Cancel, and a result of 0 means OK was pressed.
-      boolean ok = JOptionPane.showConfirmDialog(this, "Do you want to delete this cloned instance of this plugin?", "Proceed?", 2) == 0;
+      boolean ok = JOptionPane.showConfirmDialog(this, "Do you want to delete this cloned instance of this plugin?", "Proceed?", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
 
       if (ok)
       {
