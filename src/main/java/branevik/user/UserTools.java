@@ -28,7 +28,7 @@ public class UserTools {
 			return "";
 		}
 		
-		return (common_code.decode_pass((String)the_user.getProperty("password")));
+		return (common_code.decode_pass(the_user.getProperty("password")));
 	}
 	
 	/**
@@ -253,46 +253,46 @@ public class UserTools {
 	 * "@" links. Each key has its own try, so one bad link leaves only that key untouched.
 	 */
 	public void turn_off_inherit_all(Properties item, String this_server){
-		try{item.put("root_dir", getEndUserProperty((String)item.getProperty("username"), "root_dir", "/", this_server, 0));}catch(Exception e){}
-		try{item.put("max_logins", getEndUserProperty((String)item.getProperty("username"), "max_logins", "0", this_server, 0));}catch(Exception e){}
-		try{item.put("max_logins_ip", getEndUserProperty((String)item.getProperty("username"), "max_logins_ip", "0", this_server, 0));}catch(Exception e){}
-		try{item.put("logins_ip_auto_kick", getEndUserProperty((String)item.getProperty("username"), "logins_ip_auto_kick", "true", this_server, 0));}catch(Exception e){}
-		try{item.put("max_login_time", getEndUserProperty((String)item.getProperty("username"), "max_login_time", "0", this_server, 0));}catch(Exception e){}
+		try{item.put("root_dir", getEndUserProperty(item.getProperty("username"), "root_dir", "/", this_server, 0));}catch(Exception e){}
+		try{item.put("max_logins", getEndUserProperty(item.getProperty("username"), "max_logins", "0", this_server, 0));}catch(Exception e){}
+		try{item.put("max_logins_ip", getEndUserProperty(item.getProperty("username"), "max_logins_ip", "0", this_server, 0));}catch(Exception e){}
+		try{item.put("logins_ip_auto_kick", getEndUserProperty(item.getProperty("username"), "logins_ip_auto_kick", "true", this_server, 0));}catch(Exception e){}
+		try{item.put("max_login_time", getEndUserProperty(item.getProperty("username"), "max_login_time", "0", this_server, 0));}catch(Exception e){}
 		
-		try{item.put("purge_partial_days", getEndUserProperty((String)item.getProperty("username"), "purge_partial_days", "0", this_server, 0));}catch(Exception e){}
-		try{item.put("purge_partial_delete", getEndUserProperty((String)item.getProperty("username"), "purge_partial_delete", "true", this_server, 0));}catch(Exception e){}
-		try{item.put("purge_partial_move_to", getEndUserProperty((String)item.getProperty("username"), "purge_partial_move_to", "", this_server, 0));}catch(Exception e){}
+		try{item.put("purge_partial_days", getEndUserProperty(item.getProperty("username"), "purge_partial_days", "0", this_server, 0));}catch(Exception e){}
+		try{item.put("purge_partial_delete", getEndUserProperty(item.getProperty("username"), "purge_partial_delete", "true", this_server, 0));}catch(Exception e){}
+		try{item.put("purge_partial_move_to", getEndUserProperty(item.getProperty("username"), "purge_partial_move_to", "", this_server, 0));}catch(Exception e){}
 		
-		try{item.put("purge_days", getEndUserProperty((String)item.getProperty("username"), "purge_days", "0", this_server, 0));}catch(Exception e){}
-		try{item.put("purge_delete", getEndUserProperty((String)item.getProperty("username"), "purge_delete", "true", this_server, 0));}catch(Exception e){}
-		try{item.put("purge_move_to", getEndUserProperty((String)item.getProperty("username"), "purge_move_to", "", this_server, 0));}catch(Exception e){}		
+		try{item.put("purge_days", getEndUserProperty(item.getProperty("username"), "purge_days", "0", this_server, 0));}catch(Exception e){}
+		try{item.put("purge_delete", getEndUserProperty(item.getProperty("username"), "purge_delete", "true", this_server, 0));}catch(Exception e){}
+		try{item.put("purge_move_to", getEndUserProperty(item.getProperty("username"), "purge_move_to", "", this_server, 0));}catch(Exception e){}		
 		
-		try{item.put("max_idle_time", getEndUserProperty((String)item.getProperty("username"), "max_idle_time", "10", this_server, 0));}catch(Exception e){}
-		try{item.put("ignore_max_logins", getEndUserProperty((String)item.getProperty("username"), "ignore_max_logins", "false", this_server, 0));}catch(Exception e){}
-		try{item.put("speed_limit_upload", getEndUserProperty((String)item.getProperty("username"), "speed_limit_upload", "0", this_server, 0));}catch(Exception e){}
-		try{item.put("speed_limit_download", getEndUserProperty((String)item.getProperty("username"), "speed_limit_download", "0", this_server, 0));}catch(Exception e){}
-		try{item.put("ratio", getEndUserProperty((String)item.getProperty("username"), "ratio", "0", this_server, 0));}catch(Exception e){}
-		try{item.put("ratio_field_permanent", getEndUserProperty((String)item.getProperty("username"), "ratio_field_permanent", "false", this_server, 0));}catch(Exception e){}
+		try{item.put("max_idle_time", getEndUserProperty(item.getProperty("username"), "max_idle_time", "10", this_server, 0));}catch(Exception e){}
+		try{item.put("ignore_max_logins", getEndUserProperty(item.getProperty("username"), "ignore_max_logins", "false", this_server, 0));}catch(Exception e){}
+		try{item.put("speed_limit_upload", getEndUserProperty(item.getProperty("username"), "speed_limit_upload", "0", this_server, 0));}catch(Exception e){}
+		try{item.put("speed_limit_download", getEndUserProperty(item.getProperty("username"), "speed_limit_download", "0", this_server, 0));}catch(Exception e){}
+		try{item.put("ratio", getEndUserProperty(item.getProperty("username"), "ratio", "0", this_server, 0));}catch(Exception e){}
+		try{item.put("ratio_field_permanent", getEndUserProperty(item.getProperty("username"), "ratio_field_permanent", "false", this_server, 0));}catch(Exception e){}
 		
-		try{item.put("account_expire", getEndUserProperty((String)item.getProperty("username"), "account_expire", "0", this_server, 0));}catch(Exception e){}
-		try{item.put("max_download_amount", getEndUserProperty((String)item.getProperty("username"), "max_download_amount", "0", this_server, 0));}catch(Exception e){}
-		try{item.put("max_download_amount_day", getEndUserProperty((String)item.getProperty("username"), "max_download_amount_day", "0", this_server, 0));}catch(Exception e){}
+		try{item.put("account_expire", getEndUserProperty(item.getProperty("username"), "account_expire", "0", this_server, 0));}catch(Exception e){}
+		try{item.put("max_download_amount", getEndUserProperty(item.getProperty("username"), "max_download_amount", "0", this_server, 0));}catch(Exception e){}
+		try{item.put("max_download_amount_day", getEndUserProperty(item.getProperty("username"), "max_download_amount_day", "0", this_server, 0));}catch(Exception e){}
 		
-		try{item.put("char_encoding", getEndUserProperty((String)item.getProperty("username"), "char_encoding", "UTF-8", this_server, 0));}catch(Exception e){}
-		try{item.put("min_download_speed", getEndUserProperty((String)item.getProperty("username"), "min_download_speed", "0", this_server, 0));}catch(Exception e){}
+		try{item.put("char_encoding", getEndUserProperty(item.getProperty("username"), "char_encoding", "UTF-8", this_server, 0));}catch(Exception e){}
+		try{item.put("min_download_speed", getEndUserProperty(item.getProperty("username"), "min_download_speed", "0", this_server, 0));}catch(Exception e){}
 		
-		try{item.put("time", getEndUserProperty((String)item.getProperty("username"), "time", "A00:00,24:00", this_server, 0));}catch(Exception e){}
-		try{item.put("welcome_message", getEndUserProperty((String)item.getProperty("username"), "welcome_message", "", this_server, 0));}catch(Exception e){}	
-		try{item.put("day_of_week_allow", getEndUserProperty((String)item.getProperty("username"), "day_of_week_allow", "1234567", this_server, 0));}catch(Exception e){}
+		try{item.put("time", getEndUserProperty(item.getProperty("username"), "time", "A00:00,24:00", this_server, 0));}catch(Exception e){}
+		try{item.put("welcome_message", getEndUserProperty(item.getProperty("username"), "welcome_message", "", this_server, 0));}catch(Exception e){}	
+		try{item.put("day_of_week_allow", getEndUserProperty(item.getProperty("username"), "day_of_week_allow", "1234567", this_server, 0));}catch(Exception e){}
 		
-		try{item.put("macbinary_enabled", getEndUserProperty((String)item.getProperty("username"), "macbinary_enabled", "false", this_server, 0));}catch(Exception e){}
-		try{item.put("macbinary_always_enabled", getEndUserProperty((String)item.getProperty("username"), "macbinary_always_enabled", "false", this_server, 0));}catch(Exception e){}
-		try{item.put("partial_download", getEndUserProperty((String)item.getProperty("username"), "partial_download", "false", this_server, 0));}catch(Exception e){}
+		try{item.put("macbinary_enabled", getEndUserProperty(item.getProperty("username"), "macbinary_enabled", "false", this_server, 0));}catch(Exception e){}
+		try{item.put("macbinary_always_enabled", getEndUserProperty(item.getProperty("username"), "macbinary_always_enabled", "false", this_server, 0));}catch(Exception e){}
+		try{item.put("partial_download", getEndUserProperty(item.getProperty("username"), "partial_download", "false", this_server, 0));}catch(Exception e){}
 		
-		try{item.put("default_owner_command", getEndUserProperty((String)item.getProperty("username"), "default_owner_command", "", this_server, 0));}catch(Exception e){}
-		try{item.put("default_group_command", getEndUserProperty((String)item.getProperty("username"), "default_group_command", "", this_server, 0));}catch(Exception e){}
-		try{item.put("default_privs_command", getEndUserProperty((String)item.getProperty("username"), "default_privs_command", "", this_server, 0));}catch(Exception e){}
-		try{item.put("site", getEndUserProperty((String)item.getProperty("username"), "site", "", this_server, 0));}catch(Exception e){}
+		try{item.put("default_owner_command", getEndUserProperty(item.getProperty("username"), "default_owner_command", "", this_server, 0));}catch(Exception e){}
+		try{item.put("default_group_command", getEndUserProperty(item.getProperty("username"), "default_group_command", "", this_server, 0));}catch(Exception e){}
+		try{item.put("default_privs_command", getEndUserProperty(item.getProperty("username"), "default_privs_command", "", this_server, 0));}catch(Exception e){}
+		try{item.put("site", getEndUserProperty(item.getProperty("username"), "site", "", this_server, 0));}catch(Exception e){}
 		
 		
 		
@@ -372,7 +372,7 @@ public class UserTools {
 				}else if(the_user.getProperty(key).indexOf("@")>=0){
 					return defaultValue;
 				}
-				return (Object)the_user.get(key);
+				return the_user.get(key);
 			}
 		}
 	}
