@@ -299,7 +299,7 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 	}
 
 	public String[] getSelectionPaths() {
-		int selected[] = ((DirectoryTable) this).getSelectedRows();
+		int selected[] = this.getSelectedRows();
 		String vals[] = new String[selected.length];
 		for (int x = 0; x < selected.length; x++) {
 			vals[x] = getValueAt(selected[x], 0).toString();
@@ -314,7 +314,7 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 	}
 	
 	public String getSelectionPath(){
-		int selected[] = ((DirectoryTable) this).getSelectedRows();
+		int selected[] = this.getSelectedRows();
 		String val="";
 		// Needs at least one selected row, and uses the topmost one, since getSelectedRows is
 		// ascending.
@@ -324,7 +324,7 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 	}
 	
 	public String[] getSelectionItems() {
-		int selected[] = ((DirectoryTable) this).getSelectedRows();
+		int selected[] = this.getSelectedRows();
 		String vals[] = new String[selected.length];
 		for (int x = 0; x < selected.length; x++) {
 			vals[x] = getValueAt(selected[x], 0).toString();
@@ -333,7 +333,7 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 	}
 	
 	public String getSelectionItem() {
-		int selected[] = ((DirectoryTable) this).getSelectedRows();
+		int selected[] = this.getSelectedRows();
 		String val="";
 		// Throws when no row is selected. Otherwise returns the bare name of the topmost selected
 		// row.
