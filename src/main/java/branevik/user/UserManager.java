@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Menu;
 import java.awt.MenuBar;
@@ -356,54 +357,53 @@ public class UserManager extends JFrame {
         titledBorder1 = new TitledBorder("");
         add_button.setToolTipText("Create new user.");
         add_button.setVisible(true);
-        // Font style 0 is Font.PLAIN. The same Arial 12 plain font is set on almost every
-        // component.
-        add_button.setFont(new java.awt.Font("Arial", 0, 12));
+        // The same Arial 12 plain font is set on almost every component.
+        add_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         tree_pane.setVisible(true);
         tree.setVisible(true);
-        tree.setFont(new java.awt.Font("Arial", 0, 12));
+        tree.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         copy_button.setToolTipText("Duplicate user.");
         copy_button.setVisible(true);
-        copy_button.setFont(new java.awt.Font("Arial", 0, 12));
+        copy_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         Setup.setVisible(true);
         Setup.setLayout(gridLayout3);
         password_field.setVisible(true);
         password_field.setPreferredSize(new Dimension(100, 20));
-        password_field.setFont(new java.awt.Font("Arial", 0, 12));
+        password_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         password_field.setBounds(new Rectangle(260, 3, 130, 20));
         auto_set_pass.setVisible(true);
         auto_set_pass.setText("Auto set on next login.");
-        auto_set_pass.setFont(new java.awt.Font("Arial", 0, 12));
+        auto_set_pass.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         auto_set_pass.setBounds(new Rectangle(392, 3, 160, 20));
         username_field.setVisible(true);
         username_field.setPreferredSize(new Dimension(100, 20));
-        username_field.setFont(new java.awt.Font("Arial", 0, 12));
+        username_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         username_field.setBounds(new Rectangle(66, 3, 130, 20));
         username_label.setVisible(true);
         username_label.setText("Username:");
         username_label.setForeground(Color.black);
         username_label.setHorizontalTextPosition(SwingConstants.RIGHT);
         username_label.setHorizontalAlignment(SwingConstants.LEFT);
-        username_label.setFont(new java.awt.Font("Arial", 0, 12));
+        username_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         password_label.setVisible(true);
         password_label.setText("Password:");
         password_label.setForeground(Color.black);
         password_label.setHorizontalTextPosition(SwingConstants.RIGHT);
         password_label.setHorizontalAlignment(SwingConstants.LEFT);
-        password_label.setFont(new java.awt.Font("Arial", 0, 12));
+        password_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         local_tree_pane.setVisible(true);
         local_tree_pane.setMinimumSize(new Dimension(0, 23));
         local_tree_pane.setPreferredSize(new Dimension(200, 382));
         local_tree.setToolTipText("Local files/directories.");
         local_tree.setVisible(true);
         local_tree.setForeground(Color.black);
-        local_tree.setFont(new java.awt.Font("Arial", 0, 12));
+        local_tree.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         local_tree.setRootVisible(false);
         virtual_tree_pane.setVisible(true);
         virtual_tree_pane.setPreferredSize(new Dimension(200, 382));
         virtual_tree.setVisible(true);
         virtual_tree.setForeground(Color.black);
-        virtual_tree.setFont(new java.awt.Font("Arial", 0, 12));
+        virtual_tree.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         local_path.setVisible(true);
         local_path.setEditable(true);
         virtual_path.setVisible(true);
@@ -412,123 +412,123 @@ public class UserManager extends JFrame {
         vfs_label.setText("User's Virtual File System (VFS) Files");
         vfs_label.setForeground(Color.black);
         vfs_label.setHorizontalAlignment(SwingConstants.CENTER);
-        vfs_label.setFont(new java.awt.Font("Arial", 0, 12));
+        vfs_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         local_label.setVisible(true);
         local_label.setText("Server's Files");
         local_label.setForeground(Color.black);
         local_label.setHorizontalAlignment(SwingConstants.CENTER);
-        local_label.setFont(new java.awt.Font("Arial", 0, 12));
+        local_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         add_remote_button.setAlignmentY(0.0F);
         add_remote_button.setToolTipText("Create new remote item.");
         add_remote_button.setVisible(true);
         add_remote_button.setRolloverEnabled(false);
         add_remote_button.setBounds(new Rectangle(2, 74, 25, 25));
-        add_remote_button.setFont(new java.awt.Font("Arial", 0, 12));
+        add_remote_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         add_subdir_button.setAlignmentY(0.0F);
         add_subdir_button.setToolTipText("Create new virtual directory.");
         add_subdir_button.setVisible(true);
         add_subdir_button.setRolloverEnabled(false);
         add_subdir_button.setBounds(new Rectangle(2, 49, 25, 25));
-        add_subdir_button.setFont(new java.awt.Font("Arial", 0, 12));
+        add_subdir_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         reset_privs.setToolTipText("Clear any privs for this item and revert it back to inheriting.");
         reset_privs.setVisible(true);
         reset_privs.setBounds(new Rectangle(4, 64, 210, 20));
-        reset_privs.setFont(new java.awt.Font("Arial", 0, 12));
+        reset_privs.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         reset_privs.setText("Inherit / Reset");
         read_c.setToolTipText("Read access for file/dir.");
         read_c.setVisible(true);
         read_c.setOpaque(false);
-        read_c.setFont(new java.awt.Font("Arial", 0, 12));
+        read_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         read_c.setText("Download");
         read_c.setBounds(new Rectangle(4, 84, 90, 20));
         write_c.setToolTipText("Write access for dir.");
         write_c.setVisible(true);
         write_c.setOpaque(false);
-        write_c.setFont(new java.awt.Font("Arial", 0, 12));
+        write_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         write_c.setText("Upload");
         write_c.setBounds(new Rectangle(4, 104, 70, 20));
         delete_c.setToolTipText("Can delete files.");
         delete_c.setVisible(true);
         delete_c.setOpaque(false);
-        delete_c.setFont(new java.awt.Font("Arial", 0, 12));
+        delete_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         delete_c.setText("Delete");
         delete_c.setBounds(new Rectangle(4, 144, 70, 20));
         view_c.setToolTipText("Can see listing inside folder?");
         view_c.setVisible(true);
         view_c.setOpaque(false);
-        view_c.setFont(new java.awt.Font("Arial", 0, 12));
+        view_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         view_c.setText("View");
         view_c.setBounds(new Rectangle(4, 124, 70, 20));
         resume_c.setToolTipText("Can resume downloads/uploads.");
         resume_c.setVisible(true);
         resume_c.setOpaque(false);
-        resume_c.setFont(new java.awt.Font("Arial", 0, 12));
+        resume_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         resume_c.setText("Resume");
         resume_c.setBounds(new Rectangle(4, 224, 88, 20));
         rename_c.setToolTipText("Can rename/move files/dirs.");
         rename_c.setVisible(true);
         rename_c.setOpaque(false);
-        rename_c.setFont(new java.awt.Font("Arial", 0, 12));
+        rename_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         rename_c.setText("Rename");
         rename_c.setBounds(new Rectangle(4, 204, 87, 20));
         mkd_c.setToolTipText("Can create dirs.");
         mkd_c.setVisible(true);
         mkd_c.setOpaque(false);
-        mkd_c.setFont(new java.awt.Font("Arial", 0, 12));
+        mkd_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         mkd_c.setText("Make Dir");
         mkd_c.setBounds(new Rectangle(4, 184, 80, 20));
         rmd_c.setToolTipText("Can delete dirs.");
         rmd_c.setVisible(true);
         rmd_c.setOpaque(false);
-        rmd_c.setFont(new java.awt.Font("Arial", 0, 12));
+        rmd_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         rmd_c.setText("Delete Dir");
         rmd_c.setBounds(new Rectangle(4, 164, 90, 20));
         ratio_c.setToolTipText("File is immune to ratio settings.");
         ratio_c.setVisible(true);
         ratio_c.setOpaque(false);
-        ratio_c.setFont(new java.awt.Font("Arial", 0, 12));
+        ratio_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         ratio_c.setText("Free Ratio");
         ratio_c.setBounds(new Rectangle(4, 347, 90, 20));
         invisible_c.setToolTipText("Can see this in current listing?");
         invisible_c.setVisible(true);
         invisible_c.setOpaque(false);
-        invisible_c.setFont(new java.awt.Font("Arial", 0, 12));
+        invisible_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         invisible_c.setText("Invisible");
         invisible_c.setBounds(new Rectangle(4, 244, 87, 20));
         purge_partial_c.setToolTipText("Purge partial uploads in this dir...see more settings.");
         purge_partial_c.setVisible(true);
         purge_partial_c.setOpaque(false);
-        purge_partial_c.setFont(new java.awt.Font("Arial", 0, 12));
+        purge_partial_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         purge_partial_c.setText("Purge Partial");
         purge_partial_c.setBounds(new Rectangle(4, 286, 100, 20));
         purge_c.setToolTipText("Purge uploads in this dir...see more settings.");
         purge_c.setVisible(true);
         purge_c.setOpaque(false);
-        purge_c.setFont(new java.awt.Font("Arial", 0, 12));
+        purge_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         purge_c.setText("Purge All");
         purge_c.setBounds(new Rectangle(4, 306, 100, 20));
         bypass_q_c.setToolTipText("Bypass queue setting and let transfer start instantly.");
         bypass_q_c.setVisible(true);
         bypass_q_c.setOpaque(false);
-        bypass_q_c.setFont(new java.awt.Font("Arial", 0, 12));
+        bypass_q_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         bypass_q_c.setText("Bypass queue");
         bypass_q_c.setBounds(new Rectangle(4, 327, 130, 20));
         encode_c.setToolTipText("Always encode this file on transfers.");
         encode_c.setVisible(true);
         encode_c.setOpaque(false);
-        encode_c.setFont(new java.awt.Font("Arial", 0, 12));
+        encode_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         encode_c.setText("Encode");
         encode_c.setBounds(new Rectangle(4, 264, 89, 20));
         quota_field.setToolTipText("Leave blank for no quota.");
         quota_field.setVisible(true);
-        quota_field.setFont(new java.awt.Font("Arial", 0, 12));
+        quota_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         quota_field.setBounds(new Rectangle(72, 371, 70, 20));
         quota_label.setBounds(new Rectangle(4, 371, 76, 20));
         quota_label.setVisible(true);
         quota_label.setText("Quota: (MB)");
         quota_label.setForeground(Color.black);
         quota_label.setHorizontalAlignment(SwingConstants.LEFT);
-        quota_label.setFont(new java.awt.Font("Arial", 0, 12));
+        quota_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         More_Settings.setVisible(true);
 
         // Under a null layout every child needs explicit bounds; a child added without setBounds
@@ -542,10 +542,10 @@ public class UserManager extends JFrame {
         jLabel3.setForeground(Color.black);
         jLabel3.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel3.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel3.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel3.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         max_login_time_field.setToolTipText("In minutes.  Zero means infinite.");
         max_login_time_field.setVisible(true);
-        max_login_time_field.setFont(new java.awt.Font("Arial", 0, 12));
+        max_login_time_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         max_login_time_field.setBounds(new Rectangle(209, 3, 50, 20));
         jLabel4.setVisible(true);
         jLabel4.setText("(in minutes, 0=infinite)");
@@ -553,17 +553,17 @@ public class UserManager extends JFrame {
         jLabel4.setForeground(Color.black);
         jLabel4.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel4.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel4.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel4.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel5.setVisible(true);
         jLabel5.setText("Max Idle Time:");
         jLabel5.setBounds(new Rectangle(116, 29, 97, 20));
         jLabel5.setForeground(Color.black);
         jLabel5.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel5.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel5.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel5.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         max_idle_time_field.setToolTipText("In minutes.  Zero means infinite.");
         max_idle_time_field.setVisible(true);
-        max_idle_time_field.setFont(new java.awt.Font("Arial", 0, 12));
+        max_idle_time_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         max_idle_time_field.setBounds(new Rectangle(209, 30, 50, 20));
         jLabel6.setVisible(true);
         jLabel6.setText("(in minutes, 0=infinite)");
@@ -571,17 +571,17 @@ public class UserManager extends JFrame {
         jLabel6.setForeground(Color.black);
         jLabel6.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel6.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel6.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel6.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel7.setVisible(true);
         jLabel7.setText("Max Upload Speed");
         jLabel7.setBounds(new Rectangle(116, 54, 131, 15));
         jLabel7.setForeground(Color.black);
         jLabel7.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel7.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel7.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel7.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         speed_limit_upload_field.setToolTipText("In K/sec.  Zero means infinite.");
         speed_limit_upload_field.setVisible(true);
-        speed_limit_upload_field.setFont(new java.awt.Font("Arial", 0, 12));
+        speed_limit_upload_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         speed_limit_upload_field.setBounds(new Rectangle(238, 50, 60, 20));
         jLabel8.setVisible(true);
         jLabel8.setText("(K/sec, 0=infinite)");
@@ -589,17 +589,17 @@ public class UserManager extends JFrame {
         jLabel8.setForeground(Color.black);
         jLabel8.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel8.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel8.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel8.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel9.setVisible(true);
         jLabel9.setText("Max Download Speed");
         jLabel9.setBounds(new Rectangle(116, 76, 131, 15));
         jLabel9.setForeground(Color.black);
         jLabel9.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel9.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel9.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel9.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         speed_limit_download_field.setToolTipText("In K/sec.  Zero means infinite.");
         speed_limit_download_field.setVisible(true);
-        speed_limit_download_field.setFont(new java.awt.Font("Arial", 0, 12));
+        speed_limit_download_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         speed_limit_download_field.setBounds(new Rectangle(238, 74, 60, 20));
         jLabel10.setVisible(true);
         jLabel10.setText("(K/sec, 0=infinite)");
@@ -607,12 +607,12 @@ public class UserManager extends JFrame {
         jLabel10.setForeground(Color.black);
         jLabel10.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel10.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel10.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel10.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         // ratio_field ends at x 272 + 50 = 322, and the "to 1" label starts at 325, so the pair
         // reads as "N to 1". The "(0=infinite)" note sits below it at y 148.
         ratio_field.setToolTipText("Like as in 10 to 1 ratio, or 5 to 1 ratio.");
         ratio_field.setVisible(true);
-        ratio_field.setFont(new java.awt.Font("Arial", 0, 12));
+        ratio_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         ratio_field.setBounds(new Rectangle(272, 123, 50, 20));
         jLabel15.setVisible(true);
         jLabel15.setText("Download to Upload Ratio");
@@ -620,27 +620,27 @@ public class UserManager extends JFrame {
         jLabel15.setForeground(Color.black);
         jLabel15.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel15.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel15.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel15.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel16.setVisible(true);
         jLabel16.setText("(0=infinite)");
         jLabel16.setBounds(new Rectangle(272, 148, 70, 19));
         jLabel16.setForeground(Color.black);
         jLabel16.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel16.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel16.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel16.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel17.setVisible(true);
         jLabel17.setText("to 1");
         jLabel17.setBounds(new Rectangle(325, 123, 30, 20));
         jLabel17.setForeground(Color.black);
         jLabel17.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel17.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel17.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel17.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         ratio_field_permanent.setToolTipText("Gets saved to users.dat file so next time the log in it still exists.");
         ratio_field_permanent.setVisible(true);
         ratio_field_permanent.setHorizontalTextPosition(SwingConstants.RIGHT);
         ratio_field_permanent.setRolloverEnabled(false);
         ratio_field_permanent.setOpaque(false);
-        ratio_field_permanent.setFont(new java.awt.Font("Arial", 0, 12));
+        ratio_field_permanent.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         ratio_field_permanent.setText("Permanent Ratio?");
         ratio_field_permanent.setBounds(new Rectangle(351, 120, 140, 20));
         ratio_field_permanent.setBackground(Color.lightGray);
@@ -650,7 +650,7 @@ public class UserManager extends JFrame {
         reset_perm_ratio_button.setHorizontalTextPosition(SwingConstants.LEFT);
         reset_perm_ratio_button.setRolloverEnabled(false);
         reset_perm_ratio_button.setBounds(new Rectangle(332, 146, 140, 20));
-        reset_perm_ratio_button.setFont(new java.awt.Font("Arial", 0, 12));
+        reset_perm_ratio_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         reset_perm_ratio_button.setText("Edit Credits");
         jLabel11.setVisible(true);
         jLabel11.setText("Bytes Up / Bytes Down Stats");
@@ -658,7 +658,7 @@ public class UserManager extends JFrame {
         jLabel11.setForeground(Color.black);
         jLabel11.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel11.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel11.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel11.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         // The up and down totals sit side by side under jLabel11, at x 272 and x 342. Both start
         // as "0K".
         bytes_up_label.setVisible(true);
@@ -667,24 +667,24 @@ public class UserManager extends JFrame {
         bytes_up_label.setForeground(Color.black);
         bytes_up_label.setHorizontalTextPosition(SwingConstants.RIGHT);
         bytes_up_label.setHorizontalAlignment(SwingConstants.LEFT);
-        bytes_up_label.setFont(new java.awt.Font("Arial", 0, 12));
+        bytes_up_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         bytes_down_label.setVisible(true);
         bytes_down_label.setText("0K");
         bytes_down_label.setBounds(new Rectangle(342, 178, 60, 15));
         bytes_down_label.setForeground(Color.black);
         bytes_down_label.setHorizontalTextPosition(SwingConstants.RIGHT);
         bytes_down_label.setHorizontalAlignment(SwingConstants.LEFT);
-        bytes_down_label.setFont(new java.awt.Font("Arial", 0, 12));
+        bytes_down_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel19.setVisible(true);
         jLabel19.setText("Max Download Amount Per Session");
         jLabel19.setBounds(new Rectangle(116, 199, 208, 19));
         jLabel19.setForeground(Color.black);
         jLabel19.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel19.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel19.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel19.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         max_download_amount_field.setToolTipText("In Kilobytes.  Zero means infinite.");
         max_download_amount_field.setVisible(true);
-        max_download_amount_field.setFont(new java.awt.Font("Arial", 0, 12));
+        max_download_amount_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         max_download_amount_field.setBounds(new Rectangle(316, 200, 40, 20));
         jLabel20.setVisible(true);
         jLabel20.setText("(in K, 0=infinite)");
@@ -692,13 +692,13 @@ public class UserManager extends JFrame {
         jLabel20.setForeground(Color.black);
         jLabel20.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel20.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel20.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel20.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         macb_on_checkbox.setToolTipText("Set Macbinary encoding to start enabled.");
         macb_on_checkbox.setVisible(true);
         macb_on_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         macb_on_checkbox.setRolloverEnabled(false);
         macb_on_checkbox.setOpaque(false);
-        macb_on_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        macb_on_checkbox.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         macb_on_checkbox.setText("MacBinary on by default?");
         macb_on_checkbox.setBounds(new Rectangle(132, 9, 174, 20));
         macb_on_checkbox.setBackground(Color.lightGray);
@@ -708,17 +708,17 @@ public class UserManager extends JFrame {
         jLabel21.setForeground(Color.black);
         jLabel21.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel21.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel21.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel21.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         account_expire_field.setToolTipText("mm/dd/yyyy hh:mm am/pm format  Example:01/01/2006 12:00 AM");
         account_expire_field.setVisible(true);
-        account_expire_field.setFont(new java.awt.Font("Arial", 0, 12));
+        account_expire_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         account_expire_field.setBounds(new Rectangle(217, 283, 208, 20));
         partial_download_checkbox.setToolTipText("For ratios and max download amount settings.");
         partial_download_checkbox.setVisible(true);
         partial_download_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         partial_download_checkbox.setRolloverEnabled(false);
         partial_download_checkbox.setOpaque(false);
-        partial_download_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        partial_download_checkbox.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         partial_download_checkbox.setText("Disable partial downloads?");
         partial_download_checkbox.setBounds(new Rectangle(116, 256, 210, 15));
         partial_download_checkbox.setBackground(Color.lightGray);
@@ -727,7 +727,7 @@ public class UserManager extends JFrame {
         account_expire_delete.setHorizontalTextPosition(SwingConstants.RIGHT);
         account_expire_delete.setRolloverEnabled(false);
         account_expire_delete.setOpaque(false);
-        account_expire_delete.setFont(new java.awt.Font("Arial", 0, 12));
+        account_expire_delete.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         account_expire_delete.setText("Auto delete the account also?");
         account_expire_delete.setBounds(new Rectangle(217, 331, 208, 15));
         account_expire_delete.setBackground(Color.lightGray);
@@ -736,13 +736,13 @@ public class UserManager extends JFrame {
         macb_always_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         macb_always_checkbox.setRolloverEnabled(false);
         macb_always_checkbox.setOpaque(false);
-        macb_always_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        macb_always_checkbox.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         macb_always_checkbox.setText("Always Encode?");
         macb_always_checkbox.setBounds(new Rectangle(301, 9, 130, 19));
         macb_always_checkbox.setBackground(Color.lightGray);
 
         purge_partial_days_field.setVisible(true);
-        purge_partial_days_field.setFont(new java.awt.Font("Arial", 0, 12));
+        purge_partial_days_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         purge_partial_days_field.setBounds(new Rectangle(417, 163, 50, 20));
         jLabel37.setVisible(true);
         jLabel37.setText("Purge partial uploads (in purge partial upload dirs)?");
@@ -750,23 +750,23 @@ public class UserManager extends JFrame {
         jLabel37.setForeground(Color.black);
         jLabel37.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel37.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel37.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel37.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel38.setVisible(true);
         jLabel38.setText("(after this many days)");
         jLabel38.setBounds(new Rectangle(467, 163, 130, 20));
         jLabel38.setForeground(Color.black);
         jLabel38.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel38.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel38.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel38.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel41.setVisible(true);
         jLabel41.setText("Purge all uploads (in purge upload dirs)?");
         jLabel41.setBounds(new Rectangle(123, 232, 233, 20));
         jLabel41.setForeground(Color.black);
         jLabel41.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel41.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel41.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel41.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         purge_days_field.setVisible(true);
-        purge_days_field.setFont(new java.awt.Font("Arial", 0, 12));
+        purge_days_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         purge_days_field.setBounds(new Rectangle(361, 231, 50, 20));
         jLabel42.setVisible(true);
         jLabel42.setText("(after this many days)");
@@ -774,9 +774,9 @@ public class UserManager extends JFrame {
         jLabel42.setForeground(Color.black);
         jLabel42.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel42.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel42.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel42.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         purge_partial_move_to_field.setVisible(true);
-        purge_partial_move_to_field.setFont(new java.awt.Font("Arial", 0, 12));
+        purge_partial_move_to_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         purge_partial_move_to_field.setBounds(new Rectangle(315, 185, 130, 20));
         jLabel43.setVisible(true);
         jLabel43.setText("Move to this dir:");
@@ -784,12 +784,12 @@ public class UserManager extends JFrame {
         jLabel43.setForeground(Color.black);
         jLabel43.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel43.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel43.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel43.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         purge_partial_delete_checkbox.setVisible(true);
         purge_partial_delete_checkbox.setHorizontalTextPosition(SwingConstants.LEADING);
         purge_partial_delete_checkbox.setRolloverEnabled(false);
         purge_partial_delete_checkbox.setOpaque(false);
-        purge_partial_delete_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        purge_partial_delete_checkbox.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         purge_partial_delete_checkbox.setText("or delete instead.");
         purge_partial_delete_checkbox.setBounds(new Rectangle(445, 185, 130, 20));
         purge_partial_delete_checkbox.setBackground(Color.lightGray);
@@ -797,12 +797,12 @@ public class UserManager extends JFrame {
         purge_delete_checkbox.setHorizontalTextPosition(SwingConstants.LEADING);
         purge_delete_checkbox.setRolloverEnabled(false);
         purge_delete_checkbox.setOpaque(false);
-        purge_delete_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        purge_delete_checkbox.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         purge_delete_checkbox.setText("or delete instead.");
         purge_delete_checkbox.setBounds(new Rectangle(441, 254, 130, 20));
         purge_delete_checkbox.setBackground(Color.lightGray);
         purge_move_to_field.setVisible(true);
-        purge_move_to_field.setFont(new java.awt.Font("Arial", 0, 12));
+        purge_move_to_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         purge_move_to_field.setBounds(new Rectangle(311, 254, 130, 20));
         jLabel44.setVisible(true);
         jLabel44.setText("Move to this dir:");
@@ -810,19 +810,19 @@ public class UserManager extends JFrame {
         jLabel44.setForeground(Color.black);
         jLabel44.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel44.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel44.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel44.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         macb_always_d_checkbox.setToolTipText("Ensures files uploaded are not in MacBinary form still.");
         macb_always_d_checkbox.setVisible(true);
         macb_always_d_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         macb_always_d_checkbox.setRolloverEnabled(false);
         macb_always_d_checkbox.setOpaque(false);
-        macb_always_d_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        macb_always_d_checkbox.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         macb_always_d_checkbox.setText("Always Decode?");
         macb_always_d_checkbox.setBounds(new Rectangle(426, 9, 150, 20));
         macb_always_d_checkbox.setBackground(Color.lightGray);
         min_download_speed_field.setToolTipText("In K/sec.  Zero means infinite.");
         min_download_speed_field.setVisible(true);
-        min_download_speed_field.setFont(new java.awt.Font("Arial", 0, 12));
+        min_download_speed_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         min_download_speed_field.setBounds(new Rectangle(272, 97, 60, 20));
         jLabel48.setVisible(true);
         jLabel48.setText("(K/sec, 0=infinite)");
@@ -830,14 +830,14 @@ public class UserManager extends JFrame {
         jLabel48.setForeground(Color.black);
         jLabel48.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel48.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel48.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel48.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel49.setVisible(true);
         jLabel49.setText("Minimum Download Speed");
         jLabel49.setBounds(new Rectangle(116, 101, 160, 15));
         jLabel49.setForeground(Color.black);
         jLabel49.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel49.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel49.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel49.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         Login_Restrictions.setVisible(true);
 
         Login_Restrictions.setLayout(null);
@@ -847,17 +847,17 @@ public class UserManager extends JFrame {
         jLabel24.setForeground(Color.black);
         jLabel24.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel24.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel24.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel24.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel22.setVisible(true);
         jLabel22.setText("Allow User to Connect on These Days");
         jLabel22.setBounds(new Rectangle(118, 117, 210, 16));
         jLabel22.setForeground(Color.black);
         jLabel22.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel22.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel22.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel22.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         max_logins_field.setToolTipText("Maximum users with this username allowed in at one time.  minus one disables, and zero is infinite.");
         max_logins_field.setVisible(true);
-        max_logins_field.setFont(new java.awt.Font("Arial", 0, 12));
+        max_logins_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         max_logins_field.setBounds(new Rectangle(267, 3, 50, 20));
         jLabel2.setVisible(true);
         jLabel2.setText("(-1=disable, 0=infinite)");
@@ -865,43 +865,43 @@ public class UserManager extends JFrame {
         jLabel2.setForeground(Color.black);
         jLabel2.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel2.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel2.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel1.setVisible(true);
         jLabel1.setText("Max Simultaneous Logins:");
         jLabel1.setBounds(new Rectangle(118, 6, 170, 11));
         jLabel1.setForeground(Color.black);
         jLabel1.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel1.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel1.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel14.setVisible(true);
         jLabel14.setText("Max Logins Per Unique IP");
         jLabel14.setBounds(new Rectangle(118, 38, 170, 20));
         jLabel14.setForeground(Color.black);
         jLabel14.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel14.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel14.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel14.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel18.setVisible(true);
         jLabel18.setText("(0=infinite)");
         jLabel18.setBounds(new Rectangle(168, 59, 90, 18));
         jLabel18.setForeground(Color.black);
         jLabel18.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel18.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel18.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel18.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         max_logins_ip_field.setToolTipText("Max logins from the same IP.  Like 2 logins per IP for an anonymous account.");
         max_logins_ip_field.setVisible(true);
-        max_logins_ip_field.setFont(new java.awt.Font("Arial", 0, 12));
+        max_logins_ip_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         max_logins_ip_field.setBounds(new Rectangle(264, 37, 50, 20));
         ip_restrictions_pane.setBounds(new Rectangle(118, 197, 240, 110));
         ip_restrictions_pane.setVisible(true);
         ip_list_field.setToolTipText("Listing of when these settings take effect.  ctr-a to select all.");
         ip_list_field.setVisible(true);
-        ip_list_field.setFont(new java.awt.Font("Arial", 0, 10));
+        ip_list_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 10));
         day_of_week1.setAlignmentY(0.0F);
         day_of_week1.setVisible(true);
         day_of_week1.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week1.setRolloverEnabled(false);
         day_of_week1.setOpaque(false);
-        day_of_week1.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week1.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         day_of_week1.setText("Sun");
         // Day box n, from 1 = Sun to 7 = Sat, sits at x = 118 + 60 * (n - 1), which puts Sat at
         // 478. This numbering matches Calendar.SUNDAY (1) through Calendar.SATURDAY (7).
@@ -912,7 +912,7 @@ public class UserManager extends JFrame {
         day_of_week2.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week2.setRolloverEnabled(false);
         day_of_week2.setOpaque(false);
-        day_of_week2.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week2.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         day_of_week2.setText("Mon");
         day_of_week2.setBounds(new Rectangle(178, 135, 60, 20));
         day_of_week2.setBackground(Color.lightGray);
@@ -921,7 +921,7 @@ public class UserManager extends JFrame {
         day_of_week3.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week3.setRolloverEnabled(false);
         day_of_week3.setOpaque(false);
-        day_of_week3.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week3.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         day_of_week3.setText("Tues");
         day_of_week3.setBounds(new Rectangle(238, 135, 60, 20));
         day_of_week3.setBackground(Color.lightGray);
@@ -930,7 +930,7 @@ public class UserManager extends JFrame {
         day_of_week4.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week4.setRolloverEnabled(false);
         day_of_week4.setOpaque(false);
-        day_of_week4.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week4.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         day_of_week4.setText("Wed");
         day_of_week4.setBounds(new Rectangle(298, 135, 60, 20));
         day_of_week4.setBackground(Color.lightGray);
@@ -939,7 +939,7 @@ public class UserManager extends JFrame {
         day_of_week5.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week5.setRolloverEnabled(false);
         day_of_week5.setOpaque(false);
-        day_of_week5.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week5.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         day_of_week5.setText("Thu");
         day_of_week5.setBounds(new Rectangle(358, 135, 60, 20));
         day_of_week5.setBackground(Color.lightGray);
@@ -948,7 +948,7 @@ public class UserManager extends JFrame {
         day_of_week6.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week6.setRolloverEnabled(false);
         day_of_week6.setOpaque(false);
-        day_of_week6.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week6.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         day_of_week6.setText("Fri");
         day_of_week6.setBounds(new Rectangle(418, 135, 60, 20));
         day_of_week6.setBackground(Color.lightGray);
@@ -957,14 +957,14 @@ public class UserManager extends JFrame {
         day_of_week7.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week7.setRolloverEnabled(false);
         day_of_week7.setOpaque(false);
-        day_of_week7.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week7.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         day_of_week7.setText("Sat");
         day_of_week7.setBounds(new Rectangle(478, 135, 60, 20));
         day_of_week7.setBackground(Color.lightGray);
         add_ip_restriction_button.setToolTipText("Add an IP restriction.");
         add_ip_restriction_button.setVisible(true);
         add_ip_restriction_button.setBounds(new Rectangle(298, 177, 60, 20));
-        add_ip_restriction_button.setFont(new java.awt.Font("Arial", 0, 12));
+        add_ip_restriction_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         add_ip_restriction_button.setText("Add");
         logins_ip_auto_kick_c.setAlignmentY(0.0F);
         logins_ip_auto_kick_c.setToolTipText("Ex...with a max of 1, if a user logs in again, their previous session is kicked.");
@@ -972,19 +972,19 @@ public class UserManager extends JFrame {
         logins_ip_auto_kick_c.setHorizontalTextPosition(SwingConstants.RIGHT);
         logins_ip_auto_kick_c.setRolloverEnabled(false);
         logins_ip_auto_kick_c.setOpaque(false);
-        logins_ip_auto_kick_c.setFont(new java.awt.Font("Arial", 0, 12));
+        logins_ip_auto_kick_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         logins_ip_auto_kick_c.setText("Auto kick oldest session if exceeded?");
         logins_ip_auto_kick_c.setBounds(new Rectangle(248, 57, 340, 20));
         logins_ip_auto_kick_c.setBackground(Color.lightGray);
         remove_ip_restriction_button.setToolTipText("Remove an IP restriction.");
         remove_ip_restriction_button.setVisible(true);
         remove_ip_restriction_button.setBounds(new Rectangle(118, 177, 90, 20));
-        remove_ip_restriction_button.setFont(new java.awt.Font("Arial", 0, 12));
+        remove_ip_restriction_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         remove_ip_restriction_button.setText("Remove");
         edit_ip_restriction_button.setToolTipText("Edit an IP restriction.");
         edit_ip_restriction_button.setVisible(true);
         edit_ip_restriction_button.setBounds(new Rectangle(218, 177, 70, 20));
-        edit_ip_restriction_button.setFont(new java.awt.Font("Arial", 0, 12));
+        edit_ip_restriction_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         edit_ip_restriction_button.setText("Edit");
         ignore_max_logins_c.setAlignmentY(0.0F);
         ignore_max_logins_c.setToolTipText("Allow login even when the server is full.  Good for a search account, or a remote admin account.");
@@ -992,7 +992,7 @@ public class UserManager extends JFrame {
         ignore_max_logins_c.setHorizontalTextPosition(SwingConstants.RIGHT);
         ignore_max_logins_c.setRolloverEnabled(false);
         ignore_max_logins_c.setOpaque(false);
-        ignore_max_logins_c.setFont(new java.awt.Font("Arial", 0, 12));
+        ignore_max_logins_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         ignore_max_logins_c.setText("Ignore server's max user setting and always allow login?");
         ignore_max_logins_c.setBounds(new Rectangle(118, 77, 370, 20));
         ignore_max_logins_c.setBackground(Color.lightGray);
@@ -1003,11 +1003,11 @@ public class UserManager extends JFrame {
         jLabel45.setForeground(Color.black);
         jLabel45.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel45.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel45.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel45.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         // The Start Dir field and its label jLabel45 are hidden, but both are still added to Misc.
         root_dir_field.setToolTipText("Directory the user will start in.  This is not a way to do security...a user can get around this.");
         root_dir_field.setVisible(false);
-        root_dir_field.setFont(new java.awt.Font("Arial", 0, 12));
+        root_dir_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         root_dir_field.setBounds(new Rectangle(218, 393, 127, 25));
 
         jLabel13.setVisible(true);
@@ -1016,45 +1016,45 @@ public class UserManager extends JFrame {
         jLabel13.setForeground(Color.black);
         jLabel13.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel13.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel13.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel13.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         welcome_message_scroll_pane.setBounds(new Rectangle(121, 57, 428, 62));
         welcome_message_scroll_pane.setVisible(true);
         welcome_message_scroll_pane.setPreferredSize(new Dimension(422, 18));
         welcome_message_field.setToolTipText("Welcome message to be tacked onto the server message when the user logs in.");
         welcome_message_field.setVisible(true);
         welcome_message_field.setPreferredSize(new Dimension(418, 14));
-        welcome_message_field.setFont(new java.awt.Font("Arial", 0, 12));
+        welcome_message_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         Admin_Settings.setVisible(true);
         Admin_Settings.setLayout(borderLayout13);
         jLabel35.setBounds(new Rectangle(8, 4, 109, 20));
         jLabel35.setVisible(true);
         jLabel35.setText("SITE Commands");
         jLabel35.setForeground(Color.black);
-        jLabel35.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel35.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel36.setBounds(new Rectangle(3, 4, 201, 20));
         jLabel36.setVisible(true);
         jLabel36.setText("Server Remote Admin Settings");
         jLabel36.setForeground(Color.black);
-        jLabel36.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel36.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         add_group_button.setToolTipText("Create new group.");
         add_group_button.setVisible(true);
-        add_group_button.setFont(new java.awt.Font("Arial", 0, 12));
+        add_group_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 
 
         this.setLocation(new java.awt.Point(5, 40));
         this.getContentPane().setLayout(borderLayout10);
         Events.setLayout(borderLayout19);
         Events.setVisible(true);
-        emailFromLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        emailFromLabel.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         emailFromLabel.setForeground(Color.black);
         emailFromLabel.setText("FROM:");
         emailFromLabel.setVisible(true);
         emailFromLabel.setBounds(new Rectangle(5, 9, 43, 20));
-        event_dir_data.setFont(new java.awt.Font("Arial", 0, 12));
+        event_dir_data.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_dir_data.setVisible(true);
         event_dir_data.setPreferredSize(new Dimension(280, 19));
         event_add_button.setText("Add Event");
-        event_add_button.setFont(new java.awt.Font("Arial", 0, 12));
+        event_add_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_add_button.setRolloverEnabled(false);
         event_add_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         event_add_button.setVisible(true);
@@ -1066,7 +1066,7 @@ public class UserManager extends JFrame {
                 event_add_buttonActionPerformed(e);
             }
         });
-        email_from_data.setFont(new java.awt.Font("Arial", 0, 12));
+        email_from_data.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         email_from_data.setVisible(true);
         email_from_data.setBounds(new Rectangle(87, 9, 303, 20));
         email_body_pane.setVisible(true);
@@ -1074,7 +1074,7 @@ public class UserManager extends JFrame {
         event_list.setToolTipText("");
         event_list.setEnabled(true);
         event_list.setVisible(true);
-        event_list.setFont(new java.awt.Font("Arial", 0, 12));
+        event_list.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // SINGLE_SELECTION allows at most one selected event. valueChanged also fires while a
         // mouse selection is still adjusting, so event_list_actionPerformed can run more than once
@@ -1088,31 +1088,31 @@ public class UserManager extends JFrame {
         emailSubjectLabel.setVisible(true);
         emailSubjectLabel.setText("SUBJECT:");
         emailSubjectLabel.setForeground(Color.black);
-        emailSubjectLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        emailSubjectLabel.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel210.setVisible(true);
         jLabel210.setText("Body:");
         jLabel210.setForeground(Color.black);
-        jLabel210.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel210.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         email_smtp_user_data.setBounds(new Rectangle(40, 27, 158, 20));
         email_smtp_user_data.setVisible(true);
-        email_smtp_user_data.setFont(new java.awt.Font("Arial", 0, 12));
+        email_smtp_user_data.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         email_smtp_server_data.setBounds(new Rectangle(83, 4, 313, 20));
         email_smtp_server_data.setVisible(true);
-        email_smtp_server_data.setFont(new java.awt.Font("Arial", 0, 12));
+        email_smtp_server_data.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         // eventLabel, event_user_action_list (x 87) and eventLabel1 (x 215) share y 37. Together
         // they read as one sentence: "When a user <action> do this event."
         eventLabel.setBounds(new Rectangle(8, 37, 80, 20));
         eventLabel.setVisible(true);
         eventLabel.setText("When a user");
         eventLabel.setForeground(Color.black);
-        eventLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        eventLabel.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_copy_button.setText("Duplicate Event");
         event_copy_button.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 event_copy_button_actionPerformed(e);
             }
         });
-        event_copy_button.setFont(new java.awt.Font("Arial", 0, 12));
+        event_copy_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_copy_button.setSize(new Dimension(10, 29));
         event_copy_button.setRolloverEnabled(false);
         event_copy_button.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -1124,14 +1124,14 @@ public class UserManager extends JFrame {
         emailToLabel.setVisible(true);
         emailToLabel.setText("TO:");
         emailToLabel.setForeground(Color.black);
-        emailToLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        emailToLabel.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_remove_button.setAlignmentY(0.0F);
         event_remove_button.setPreferredSize(new Dimension(150, 29));
         event_remove_button.setToolTipText("Remove this event from the list.");
         event_remove_button.setVisible(true);
         event_remove_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         event_remove_button.setRolloverEnabled(false);
-        event_remove_button.setFont(new java.awt.Font("Arial", 0, 12));
+        event_remove_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_remove_button.setText("Delete Event");
         event_remove_button.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -1140,29 +1140,29 @@ public class UserManager extends JFrame {
         });
         email_subject_data.setBounds(new Rectangle(87, 90, 425, 20));
         email_subject_data.setVisible(true);
-        email_subject_data.setFont(new java.awt.Font("Arial", 0, 12));
+        email_subject_data.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         email_to_data.setBounds(new Rectangle(87, 29, 303, 20));
         email_to_data.setVisible(true);
-        email_to_data.setFont(new java.awt.Font("Arial", 0, 12));
+        email_to_data.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel310.setBounds(new Rectangle(206, 27, 40, 20));
         jLabel310.setVisible(true);
         jLabel310.setText("Pass:");
         jLabel310.setForeground(Color.black);
-        jLabel310.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel310.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_list_pane.setVisible(true);
         email_smtp_pass_data.setBounds(new Rectangle(247, 27, 149, 20));
-        email_smtp_pass_data.setFont(new java.awt.Font("Arial", 0, 12));
+        email_smtp_pass_data.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         email_smtp_pass_data.setVisible(true);
         jLabel31.setBounds(new Rectangle(3, 27, 39, 20));
         jLabel31.setVisible(true);
         jLabel31.setText("User:");
         jLabel31.setForeground(Color.black);
-        jLabel31.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel31.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel311.setBounds(new Rectangle(3, 4, 82, 20));
         jLabel311.setVisible(true);
         jLabel311.setText("SMTP Server:");
         jLabel311.setForeground(Color.black);
-        jLabel311.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel311.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         test_email_button.setText("Test SMTP Server");
         test_email_button.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -1170,7 +1170,7 @@ public class UserManager extends JFrame {
             }
         });
         test_email_button.setBounds(new Rectangle(403, 9, 136, 33));
-        test_email_button.setFont(new java.awt.Font("Arial", 0, 12));
+        test_email_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         test_email_button.setRolloverEnabled(false);
         test_email_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         test_email_button.setVisible(true);
@@ -1221,38 +1221,38 @@ public class UserManager extends JFrame {
         require_encryption_c.setBackground(Color.lightGray);
         require_encryption_c.setText("Require encryption?");
         require_encryption_c.setBounds(new Rectangle(119, 313, 150, 20));
-        require_encryption_c.setFont(new java.awt.Font("Arial", 0, 12));
+        require_encryption_c.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         require_encryption_c.setOpaque(false);
         require_encryption_c.setRolloverEnabled(false);
         require_encryption_c.setHorizontalTextPosition(SwingConstants.RIGHT);
         require_encryption_c.setVisible(true);
         require_encryption_c.setToolTipText("Do not allow login if user is not using encryption.");
         require_encryption_c.setAlignmentY(0.0F);
-        email_field.setFont(new java.awt.Font("Arial", 0, 12));
+        email_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         email_field.setBounds(new Rectangle(461, 4, 244, 20));
-        emailLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        emailLabel.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         emailLabel.setHorizontalAlignment(SwingConstants.LEFT);
         emailLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         emailLabel.setForeground(Color.black);
         emailLabel.setText("Email:(optional)");
         emailLabel.setVisible(true);
         emailLabel.setBounds(new Rectangle(364, 4, 100, 20));
-        email_cc_data.setFont(new java.awt.Font("Arial", 0, 12));
+        email_cc_data.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         email_cc_data.setVisible(true);
         email_cc_data.setBounds(new Rectangle(87, 50, 303, 20));
-        emailCCLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        emailCCLabel.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         emailCCLabel.setForeground(Color.black);
         emailCCLabel.setText("CC:");
         emailCCLabel.setVisible(true);
         emailCCLabel.setBounds(new Rectangle(5, 51, 33, 20));
         email_bcc_data.setBounds(new Rectangle(87, 70, 303, 20));
         email_bcc_data.setVisible(true);
-        email_bcc_data.setFont(new java.awt.Font("Arial", 0, 12));
+        email_bcc_data.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         emailBccLabel.setBounds(new Rectangle(5, 70, 40, 20));
         emailBccLabel.setVisible(true);
         emailBccLabel.setText("BCC:");
         emailBccLabel.setForeground(Color.black);
-        emailBccLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        emailBccLabel.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         // jPanel1 is the SOUTH strip of the content pane. Its 30 px height holds apply_button at
         // its EAST edge.
         jPanel1.setPreferredSize(new Dimension(10, 30));
@@ -1319,10 +1319,10 @@ public class UserManager extends JFrame {
                 remote_url_field_keyReleased(e);
             }
         });
-        remote_url_field.setFont(new java.awt.Font("Arial", 0, 12));
+        remote_url_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         remote_url_field.setVisible(true);
         remote_url_field.setToolTipText("URL representation of this item.");
-        jLabel28.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel28.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel28.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel28.setForeground(Color.black);
         jLabel28.setText("URL:");
@@ -1408,7 +1408,7 @@ public class UserManager extends JFrame {
         pick_sound_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         pick_sound_button.setRolloverEnabled(false);
         pick_sound_button.setBounds(new Rectangle(432, 122, 115, 27));
-        pick_sound_button.setFont(new java.awt.Font("Arial", 0, 12));
+        pick_sound_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         pick_sound_button.setText("Attach Sound...");
         pick_sound_button.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -1417,7 +1417,7 @@ public class UserManager extends JFrame {
         });
         remove_button.setToolTipText("Delete user.");
         remove_button.setVisible(true);
-        remove_button.setFont(new java.awt.Font("Arial", 0, 12));
+        remove_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         remove_button.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 remove_buttonActionPerformed(e);
@@ -1435,13 +1435,13 @@ public class UserManager extends JFrame {
         dir_split.setDividerSize(15);
         dir_split.setLastDividerLocation(180);
         dir_split.setOneTouchExpandable(true);
-        filename_label.setFont(new java.awt.Font("Arial", 0, 12));
+        filename_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         filename_label.setHorizontalAlignment(SwingConstants.LEFT);
         filename_label.setForeground(Color.black);
         filename_label.setText("Name:");
         filename_label.setVisible(true);
         filename_label.setBounds(new Rectangle(10, 30, 69, 20));
-        remote_file_name_field.setFont(new java.awt.Font("Arial", 0, 12));
+        remote_file_name_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         remote_file_name_field.setToolTipText("Login info for remote server.");
         remote_file_name_field.setVisible(true);
         remote_file_name_field.setBounds(new Rectangle(77, 31, 226, 20));
@@ -1573,7 +1573,7 @@ public class UserManager extends JFrame {
         emailLabel1.setForeground(Color.black);
         emailLabel1.setHorizontalTextPosition(SwingConstants.RIGHT);
         emailLabel1.setHorizontalAlignment(SwingConstants.LEFT);
-        emailLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+        emailLabel1.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         i_char_encoding.setToolTipText("Select a User to link to.");
         i_char_encoding.setActionCommand("char_encoding");
         i_char_encoding.setBounds(new Rectangle(2, 293, 110, 25));
@@ -1586,7 +1586,7 @@ public class UserManager extends JFrame {
         jLabel83.setForeground(Color.black);
         jLabel83.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel83.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel83.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel83.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         char_encoding.setBounds(new Rectangle(328, 293, 228, 25));
         emailLabel2.setBounds(new Rectangle(461, 25, 343, 20));
         emailLabel2.setVisible(true);
@@ -1595,7 +1595,7 @@ public class UserManager extends JFrame {
         emailLabel2.setForeground(Color.black);
         emailLabel2.setHorizontalTextPosition(SwingConstants.RIGHT);
         emailLabel2.setHorizontalAlignment(SwingConstants.LEFT);
-        emailLabel2.setFont(new java.awt.Font("Arial", 0, 12));
+        emailLabel2.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 
         // jPanel27 fills the lower part of event_email_panel. It starts at y 119, just below the
         // SUBJECT row that ends at 90 + 20 = 110. Its bottom edge, 119 + 184 = 303, stays inside
@@ -1604,7 +1604,7 @@ public class UserManager extends JFrame {
         jPanel4.setBorder(BorderFactory.createEtchedBorder());
         jPanel4.setPreferredSize(new Dimension(550, 230));
         jPanel4.setLayout(null);
-        eventLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+        eventLabel1.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         eventLabel1.setForeground(Color.black);
         eventLabel1.setText("do this event.");
         eventLabel1.setVisible(true);
@@ -1624,7 +1624,7 @@ public class UserManager extends JFrame {
         // separates the "always / only if" choices and FTP dir (y 69 to 146) from the "now /
         // after" choices (y 166 and 192). jPanel11 draws the same kind of rule at y 29.
         jPanel5.setBounds(new Rectangle(5, 151, 540, 1));
-        emailVariablesLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+        emailVariablesLabel1.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         emailVariablesLabel1.setForeground(Color.black);
         emailVariablesLabel1.setText("Variables / Templates :");
         emailVariablesLabel1.setVisible(true);
@@ -1640,7 +1640,7 @@ public class UserManager extends JFrame {
         jPanel3.setMinimumSize(new Dimension(120, 41));
         jPanel3.setPreferredSize(new Dimension(190, 27));
         jPanel3.setLayout(borderLayout12);
-        eventLabel2.setFont(new java.awt.Font("Arial", 0, 12));
+        eventLabel2.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         eventLabel2.setForeground(Color.black);
         eventLabel2.setText("Action:");
         eventLabel2.setVisible(true);
@@ -1650,7 +1650,7 @@ public class UserManager extends JFrame {
         FTPUsersDirLabel.setVisible(true);
         FTPUsersDirLabel.setText("FTP Dir:");
         FTPUsersDirLabel.setForeground(Color.black);
-        FTPUsersDirLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        FTPUsersDirLabel.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 
         jPanel11.setBounds(new Rectangle(5, 29, 540, 1));
         jPanel11.setBorder(BorderFactory.createLineBorder(Color.black));
@@ -1661,7 +1661,7 @@ public class UserManager extends JFrame {
         event_ftp_dir_panel.setBounds(new Rectangle(110, 122, 347, 24));
         event_plugin_panel.setBorder(BorderFactory.createEtchedBorder());
         event_plugin_panel.setPreferredSize(new Dimension(550, 40));
-        jLabel211.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel211.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel211.setForeground(Color.black);
         jLabel211.setText("Select a plugin to run :");
         jLabel211.setVisible(true);
@@ -1671,13 +1671,13 @@ public class UserManager extends JFrame {
         email_body_data.setLineWrap(true);
         email_body_data.setWrapStyleWord(true);
         email_body_data.setVisible(true);
-        email_body_data.setFont(new java.awt.Font("Arial", 0, 12));
+        email_body_data.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_apply_button.setAlignmentY(0.0F);
         event_apply_button.setToolTipText("Save the changes to this variable.");
         event_apply_button.setVisible(true);
         event_apply_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         event_apply_button.setRolloverEnabled(false);
-        event_apply_button.setFont(new java.awt.Font("Arial", 0, 12));
+        event_apply_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_apply_button.setText("Apply");
         event_apply_button.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -1694,7 +1694,7 @@ public class UserManager extends JFrame {
         // event_plugin_panel, event_email_panel and apply_button_panel.
         events_panel_pane_panel.setPreferredSize(new Dimension(550, 670));
         events_panel_pane_panel.setLayout(gridLayout2);
-        jLabel23.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel23.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel23.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel23.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel23.setForeground(Color.black);
@@ -1709,8 +1709,8 @@ public class UserManager extends JFrame {
         jLabel27.setForeground(Color.black);
         jLabel27.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel27.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel27.setFont(new java.awt.Font("Arial", 0, 12));
-        jLabel29.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel27.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
+        jLabel29.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel29.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel29.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel29.setForeground(Color.black);
@@ -1718,7 +1718,7 @@ public class UserManager extends JFrame {
         jLabel29.setText("to be clear, while making other account require encryption.)");
         jLabel29.setVisible(true);
 
-        account_enabled_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        account_enabled_checkbox.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         // The checkbox starts disabled, so a click does nothing until it is enabled. Its handler
         // is named user_enabled_checkbox_actionPerformed, not after this field.
         account_enabled_checkbox.setEnabled(false);
@@ -1731,7 +1731,7 @@ public class UserManager extends JFrame {
 
         jPanel15.setMinimumSize(new Dimension(400, 20));
         jPanel15.setPreferredSize(new Dimension(400, 20));
-        default_user_group_permissions_label.setFont(new java.awt.Font("Arial", 0, 12));
+        default_user_group_permissions_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         default_user_group_permissions_label.setHorizontalAlignment(SwingConstants.LEFT);
         default_user_group_permissions_label.setHorizontalTextPosition(SwingConstants.RIGHT);
         default_user_group_permissions_label.setForeground(Color.black);
@@ -1745,7 +1745,7 @@ public class UserManager extends JFrame {
         default_privs_command_label.setForeground(Color.black);
         default_privs_command_label.setHorizontalTextPosition(SwingConstants.RIGHT);
         default_privs_command_label.setHorizontalAlignment(SwingConstants.LEFT);
-        default_privs_command_label.setFont(new java.awt.Font("Arial", 0, 12));
+        default_privs_command_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         default_privs_command_text.setToolTipText("Default permissions for uploaded files.");
         default_privs_command_text.setVisible(true);
         default_privs_command_text.setBounds(new Rectangle(360, 399, 74, 20));
@@ -1758,10 +1758,10 @@ public class UserManager extends JFrame {
         default_group_command_label.setForeground(Color.black);
         default_group_command_label.setHorizontalTextPosition(SwingConstants.RIGHT);
         default_group_command_label.setHorizontalAlignment(SwingConstants.LEFT);
-        default_group_command_label.setFont(new java.awt.Font("Arial", 0, 12));
+        default_group_command_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         setup_default_osx_user_stuff_button.setBounds(new Rectangle(443, 375, 82, 20));
         setup_default_osx_user_stuff_button.setText("Setup...");
-        setup_default_osx_user_stuff_button.setFont(new java.awt.Font("Arial", 0, 12));
+        setup_default_osx_user_stuff_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         setup_default_osx_user_stuff_button.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 setup_default_osx_user_stuff_button_actionPerformed(e);
@@ -1770,7 +1770,7 @@ public class UserManager extends JFrame {
         default_owner_command_text.setBounds(new Rectangle(360, 352, 74, 20));
         default_owner_command_text.setVisible(true);
         default_owner_command_text.setToolTipText("Default owner for uploaded files. (If ftp username is invalid.)");
-        default_owner_command_label.setFont(new java.awt.Font("Arial", 0, 12));
+        default_owner_command_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         default_owner_command_label.setHorizontalAlignment(SwingConstants.LEFT);
         default_owner_command_label.setHorizontalTextPosition(SwingConstants.RIGHT);
         default_owner_command_label.setForeground(Color.black);
@@ -1785,17 +1785,17 @@ public class UserManager extends JFrame {
         i_owner_group_priv.setActionCommand("owner_group_priv");
 
         max_download_amount_day_field.setBounds(new Rectangle(316, 229, 40, 20));
-        max_download_amount_day_field.setFont(new java.awt.Font("Arial", 0, 12));
+        max_download_amount_day_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         max_download_amount_day_field.setVisible(true);
         max_download_amount_day_field.setToolTipText("In Kilobytes.  Zero means infinite.");
-        jLabel212.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel212.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel212.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel212.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel212.setForeground(Color.black);
         jLabel212.setBounds(new Rectangle(356, 229, 120, 15));
         jLabel212.setText("(in K, 0=infinite)");
         jLabel212.setVisible(true);
-        jLabel110.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel110.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel110.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel110.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel110.setForeground(Color.black);
@@ -1816,8 +1816,7 @@ public class UserManager extends JFrame {
         // as "Only if they <condition>".
         event_if_cb.setBounds(new Rectangle(8, 96, 110, 22));
 
-        // Font style 3 is Font.BOLD | Font.ITALIC, that is 1 | 2.
-        vfs_inherit_label.setFont(new java.awt.Font("Arial", 3, 24));
+        vfs_inherit_label.setFont(new java.awt.Font("Arial", Font.BOLD | Font.ITALIC, 24));
         vfs_inherit_label.setVisible(false);
         vfs_inherit_label.setHorizontalAlignment(SwingConstants.CENTER);
         vfs_inherit_label.setText("VFS settings are being inherited.");
@@ -1829,9 +1828,9 @@ public class UserManager extends JFrame {
         jLabel213.setForeground(Color.black);
         jLabel213.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel213.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel213.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel213.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 
-        jLabel214.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel214.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel214.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel214.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel214.setForeground(Color.black);
@@ -1847,7 +1846,7 @@ public class UserManager extends JFrame {
         event_import_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         event_import_button.setRolloverEnabled(false);
         event_import_button.setSize(new Dimension(10, 29));
-        event_import_button.setFont(new java.awt.Font("Arial", 0, 12));
+        event_import_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_import_button.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 event_import_button_actionPerformed(e);
@@ -1862,7 +1861,7 @@ public class UserManager extends JFrame {
         event_rename_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         event_rename_button.setRolloverEnabled(false);
         event_rename_button.setSize(new Dimension(10, 29));
-        event_rename_button.setFont(new java.awt.Font("Arial", 0, 12));
+        event_rename_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_rename_button.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 event_rename_button_actionPerformed(e);
@@ -1879,7 +1878,7 @@ public class UserManager extends JFrame {
             }
         });
         event_apply_button1.setText("Apply");
-        event_apply_button1.setFont(new java.awt.Font("Arial", 0, 12));
+        event_apply_button1.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_apply_button1.setRolloverEnabled(false);
         event_apply_button1.setHorizontalTextPosition(SwingConstants.RIGHT);
         event_apply_button1.setVisible(true);
@@ -1903,7 +1902,7 @@ public class UserManager extends JFrame {
             }
         });
         pick_template_button.setText("Browse...");
-        pick_template_button.setFont(new java.awt.Font("Arial", 0, 12));
+        pick_template_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         pick_template_button.setBounds(new Rectangle(436, 419, 107, 27));
         pick_template_button.setRolloverEnabled(false);
         pick_template_button.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -1917,12 +1916,12 @@ public class UserManager extends JFrame {
         i_webInterfaceTemplate.setToolTipText("Select a User to link to.");
         i_webInterfaceTemplate.setActionCommand("webInterfaceTemplate");
 
-        webinterfaceTemplate_label.setFont(new java.awt.Font("Arial", 0, 12));
+        webinterfaceTemplate_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         webinterfaceTemplate_label.setText("WebInterface custom template file location:");
         webinterfaceTemplate_label.setBounds(new Rectangle(116, 384, 243, 16));
         webinterfaceTemplate_label1.setBounds(new Rectangle(182, 404, 423, 16));
         webinterfaceTemplate_label1.setText("The file must be in the WebInterface folder, or a sub-directory of it.");
-        webinterfaceTemplate_label1.setFont(new java.awt.Font("Arial", 0, 12));
+        webinterfaceTemplate_label1.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 
         jPanel8.add(jPanel15, BorderLayout.CENTER);
         jPanel15.add(account_enabled_checkbox, null);
@@ -2070,40 +2069,40 @@ public class UserManager extends JFrame {
         remote_user_label.setText("Username:");
         remote_user_label.setForeground(Color.black);
         remote_user_label.setHorizontalAlignment(SwingConstants.LEFT);
-        remote_user_label.setFont(new java.awt.Font("Arial", 0, 12));
+        remote_user_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         remote_pass_label.setVisible(true);
         remote_pass_label.setText("Password");
         remote_pass_label.setForeground(Color.black);
         remote_pass_label.setHorizontalAlignment(SwingConstants.LEFT);
-        remote_pass_label.setFont(new java.awt.Font("Arial", 0, 12));
+        remote_pass_label.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         jLabel40.setVisible(true);
         jLabel40.setText("Path:");
         jLabel40.setForeground(Color.black);
         jLabel40.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel40.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel40.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         remote_save_button.setAlignmentY(0.0F);
         remote_save_button.setToolTipText("Save changes.");
         remote_save_button.setVisible(true);
         remote_save_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         remote_save_button.setRolloverEnabled(false);
-        remote_save_button.setFont(new java.awt.Font("Arial", 0, 12));
+        remote_save_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         remote_save_button.setText("Save");
         remote_cancel_button.setAlignmentY(0.0F);
         remote_cancel_button.setToolTipText("Abort, losing all changes made.");
         remote_cancel_button.setVisible(true);
         remote_cancel_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         remote_cancel_button.setRolloverEnabled(false);
-        remote_cancel_button.setFont(new java.awt.Font("Arial", 0, 12));
+        remote_cancel_button.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         remote_cancel_button.setText("Cancel");
         remote_user_field.setVisible(true);
         remote_user_field.setToolTipText("Login info for remote server.");
-        remote_user_field.setFont(new java.awt.Font("Arial", 0, 12));
+        remote_user_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         remote_pass_field.setVisible(true);
         remote_pass_field.setToolTipText("Login info for remote server.");
-        remote_pass_field.setFont(new java.awt.Font("Arial", 0, 12));
+        remote_pass_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         remote_dir_field.setVisible(true);
         remote_dir_field.setToolTipText("Directory info for item.");
-        remote_dir_field.setFont(new java.awt.Font("Arial", 0, 12));
+        remote_dir_field.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         this.setLocation(new java.awt.Point(5, 40));
 
         this.setTitle("User Manager");
@@ -2385,7 +2384,7 @@ public class UserManager extends JFrame {
         Misc.add(default_privs_command_text, null);
         Misc.add(setup_default_osx_user_stuff_button, null);
         main_tabs.setTabPlacement(JTabbedPane.TOP);
-        main_tabs.setFont(new java.awt.Font("Arial", 0, 12));
+        main_tabs.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         // add(Component, String) on a JTabbedPane uses the string as the tab title. Tab indices
         // follow this order: 0 Setup, 1 More Settings, 2 Restrictions, 3 Admin, 4 Events, 5 Misc.
         // setSelectedIndex(0) below, and any other index-based access, depends on it.
@@ -2462,7 +2461,7 @@ public class UserManager extends JFrame {
         	// = 9) sits at 23 + 20 * 9 = 203.
         	cb.setLocation(cb_x, cb_y + cb_spc_y * x);
         	cb.setSize(190, 20);
-        	cb.setFont(new java.awt.Font("Arial", 0, 12));
+        	cb.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         	jPanel18.add(cb);
         	// cbAdminItems ends up with the admin boxes first and the SITE boxes after them.
         	// Indices 0 and 1 are the two admin entries and 2 through 11 are the ten SITE entries.
@@ -2479,7 +2478,7 @@ public class UserManager extends JFrame {
         	cb.setActionCommand(siteItems[x][1]);
         	cb.setLocation(cb_x, cb_y + cb_spc_y * x);
         	cb.setSize(120, 20);
-        	cb.setFont(new java.awt.Font("Arial", 0, 12));
+        	cb.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         	jPanel17.add(cb);
         	cbAdminItems.addElement(cb);
         }
