@@ -3694,7 +3694,7 @@ public class UserManager extends JFrame {
             // Cancel stops the whole loop, so the items selected after this one are left alone.
             deleteOK = JOptionPane.showConfirmDialog(null,
                 "Are you sure you want to delete this virtual item?\r\n\r\n" + selectedItems[loop], "Delete?",
-                JOptionPane.OK_CANCEL_OPTION) == 0;
+                JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
             if (!deleteOK) {
               break;
             }
@@ -3736,7 +3736,7 @@ public class UserManager extends JFrame {
           if (inheritAll.equals("")) {
             inheritAll = (JOptionPane.showConfirmDialog(null,
                 "Do you want the selected users to inherit all settings from the group?\r\nIf not, click no and you can individually set the inheritance.",
-                "Inherit All Settings?", JOptionPane.YES_NO_OPTION) == 0) + "";
+                "Inherit All Settings?", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) + "";
           }
           if (inheritAll.equals("true")) {
             for (int xx = 0; xx < i_items.length; xx++) {
@@ -3987,7 +3987,7 @@ public class UserManager extends JFrame {
       selected_paths = tree.getSelectionPaths();
       if (selected_paths != null) {
         int input_value = JOptionPane.showConfirmDialog(null, "Are you sure you want to permanently delete this user?", "Delete?", JOptionPane.YES_NO_OPTION);
-        if (input_value == 0) {
+        if (input_value == JOptionPane.YES_OPTION) {
           int loc = tree.getMinSelectionRow();
           // Deletes run from the last selection back to the first. A failure on one user is
           // swallowed and the rest still run.
@@ -6000,10 +6000,9 @@ public class UserManager extends JFrame {
    }
 
    public void jPasswordLabelMouseClicked(MouseEvent e) {
-      // Only a double-click on an enabled field shows the entered text. Message type 0 is
-      // JOptionPane.ERROR_MESSAGE.
+      // Only a double-click on an enabled field shows the entered text.
       if (e.getClickCount() == 2 && this.password_field.isEnabled()) {
-         JOptionPane.showMessageDialog(null, new String(this.password_field.getPassword()), "Password Revealed:", 0);
+         JOptionPane.showMessageDialog(null, new String(this.password_field.getPassword()), "Password Revealed:", JOptionPane.ERROR_MESSAGE);
       }
 
    }

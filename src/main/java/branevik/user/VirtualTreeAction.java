@@ -46,8 +46,8 @@ class VirtualTreeAction implements ActionListener {
 					else
 					{
 						JOptionPane.showMessageDialog(null, "This will rename the real item on your hard drive...");
-						// Option type 2 is OK/Cancel; only OK (0) allows the rename.
-						renameOK = JOptionPane.showConfirmDialog(null, "Are you sure you want to rename the real item?", "Rename?", 2)==0;
+						// Only OK allows the rename.
+						renameOK = JOptionPane.showConfirmDialog(null, "Are you sure you want to rename the real item?", "Rename?", JOptionPane.OK_CANCEL_OPTION)==JOptionPane.OK_OPTION;
 					}
 				}
 				if(renameOK)
