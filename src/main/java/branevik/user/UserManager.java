@@ -3527,7 +3527,7 @@ public class UserManager extends JFrame {
     try {
       rightClickPopupBug = false;
       // isPopupTrigger varies by platform, so the modifier values are checked as well.
-      if (e.isPopupTrigger() || e.getModifiers() == 18 /* Ctrl+click */|| e.getModifiers() == 4 /* Right button */) {
+      if (e.isPopupTrigger() || e.getModifiers() == 18 /* Ctrl+click */|| e.getModifiers() == MouseEvent.BUTTON3_MASK) {
         rightClickPopupBug = true;
         String[] selectedItems = virtual_tree.getSelectionPaths();
         boolean isVFSItem = false;
