@@ -3854,8 +3854,7 @@ public class UserManager extends JFrame {
       String inputValue = (String) JOptionPane.showInputDialog(this, "Enter a User Name :", "Enter User Name", JOptionPane.ERROR_MESSAGE, null, null,
           null);
       if (inputValue != null) {
-        Object test = do_add_user(inputValue);
-        if (test == null) {
+        if (do_add_user(inputValue) == null) {
           JOptionPane.showMessageDialog(this, "That username is already in use!", "Alert", JOptionPane.OK_OPTION);
         } else {
           do_selection(false);
