@@ -264,18 +264,18 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 				Vector r = new Vector();
 				Properties item = (Properties) listing.elementAt(x);
 				r.addElement(item.getProperty("name", ""));
-				String addItemPriv = "";
+				String kind = "";
 				// Case-insensitive match against the home field. For example, path "/a/" with item
 				// "b" matches "/A/B/".
 				if((path + item.getProperty("name", "") + "/").toUpperCase().equals(parent.root_dir_field.getText().toUpperCase())){
-					addItemPriv = addItemPriv + "(Home Dir)";
+					kind = kind + "(Home Dir)";
 				}
 				if (item.getProperty("type", "").equals("DIR")) {
-					addItemPriv = addItemPriv + "("+(item.getProperty("is_virtual", "false").equals("false") ? "" : "V")+"Dir)";
+					kind = kind + "("+(item.getProperty("is_virtual", "false").equals("false") ? "" : "V")+"Dir)";
 				} else if (item.getProperty("type", "").equals("FILE")) {
-					addItemPriv = addItemPriv + "("+(item.getProperty("is_virtual", "false").equals("false") ? "" : "V")+"File)";
+					kind = kind + "("+(item.getProperty("is_virtual", "false").equals("false") ? "" : "V")+"File)";
 				}
-				r.addElement(addItemPriv);
+				r.addElement(kind);
 				tableModel.addRow(r);
 			}
 			// On an empty listing this throws; the exception is swallowed and the repaint is
