@@ -181,22 +181,22 @@ public class CustomTableRenderer extends JLabel implements TableCellRenderer {
 					abbreviatedExtension = extension.substring(0,2);
 			}
 			
-		int perms_col=0;
-		String perms=" ";
+		int kind_col=0;
+		String kind=" ";
 		// Uses the last column named "Kind". If there is none, the index stays 0 and the Name
 		// column is read instead.
 		for(int i=0;i<table.getColumnCount();i++){
 			if(table.getColumnName(i).equals("Kind"))
-				perms_col=i;
+				kind_col=i;
 		}
-		// If the row lookup fails, perms stays " ", so no directory or home tag matches.
+		// If the row lookup fails, kind stays " ", so no directory or home tag matches.
 		try{
-			perms=table.getValueAt(row,perms_col).toString();
+			kind=table.getValueAt(row,kind_col).toString();
 		}catch(Exception e){}
 		
 		// Home directories are shown at 16pt. Other Name cells are set back to 11pt because this
 		// label is shared between cells.
-		if(table.getColumnName(column).equals("Name") && perms.toUpperCase().indexOf("(HOME DIR)")>=0){
+		if(table.getColumnName(column).equals("Name") && kind.toUpperCase().indexOf("(HOME DIR)")>=0){
 			setFont(new Font(getFont().getFontName(),Font.PLAIN,16));
 		}else if(table.getColumnName(column).equals("Name")){
 			setFont(new Font(getFont().getFontName(),Font.PLAIN,11));
@@ -205,7 +205,7 @@ public class CustomTableRenderer extends JLabel implements TableCellRenderer {
 		
 		// The first matching branch wins. The folder test comes first, so a directory called
 		// "x.zip" gets the folder icon, and ".sys" gets the text icon.
-		if(is_file_list && (perms.toUpperCase().indexOf("(DIR)")>=0 || perms.toUpperCase().indexOf("(VDIR)")>=0))
+		if(is_file_list && (kind.toUpperCase().indexOf("(DIR)")>=0 || kind.toUpperCase().indexOf("(VDIR)")>=0))
 				setIcon(folderIcon);
 		else if(is_file_list && (extension.equals(".txt") || extension.equals(".sys")))
 				setIcon(textIcon);
@@ -258,7 +258,7 @@ public class CustomTableRenderer extends JLabel implements TableCellRenderer {
 		setBackground(Color.white);
 		if (table.isEnabled()){
 			setForeground(Color.black);
-			if(table.getColumnName(column).equals("Name") && perms.toUpperCase().indexOf("(VDIR)")<0 && perms.toUpperCase().indexOf("(VFILE)")<0)
+			if(table.getColumnName(column).equals("Name") && kind.toUpperCase().indexOf("(VDIR)")<0 && kind.toUpperCase().indexOf("(VFILE)")<0)
 				setForeground(Color.gray);
 		}
 		else
