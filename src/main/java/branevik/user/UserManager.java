@@ -1077,7 +1077,7 @@ public class UserManager extends JFrame {
         event_list.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
         event_list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // SINGLE_SELECTION allows at most one selected event. valueChanged also fires while a
-        // mouse selection is still adjusting, so event_list_actionPerformed can run more than once
+        // mouse selection is still adjusting, so event_listValueChanged can run more than once
         // per click. Clearing the selection or replacing the model triggers it as well.
         event_list.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
@@ -1719,8 +1719,7 @@ public class UserManager extends JFrame {
         jLabel29.setVisible(true);
 
         account_enabled_checkbox.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
-        // The checkbox starts disabled, so a click does nothing until it is enabled. Its handler
-        // is named user_enabled_checkbox_actionPerformed, not after this field.
+        // The checkbox starts disabled, so a click does nothing until it is enabled.
         account_enabled_checkbox.setEnabled(false);
         account_enabled_checkbox.setText("Account Enabled");
         account_enabled_checkbox.addActionListener(new java.awt.event.ActionListener() {
@@ -2259,7 +2258,7 @@ public class UserManager extends JFrame {
                 add_group_buttonActionPerformed(e);
             }
         });
-        // windowClosing fires before the frame closes, so this_windowClosing runs while every
+        // windowClosing fires before the frame closes, so thisWindowClosing runs while every
         // field still holds its value.
         this.addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(WindowEvent e) {
@@ -2286,7 +2285,7 @@ public class UserManager extends JFrame {
                 encode_cActionPerformed(e);
             }
         });
-        // Labels take no focus or keyboard input, so password_label_mousePressed can only be
+        // Labels take no focus or keyboard input, so jPasswordLabelMouseClicked can only be
         // reached with the mouse.
         password_label.addMouseListener(new java.awt.event.MouseAdapter() {
           public void mousePressed(MouseEvent e) {
