@@ -264,18 +264,18 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 				Vector r = new Vector();
 				Properties item = (Properties) listing.elementAt(x);
 				r.addElement(item.getProperty("name", ""));
-				String addItemPriv = "";
+				String kind = "";
 				// Case-insensitive match against the home field. For example, path "/a/" with item
 				// "b" matches "/A/B/".
 				if((path + item.getProperty("name", "") + "/").toUpperCase().equals(parent.root_dir_field.getText().toUpperCase())){
-					addItemPriv = addItemPriv + "(Home Dir)";
+					kind = kind + "(Home Dir)";
 				}
 				if (item.getProperty("type", "").equals("DIR")) {
-					addItemPriv = addItemPriv + "("+(item.getProperty("is_virtual", "false").equals("false") ? "" : "V")+"Dir)";
+					kind = kind + "("+(item.getProperty("is_virtual", "false").equals("false") ? "" : "V")+"Dir)";
 				} else if (item.getProperty("type", "").equals("FILE")) {
-					addItemPriv = addItemPriv + "("+(item.getProperty("is_virtual", "false").equals("false") ? "" : "V")+"File)";
+					kind = kind + "("+(item.getProperty("is_virtual", "false").equals("false") ? "" : "V")+"File)";
 				}
-				r.addElement(addItemPriv);
+				r.addElement(kind);
 				tableModel.addRow(r);
 			}
 			// On an empty listing this throws; the exception is swallowed and the repaint is
@@ -299,7 +299,7 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 	}
 
 	public String[] getSelectionPaths() {
-		int selected[] = ((DirectoryTable) this).getSelectedRows();
+		int selected[] = this.getSelectedRows();
 		String vals[] = new String[selected.length];
 		for (int x = 0; x < selected.length; x++) {
 			vals[x] = getValueAt(selected[x], 0).toString();
@@ -314,7 +314,7 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 	}
 	
 	public String getSelectionPath(){
-		int selected[] = ((DirectoryTable) this).getSelectedRows();
+		int selected[] = this.getSelectedRows();
 		String val="";
 		// Needs at least one selected row, and uses the topmost one, since getSelectedRows is
 		// ascending.
@@ -324,7 +324,7 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 	}
 	
 	public String[] getSelectionItems() {
-		int selected[] = ((DirectoryTable) this).getSelectedRows();
+		int selected[] = this.getSelectedRows();
 		String vals[] = new String[selected.length];
 		for (int x = 0; x < selected.length; x++) {
 			vals[x] = getValueAt(selected[x], 0).toString();
@@ -333,7 +333,7 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 	}
 	
 	public String getSelectionItem() {
-		int selected[] = ((DirectoryTable) this).getSelectedRows();
+		int selected[] = this.getSelectedRows();
 		String val="";
 		// Throws when no row is selected. Otherwise returns the bare name of the topmost selected
 		// row.
