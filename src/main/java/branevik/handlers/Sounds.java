@@ -11,10 +11,6 @@ import javax.sound.sampled.DataLine;
 public class Sounds
 {
 
-	/**
-	 * Clip class, looked up by name on first use and cached.
-	 */
-	static Class clipClass;
 	// Plays a sound file on its own thread
 	public void loadSound(Object object)
 	{
@@ -28,9 +24,7 @@ public class Sounds
 				AudioFormat audioFormat = sound.getFormat();
 				// Buffer size is frame count times frame size, so 44100 frames of 4 bytes gives
 				// 176400.
-				DataLine.Info info = new DataLine.Info(clipClass == null ?
-				(clipClass = loadClass("javax.sound.sampled.Clip")) :
-				clipClass, sound.getFormat(),
+				DataLine.Info info = new DataLine.Info(Clip.class, sound.getFormat(),
 				( (int) sound.getFrameLength() * audioFormat.getFrameSize()));
 				Clip clip = (Clip) AudioSystem.getLine(info);
 				// Playback runs on its own thread so this returns at once. Any failure before this
@@ -43,21 +37,6 @@ public class Sounds
 		}
 		currentSound = null;
 		return;
-	}
-
-	/**
-	 * Converts the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
-	 */
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException cnfe)
-		{
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
 	}
 
 }
